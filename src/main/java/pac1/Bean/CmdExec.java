@@ -1,0 +1,47 @@
+package pac1.Bean;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+// Runs the product's command-line tools as child processes, found on the PATH. The command line
+// goes through sh, so quoted arguments are taken as a shell takes them. The user and run-as
+// arguments are not acted on here.
+public class CmdExec
+{
+  private static String className = "CmdExec";
+
+  // Fills out with the command's output lines; true when the command exits with 0.
+  public boolean getResultByCommand(Vector out, String command, String args, int type, String user, String runAsUser)
+  {
+    String commandLine = command + (args == null || args.trim().isEmpty() ? "" : " " + args);
+    try
+    {
+      ProcessBuilder builder = new ProcessBuilder("sh", "-c", commandLine);
+      builder.redirectErrorStream(true);
+      Process process = builder.start();
+      try(BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream())))
+      {
+        String line;
+        while((line = reader.readLine()) != null)
+          out.add(line);
+      }
+      int exitCode = process.waitFor();
+      if(exitCode != 0)
+        Log.errorLog(className, "getResultByCommand", "", "", "Command " + commandLine + " exited with " + exitCode);
+      return exitCode == 0;
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "getResultByCommand", "", "", "Exception in running " + commandLine + " - ", e);
+      return false;
+    }
+  }
+
+  // The command's output lines, or null when it fails.
+  public Vector getResultByCommand(String command, String args, int type, String user, String runAsUser)
+  {
+    Vector out = new Vector();
+    return getResultByCommand(out, command, args, type, user, runAsUser) ? out : null;
+  }
+}

@@ -1,0 +1,7 @@
+package pac1.Bean;
+
+// Debug levels of the application's modules, from config.ini (0 when unset).
+public class ModuleDebugLevel
+{
+  public static int commonLogs = Integer.parseInt(Config.getIntValue("commonLogs", "0"));
+}
