@@ -6,7 +6,7 @@ import java.util.Vector;
 
 // Runs the product's command-line tools as child processes, found on the PATH. The command line
 // goes through sh, so quoted arguments are taken as a shell takes them. The user and run-as
-// arguments are not acted on here.
+// arguments are not acted on here. The tools find the work path in CAV_WORK_PATH.
 public class CmdExec
 {
   private static String className = "CmdExec";
@@ -19,6 +19,7 @@ public class CmdExec
     {
       ProcessBuilder builder = new ProcessBuilder("sh", "-c", commandLine);
       builder.redirectErrorStream(true);
+      builder.environment().put("CAV_WORK_PATH", Config.getWorkPath());
       Process process = builder.start();
       try(BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream())))
       {
