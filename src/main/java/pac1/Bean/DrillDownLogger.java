@@ -8,28 +8,23 @@ public class DrillDownLogger
 {
   private static final Logger logger = LogManager.getLogger("DrillDown");
 
-  private static String format(String className, String methodName, String arg1, String arg2, String msg)
-  {
-    return className + "|" + methodName + "|" + arg1 + "|" + arg2 + "|" + msg;
-  }
-
   public static void logDebugLog(String className, String methodName, String arg1, String arg2, String msg)
   {
-    logger.debug(format(className, methodName, arg1, arg2, msg));
+    logger.debug(Log.format(className, methodName, arg1, arg2, msg));
   }
 
   public static void logInfoLog(String className, String methodName, String arg1, String arg2, String msg)
   {
-    logger.info(format(className, methodName, arg1, arg2, msg));
+    logger.info(Log.format(className, methodName, arg1, arg2, msg));
   }
 
   public static void logErrorLog(String className, String methodName, String arg1, String arg2, String msg)
   {
-    logger.error(format(className, methodName, arg1, arg2, msg));
+    logger.error(Log.format(className, methodName, arg1, arg2, msg));
   }
 
   public static void logExceptionLog(String className, String methodName, String arg1, String arg2, String msg, Exception e)
   {
-    logger.error(format(className, methodName, arg1, arg2, msg), e);
+    logger.error(Log.format(className, methodName, arg1, arg2, msg), e);
   }
 }

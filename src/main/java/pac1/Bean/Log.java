@@ -8,7 +8,7 @@ public class Log
 {
   private static final Logger logger = LogManager.getLogger("DashboardServer");
 
-  private static String format(String className, String methodName, String arg1, String arg2, String msg)
+  static String format(String className, String methodName, String arg1, String arg2, String msg)
   {
     return className + "|" + methodName + "|" + arg1 + "|" + arg2 + "|" + msg;
   }
