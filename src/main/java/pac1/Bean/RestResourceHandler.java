@@ -753,10 +753,10 @@ public class RestResourceHandler {
         if (null == methodType) {
           continue;
         }
-          // A callout match keeps the record visible. Otherwise a record whose sequence is above
-          // the depth level is hidden. A parse failure ends the loop, keeping the records added so
-          // far.
-          if (getCallOutTypeforLevel(methodType, callOutLevel)) {
+          // A callout match or depth "-1" keeps the record visible. Otherwise a record whose
+          // sequence is above the depth level is hidden. A parse failure ends the loop, keeping
+          // the records added so far.
+          if (getCallOutTypeforLevel(methodType, callOutLevel) || strLevelofDepth.equals("-1")) {
             strArr[30] = "true";
           } else if ((Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[2]))) {
             strArr[30] = "false";
@@ -835,9 +835,10 @@ public class RestResourceHandler {
             if(vecCmdOutput.size() == 1)                // If the child flowpath(seq number upper level) is not available.
               return getErrorData("No child Flowpaths found");
             String strToken[] = vecCmdOutput.get(INDEX_QUERY_OP_DATA).toString().trim().split(CHAR_SEPARATOR);
-            // The end-time field is passed as the response time, and view "1" is fixed. An
+            // The child's response time is its end less its start, and view "1" is fixed. An
             // exception before this line leaves the empty map as the result.
-            resJSONMap = handleCurrSingleFPData(Integer.parseInt(strtestRunNumber), strToken, strToBeGreater, filterSelfTime, strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strToken[INDEX_END_TIME], "1", thresholdWallTime, ignoreFilterCallouts, negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
+            String strChildResponseTime = (Long.decode(strToken[INDEX_END_TIME]) - Long.decode(strToken[INDEX_START_TIME])) + "";
+            resJSONMap = handleCurrSingleFPData(Integer.parseInt(strtestRunNumber), strToken, strToBeGreater, filterSelfTime, strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strChildResponseTime, "1", thresholdWallTime, ignoreFilterCallouts, negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
             return resJSONMap;
   } catch (Exception e) {
       logger.error("exception--occurs---- "+e);
