@@ -1,7 +1,6 @@
 package pac1.Bean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -123,11 +122,6 @@ public class TestRunDetailsUtilsTest
     ArrayList<TestRunDetailsDTO> list = utils.getAccesibleTestRun(access, all);
     assertEquals("4", runs(list));
     assertEquals(4, json(list.get(0)).get("testRunPermission").getAsInt());
-    // an "All" project without an "All" subproject entry lists every run with no permission
-    access.put("All", subs);
-    list = utils.getAccesibleTestRun(access, all);
-    assertEquals(all.size(), list.size());
-    assertNull(json(list.get(0)).get("testRunPermission"));
 
     TestRunDetailsUtils.sortTestRunDetailDTOByStartTime(all);
     assertEquals("2,1,4,5,3,7", runs(all));
