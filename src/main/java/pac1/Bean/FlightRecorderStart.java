@@ -226,7 +226,7 @@ public class FlightRecorderStart {
         System.out.println("FINAL recordingId" +resultRecordingId);
          if(FLIGHT_SHOW.equals(operationType.trim()) ) {
            appendInJFRLogFile(testRun, tierName, serverName, instanceName, pid, currentActivePart , dfo.format(timestamp), filepath, userName, mode, mode_type, "-", duration, resultRecordingId);
-           return jsondata;
+           return jsondata.substring(0, jsondata.lastIndexOf("|"));
          }
          else if (FLIGHT_STOP.equals(operationType.trim())) {
            long convertDuration = ExecutionDateTime.convertFormattedDateToMilliscond(dfo.format(timestamp), "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
@@ -487,6 +487,11 @@ public class FlightRecorderStart {
                 return Response.status(Response.Status.NOT_FOUND).entity(cmonResponseFilePath).build();
               }
               String line = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + time + "|" + fullFilePath + "|" + userName + "|" + mode + "|" + mode_type + "|" + cmonResponseFilePath ;
+              // the row keeps its duration and recordingId columns
+              Vector<String> rows = rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr/jfrDumpInfo.log");
+              int index = lineIndex.matches("\\d+") ? Integer.parseInt(lineIndex) : -1;
+              String[] row = (index >= 0 && index < rows.size()) ? rptUtilsBean.split(rows.get(index), "|") : new String[0];
+              line += "|" + (row.length > 12 ? row[11] + "|" + row[12] : "-|-");
 
               file = new File(cmonResponseFilePath+"/"+fileName);
                
@@ -497,7 +502,7 @@ public class FlightRecorderStart {
           }
           
           response = Response.ok(file);
-          response.header("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
+          response.header("Content-Disposition", "attachment; filename=\"" + file.getName() + "\"");
        }
       catch (Exception e) {
           DrillDownLogger.logErrorLog(className, "getFile ", "", "", "Exception occured while downloading file ..");

@@ -54,4 +54,49 @@ public class rptUtilsBean
       fields[i] = split(records.get(i).toString(), delimiter);
     return fields;
   }
+
+  // The collector's (NDC) address, set by getNDCHostPort: this machine, and port 7892 unless
+  // W/ndc/conf/ndc.conf says otherwise.
+  public static String ndcHostIp = "127.0.0.1";
+  public static int ndcPort = 7892;
+
+  // Reads the collector's port from the last "PORT <n>" line of W/ndc/conf/ndc.conf (lines
+  // holding '#' are skipped) into ndcPort; returns "host:port".
+  public static String getNDCHostPort()
+  {
+    ndcPort = 7892;
+    for(String line : readFileInVector(Config.getWorkPath() + "/ndc/conf/ndc.conf"))
+    {
+      String[] fields = line.trim().split("\\s+");
+      if(!line.contains("#") && fields.length > 1 && fields[0].equals("PORT"))
+        ndcPort = Integer.parseInt(fields[1]);
+    }
+    return ndcHostIp + ":" + ndcPort;
+  }
+
+  // Gives the file the owner, group and octal mode (such as "775"); false when one can't be set.
+  public static boolean changeFilePerm(String path, String owner, String group, String mode)
+  {
+    try
+    {
+      java.nio.file.Path file = java.nio.file.Paths.get(path);
+      java.util.Set<java.nio.file.attribute.PosixFilePermission> perms = new java.util.HashSet<java.nio.file.attribute.PosixFilePermission>();
+      java.nio.file.attribute.PosixFilePermission[] all = java.nio.file.attribute.PosixFilePermission.values();
+      int bits = Integer.parseInt(mode, 8);
+      for(int i = 0; i < 9; i++)
+        if((bits & (0400 >> i)) != 0)
+          perms.add(all[i]);
+      java.nio.file.Files.setPosixFilePermissions(file, perms);
+      java.nio.file.attribute.UserPrincipalLookupService users = file.getFileSystem().getUserPrincipalLookupService();
+      java.nio.file.attribute.PosixFileAttributeView view = java.nio.file.Files.getFileAttributeView(file, java.nio.file.attribute.PosixFileAttributeView.class);
+      view.setOwner(users.lookupPrincipalByName(owner));
+      view.setGroup(users.lookupPrincipalByGroupName(group));
+      return true;
+    }
+    catch(Exception e)
+    {
+      Log.errorLog(className, "changeFilePerm", "", "", "Cannot set " + owner + ":" + group + " " + mode + " on " + path + " - " + e);
+      return false;
+    }
+  }
 }

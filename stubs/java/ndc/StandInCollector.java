@@ -1,0 +1,139 @@
+package ndc;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.cavisson.commons.agent.api.AgentLogger;
+import com.cavisson.commons.agent.impl.SocketConnection;
+import com.cavisson.commons.messages.NDMessage;
+import com.cavisson.commons.messages.NDMessageHeader;
+import com.cavisson.commons.messages.NDMessageJsonBody;
+import com.cavisson.commons.messages.NDMessageProtocol;
+import com.google.gson.Gson;
+
+// Stand-in for the collector (NDC), which forwards the UI's messages to agents on other machines.
+// It listens on a loopback port, acknowledges each message, and answers it as the agent would
+// when its tier/server/instance is one of the agents given and of the component the message is
+// for: a JSON body with the message's name, target, operation, request body and custom headers
+// (which the answer also carries as its own). A message to any other agent gets the
+// acknowledgement alone, as when the agent never answers.
+//   java -cp <classes and gson> ndc.StandInCollector <port> [tier/server/instance=JavaAgent ...]
+public class StandInCollector implements Runnable, AutoCloseable
+{
+  private final ServerSocket server;
+  private final Map<String, String> agents;
+  private static final AgentLogger log = new AgentLogger()
+  {
+    public void debug(String msg) { }
+    public void error(String msg, Throwable e) { System.err.println("collector: " + msg + " " + e); }
+  };
+
+  // agents: "tier/server/instance" -> the component it is (JavaAgent, NodeJSAgent, DotnetAgent).
+  // Port 0 takes a free port (getPort).
+  public StandInCollector(int port, Map<String, String> agents) throws IOException
+  {
+    this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    this.agents = agents;
+    Thread thread = new Thread(this, "stand-in collector");
+    thread.setDaemon(true);
+    thread.start();
+  }
+
+  public int getPort()
+  {
+    return server.getLocalPort();
+  }
+
+  public void run()
+  {
+    while(!server.isClosed())
+    {
+      try
+      {
+        final Socket socket = server.accept();
+        new Thread(new Runnable() { public void run() { serve(socket); } }).start();
+      }
+      catch(IOException e)
+      {
+        if(!server.isClosed())
+          log.error("accept failed", e);
+      }
+    }
+  }
+
+  private void serve(Socket socket)
+  {
+    try
+    {
+      SocketConnection connection = new SocketConnection(socket, log);
+      NDMessageProtocol protocol = new NDMessageProtocol(log);
+      while(connection.isConnected())
+      {
+        NDMessage request = protocol.readMessage("request", connection);
+        if(request == null)
+          continue;
+        NDMessageHeader in = request.getNdMessageHeader();
+        protocol.writeMessage(reply(in, NDMessageHeader.ACK, null), connection);
+        String target = in.getTier() + "/" + in.getServer() + "/" + in.getInstance();
+        if(in.getDestComp() == null || !in.getDestComp().equals(agents.get(target)))
+          continue;
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("msgName", in.getMsgName());
+        answer.put("agent", in.getDestComp());
+        answer.put("target", target);
+        answer.put("operation", in.getOperation());
+        answer.put("request", request.getNdMessageBody() == null ? null : request.getNdMessageBody().getJsonBody());
+        answer.put("headers", in.getCustomHeaderList());
+        NDMessage response = reply(in, NDMessageHeader.RESPONSE, new Gson().toJson(answer));
+        response.getNdMessageHeader().setCustomHeaderList(in.getCustomHeaderList());
+        protocol.writeMessage(response, connection);
+      }
+    }
+    catch(IOException e)
+    {
+      log.error("connection failed", e);
+    }
+  }
+
+  private static NDMessage reply(NDMessageHeader in, byte type, String json)
+  {
+    NDMessage message = new NDMessage();
+    NDMessageHeader header = new NDMessageHeader();
+    header.setMsgName(in.getMsgName());
+    header.setSrcComp(in.getDestComp());
+    header.setDestComp("UI");
+    header.setTier(in.getTier());
+    header.setServer(in.getServer());
+    header.setInstance(in.getInstance());
+    header.setMsgType(type);
+    message.setNdMessageHeader(header);
+    if(json != null)
+    {
+      NDMessageJsonBody body = new NDMessageJsonBody();
+      body.setContentType("json");
+      body.setJsonBody(json);
+      message.setNdMessageBody(body);
+    }
+    return message;
+  }
+
+  public void close() throws IOException
+  {
+    server.close();
+  }
+
+  public static void main(String[] args) throws Exception
+  {
+    Map<String, String> agents = new HashMap<String, String>();
+    for(int i = 1; i < args.length; i++)
+      agents.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+    StandInCollector collector = new StandInCollector(Integer.parseInt(args[0]), agents);
+    System.out.println("Stand-in collector on 127.0.0.1:" + collector.getPort());
+    Thread.sleep(Long.MAX_VALUE);
+  }
+}
