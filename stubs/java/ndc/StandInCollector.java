@@ -56,7 +56,9 @@ public class StandInCollector implements Runnable, AutoCloseable
       try
       {
         final Socket socket = server.accept();
-        new Thread(new Runnable() { public void run() { serve(socket); } }).start();
+        Thread thread = new Thread(new Runnable() { public void run() { serve(socket); } });
+        thread.setDaemon(true);
+        thread.start();
       }
       catch(IOException e)
       {

@@ -144,7 +144,7 @@ public class FlightRecorderStart {
       mode_type = "Agent";
       if (agentType.startsWith("Error")) 
       {
-        return "Fail:" + pid + ":Not able to get Agent type due to " + URLDecoder.decode(agentType);
+        return "[\"Fail:" + pid + ":Not able to get Agent type due to " + URLDecoder.decode(agentType) + "\"]";
       }
       
       String strArgs = " " + hostname + " " + portnum + " " + "\"run_async_command_req:Command=nsi_flight_recorder_int;AgentType=" + agentType + ";Arguments=" + command +
