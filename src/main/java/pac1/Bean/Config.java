@@ -45,4 +45,7 @@ public class Config
     String value = getValue(key);
     return (value == null || value.isEmpty()) ? defaultValue : value;
   }
+
+  // The prefix of the application's log file names.
+  public static String logFilePrefix = "";
 }

@@ -2,7 +2,6 @@ package pac1.Bean;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
@@ -12,7 +11,6 @@ import net.objecthunter.exp4j.ExpressionBuilder;
 // counts as 0, and a timestamp where every token is empty gives an empty sample.
 public class DerivedDataProcessor
 {
-  private static final Pattern GRAPH_TOKEN = Pattern.compile("(\\d+)\\.(\\d+)\\.\\[([^\\]]*)\\]");
   private ArrayList<DerivedGraphInfo> derivedGraphList = new ArrayList<DerivedGraphInfo>();
 
   DerivedDataProcessor(DerivedDataDTO derivedDataDTO, TimeBasedTestRunData timeBasedTestRunData)
@@ -29,7 +27,7 @@ public class DerivedDataProcessor
     double[] result = new double[size];
     ArrayList<double[]> tokenSamples = new ArrayList<double[]>();
     StringBuffer expression = new StringBuffer();
-    Matcher matcher = GRAPH_TOKEN.matcher(formula);
+    Matcher matcher = DerivedDataDTO.GRAPH_TOKEN.matcher(formula);
     while(matcher.find())
     {
       TimeBasedDTO dto = data.getTimeBasedDTO(new GraphUniqueKeyDTO(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)), matcher.group(3), null));

@@ -41,4 +41,11 @@ public class ExecutionDateTime
       seconds = seconds * 60 + Long.parseLong(part.trim());
     return seconds * 1000;
   }
+
+  // A duration in milliseconds as HH<separator>MM<separator>SS.
+  public static String convertTimeToFormattedString(long milliseconds, String separator)
+  {
+    long seconds = milliseconds / 1000;
+    return String.format("%02d%s%02d%s%02d", seconds / 3600, separator, seconds / 60 % 60, separator, seconds % 60);
+  }
 }

@@ -54,4 +54,28 @@ public class rptUtilsBean
       fields[i] = split(records.get(i).toString(), delimiter);
     return fields;
   }
+
+  // The values as a list, for logging.
+  public static java.util.List<Integer> intArrayToList(int[] values)
+  {
+    java.util.List<Integer> list = new ArrayList<Integer>();
+    for(int value : values)
+      list.add(value);
+    return list;
+  }
+
+  // The values as a list, for logging and dumps.
+  public static java.util.List<Double> doubleArrayToList(double[] values)
+  {
+    java.util.List<Double> list = new ArrayList<Double>();
+    for(double value : values)
+      list.add(value);
+    return list;
+  }
+
+  // The strings joined with the separator.
+  public static String strArrayToStr(String[] values, String separator)
+  {
+    return String.join(separator, values);
+  }
 }

@@ -90,4 +90,11 @@ public class GraphNames
     String vector = graphUniqueKeyDTO.getVectorName();
     return (withVector && vector != null && !vector.isEmpty()) ? name + " - " + vector : name;
   }
+
+  // The vectors of a group, in the file's order (empty for a group without vectors).
+  public String[] getVectorNamesArrByGroupId(int groupId)
+  {
+    ArrayList<String> vectors = vectorMap.get(groupId);
+    return vectors == null ? new String[0] : vectors.toArray(new String[vectors.size()]);
+  }
 }

@@ -1,0 +1,50 @@
+package pac1.Bean.execDashboard;
+
+// The PVS, RES, CPU and COUNT values of a tier that is not monitored by the agents.
+public class NonNDTierNodeInfo {
+	String name;
+	int pvs;
+	double res;
+	double cpu;
+	int count;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getPvs() {
+		return pvs;
+	}
+
+	public void setPvs(int pvs) {
+		this.pvs = pvs;
+	}
+
+	public double getRes() {
+		return res;
+	}
+
+	public void setRes(double res) {
+		this.res = res;
+	}
+
+	public double getCpu() {
+		return cpu;
+	}
+
+	public void setCpu(double cpu) {
+		this.cpu = cpu;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+}
