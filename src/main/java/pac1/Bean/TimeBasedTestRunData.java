@@ -69,12 +69,16 @@ public class TimeBasedTestRunData
   }
 
   // Fills graphStats (a new one when null) with the statistics of that graph and returns it;
-  // null when the data holds no such graph.
+  // null when the data holds no such graph (graphStats is then emptied).
   public GraphStats getGraphStatByGraphUniqueKeyDTO(GraphUniqueKeyDTO graphUniqueKeyDTO, GraphStats graphStats)
   {
     TimeBasedDTO dto = graphDataMap.get(graphUniqueKeyDTO);
     if(dto == null)
+    {
+      if(graphStats != null)
+        graphStats.calculate(new double[0], null, null, null);
       return null;
+    }
     if(graphStats == null)
       graphStats = new GraphStats();
     graphStats.calculate(dto.arrGraphSamplesData, dto.arrMinData, dto.arrMaxData, dto.arrCountData);
@@ -87,7 +91,11 @@ public class TimeBasedTestRunData
   {
     DerivedGraphInfo info = derivedDataProcessor.getDerivedGraphInfoByDerivedGraphNumber(derivedGraphNumber);
     if(info == null)
+    {
+      if(graphStats != null)
+        graphStats.calculate(new double[0], null, null, null);
       return null;
+    }
     if(graphStats == null)
       graphStats = new GraphStats();
     long[] counts = new long[arrTimeStamp.length];

@@ -517,9 +517,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						setPvsResCpu(nonNdTierInfo, strTiers[cntVal], -1);
 						continue;
 					}
-					// For non-derived graphs, only index 0 (PVS) reads the BT PVS graph. RES, CPU
-					// and COUNT all read the BT RES graph DTO. Derived graphs use their derived
-					// graph number instead. The previous graphStats object is passed in each time.
+					// For non-derived graphs, index 0 (PVS) reads the BT PVS graph and RES, CPU
+					// and COUNT read their own graph (COUNT the RES graph). Derived graphs use
+					// their derived graph number instead. The previous graphStats object is
+					// passed in each time.
 					if(cntVal == 0) {
 						if (tierGraphInfo.isDerivedGraph()) {
 							graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
@@ -529,7 +530,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						if (tierGraphInfo.isDerivedGraph()) {
 							graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 						} else
-							graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(extendedOneToOneTierInfo.getBtResGraphDTO(), graphStats);
+							graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 					}
 					if (graphStats == null) {
 						setPvsResCpu(nonNdTierInfo, strTiers[cntVal], 0);
@@ -2092,7 +2093,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									} else {
 										graphStats = timeBasedTestRunData
 												.getGraphStatByGraphUniqueKeyDTO(
-														oneToOnetierInfo.getBtResGraphDTO(),
+														tierGraphInfo.getGraphUniqueKeyDTOList().get(0),
 														graphStats);
 									}
 								}
@@ -3706,9 +3707,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		
 		logger.debug("Method called");
 		
-		// Slots: [0] fresh entities (always 0 here), [1] orange count, [2] red count, [3] summed
-		// minor alerts, [4] summed major, [5] summed critical. Example: entities with colors "R"
-		// and "o", critical counters 2 and 0, minor counters 1 and 3 give {0,1,1,4,0,2}.
+		// Slots: [0] fresh entities (always 0 here), [1] orange or yellow count, [2] red count,
+		// [3] summed minor alerts, [4] summed major, [5] summed critical. Example: entities with
+		// colors "R" and "o", critical counters 2 and 0, minor counters 1 and 3 give {0,1,1,4,0,2}.
 		int[] alertsPCT = {0,0,0,0,0,0};
 		
 		try {
@@ -3740,7 +3741,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					{
 						numRed++;
 					}
-					if(topologyEntity.getEntityColor().equalsIgnoreCase("O"))
+					if(topologyEntity.getEntityColor().equalsIgnoreCase("O") || topologyEntity.getEntityColor().equalsIgnoreCase("Y"))
 					{
 						numOrange++;
 					}

@@ -39,7 +39,7 @@ public class TierInfoJSONParser {
 		try (Reader reader = new FileReader(fileName)) {
 			info = new Gson().fromJson(reader, TierInfoFile.class);
 		} catch (Exception e) {
-			logger.error("Unable to read tier information {}", fileName, e);
+			logger.error("Unable to read tier information {}: {}", fileName, e.toString());
 		}
 		if (info == null)
 			info = new TierInfoFile();

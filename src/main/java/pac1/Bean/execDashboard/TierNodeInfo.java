@@ -35,7 +35,8 @@ public class TierNodeInfo {
 	
 	/**
 	 * Stores a graph value under its graph type (pvs, res, cpu, count or exception); PVS and COUNT
-	 * are whole numbers, the others keep 3 decimal places. Another type is rejected.
+	 * are whole numbers, the others keep 3 decimal places. Other types (the business-transaction
+	 * categories of the scorecard) have no value of their own here.
 	 */
 	public void setGraphValue(String graphType, double value) {
 		if (graphType.equals(ExecDashboardConstants.STR_TIER_PVS))
@@ -48,8 +49,6 @@ public class TierNodeInfo {
 			count = (int) value;
 		else if (graphType.equals(ExecDashboardConstants.STR_TIER_EXCEPTION))
 			exceptionRate = ExtendedTierInfoJSONGenerator.roundUp(value, 3);
-		else
-			throw new IllegalArgumentException("Unknown graph type " + graphType);
 	}
 
 	public static class ColorPct {
