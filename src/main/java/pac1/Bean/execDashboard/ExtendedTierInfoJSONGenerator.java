@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import pac1.Bean.TimeBasedDTO;
 import com.google.gson.GsonBuilder;
 import java.io.FileInputStream;
@@ -485,8 +486,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		logger.debug("Method called.");
 		try {			
 			// Tiers are looked up in the extended tier map first and in the sys-status tier map
-			// when absent there. Entries are cast to ExtendedOneToOneTierInfo, and any exception
-			// ends the loop for all remaining tiers.
+			// when absent there; a tier in neither is skipped. Entries are cast to
+			// ExtendedOneToOneTierInfo, and any exception ends the loop for all remaining tiers.
 			ArrayList<String> tiersList = (ArrayList<String>) extendedTierInfo.getNonNDETiersList();
 			logger.debug("Method called for tiersList = {}",tiersList);
 			for (int tierCnt =0; tierCnt<tiersList.size(); tierCnt++) {
@@ -503,6 +504,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					extendedOneToOneTierInfo =  (ExtendedOneToOneTierInfo) extendedTierInfo.getSysStatusTierMap().get(tierName);
 				}
 
+				if (extendedOneToOneTierInfo == null) {
+					logger.error("setNonNdTierInfo tierName = {} is in neither tier map", tierName);
+					continue;
+				}
 				HashMap<String,TierGraphInfo> tierGraphDTOMap = extendedOneToOneTierInfo.getTierGraphDTOMap();
 				logger.debug("strTiers = {}tierGraphDTOMap = {}",strTiers.length,tierGraphDTOMap.keySet());
 				for (int cntVal =0; cntVal<strTiers.length; cntVal++) {
@@ -1789,7 +1794,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// and "C" both mapping to "X" give X -> {A,B,C}; the set removes duplicates and
 				// does not keep their order.
 				if(!uniqueDisplayName.containsKey(tierNameInServerFormat)) {
-					backendNames =  new HashSet<String>();					
+					backendNames =  new LinkedHashSet<String>();					
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
@@ -1817,9 +1822,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			for (Iterator<Map.Entry<String, HashSet<String>>> iterator = uniqueDisplayName.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<String, HashSet<String>> tierEntry = iterator.next();
 				// Rebuilds a comma-joined name from the set. {A, B} prints as "[A, B]" and becomes
-				// "A,B". Spaces inside the names are removed as well, and the order follows the
-				// HashSet.
-				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replaceAll(" ", "");
+				// "A,B". Spaces inside the names are kept, and the order is that of the merged
+				// backend names, so the name finds its entry in extOneToOneMap.
+				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replace(", ", ",");
 				name = tierEntry.getKey();
 				logger.debug("backEndMappedName = {}", name);
 				// Backends whose display name is also a tier name are skipped
@@ -2722,8 +2727,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								logger.error("graphStats coming null for tierGraphInfo = {}", tierGraphInfo);
 								continue;
 							}
+						}
 							// callCount uses the sample count and totalErrors the last sample,
-							// whatever requestType says.
+							// whatever requestType says; a derived graph's statistics are read the
+							// same way.
 							if (tierGraphInfo.getTierGraphName().equals("callCount")) {
 								value = graphStats.getCount();
 								if (value <= 0 && zeroCallsBackEndNames != null) {
@@ -2738,7 +2745,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									value = graphStats.getLastSample();
 								}
 							}
-						}
 						// Only nodes with version 1 apply the graph's formula to the value they
 						// read, through getValueUsingFormula.
 						if(tierInfoNode.getVer()==1) {

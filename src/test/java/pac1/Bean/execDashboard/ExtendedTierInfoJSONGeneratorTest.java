@@ -27,7 +27,7 @@ import pac1.Bean.TimeBasedTestRunData;
 
 // The execution dashboard's flow map, charts, donut, dump and main over a test run made here:
 // tier T1 (3 instances on servers S1, S2) calling DB1 (mapped to "Database") and the static
-// backend Cache1, and the non-ND tier T2.
+// backend "Cache 1", and the non-ND tier T2 (T9, also listed, is in no tier map).
 public class ExtendedTierInfoJSONGeneratorTest {
 	static final long T0 = 1563274800000L;
 
@@ -65,11 +65,11 @@ public class ExtendedTierInfoJSONGeneratorTest {
 				+ "{'entity':'cpu','name':'CPU','graph':'100.3.[T1>S1>I1]'},{'entity':'count','name':'Count','graph':'100.2.[T1>S1>I1]'},"
 				+ "{'entity':'normal','graph':'10108.1.[T1>Login]'},{'entity':'slow','graph':'10108.2.[T1>Login]'}],"
 				+ "'backends':[{'name':'DB1','graphs':[{'entity':'calls','graph':'200.1.[T1>DB1]'},"
-				+ "{'entity':'resCalls','graph':'200.2.[T1>DB1]'},{'entity':'callCount','graph':'200.3.[T1>DB1]'}]},"
-				+ "{'name':'Cache1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
+				+ "{'entity':'resCalls','graph':'200.2.[T1>DB1]'},{'entity':'callCount','graph':'200.3.[T1>DB1]'},{'entity':'errors','derived':'200.1.[T1>DB1] / 2'}]},"
+				+ "{'name':'Cache 1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
 				+ "'sysStatusTiers':[{'name':'T2','groupId':100,'entityType':1,'graphs':[{'entity':'pvs','graph':'100.1.[T2>S3>I1]'},"
 				+ "{'entity':'res','graph':'100.2.[T2>S3>I1]'},{'entity':'cpu','graph':'100.3.[T2>S3>I1]'}]}],"
-				+ "'nonNDTiers':['T2'],'coordinates':{'T1':'100,200'},"
+				+ "'nonNDTiers':['T9','T2'],'coordinates':{'T1':'100,200'},"
 				+ "'topology':[{'name':'T1','entityType':'Tier','criticalAlertCounter':1,'children':["
 				+ "{'name':'S1','entityType':'Server','criticalAlertCounter':1,'children':[{'name':'I1','entityType':'Instance',"
 				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2}]},{'name':'I2','entityType':'Instance'}]},"
@@ -129,14 +129,15 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(2, db.get("entityType").getAsInt());
 		assertEquals("DB.png", db.get("icon").getAsString());
 		assertEquals("[300,40]", db.get("cordinate").toString());
-		assertEquals(4, find(json.getAsJsonArray("nodeInfo"), "name", "Cache1").get("entityType").getAsInt());
+		assertEquals(4, find(json.getAsJsonArray("nodeInfo"), "name", "Cache 1").get("entityType").getAsInt());
 		JsonArray backends = json.getAsJsonArray("callData").get(0).getAsJsonObject().getAsJsonArray("backEndList");
 		JsonObject async = find(backends, "name", "Database").getAsJsonArray("dataList").get(0).getAsJsonObject();
 		assertEquals(4.0, async.get("calls").getAsDouble(), 1e-9);
 		assertEquals(10.0, async.get("resCalls").getAsDouble(), 1e-9);
 		assertEquals(15, async.get("callCount").getAsInt());
-		assertEquals(-1, async.get("errors").getAsInt());
-		assertEquals(13.5, find(backends, "name", "Cache1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
+		assertEquals(2, async.get("errors").getAsInt());
+		assertEquals(-1, async.get("totalErrors").getAsInt());
+		assertEquals(13.5, find(backends, "name", "Cache 1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
 
 		generator.setNonNDInfo(true);
 		NonNDTierNodeInfo t2 = generator.generateJSON(data(info, 0), true).getNonNdTierInfo().get(0);
