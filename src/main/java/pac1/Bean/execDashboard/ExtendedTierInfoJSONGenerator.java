@@ -816,8 +816,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						int red = 0;
 						int green = 0;
 						// Each display-name group adds one to integrationPCT whatever its colour.
-						// Yellow and red counts are added per group when several backends share a
-						// name, and per backend otherwise.
+						// Green, yellow and red counts are added per group when several backends
+						// share a name, and per backend otherwise.
 						Iterator revCompsIterator = revComps.keySet().iterator();
 						int integrationPCT = 0;
 
@@ -859,6 +859,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									}
 								}
 								if (color != null) {
+									if (color.equals("G"))
+										++green;
 									if (color.equals("Y")) {
 										++yellow;
 									}
@@ -883,6 +885,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 										continue;
 									}
 
+									if (color.equals("G"))
+										++green;
 									if (color.equals("Y")) {
 										++yellow;
 									}

@@ -72,7 +72,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 				+ "'nonNDTiers':['T9','T2'],'coordinates':{'T1':'100,200'},"
 				+ "'topology':[{'name':'T1','entityType':'Tier','criticalAlertCounter':1,'children':["
 				+ "{'name':'S1','entityType':'Server','criticalAlertCounter':1,'children':[{'name':'I1','entityType':'Instance',"
-				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2}]},{'name':'I2','entityType':'Instance'}]},"
+				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache 1','entityType':'Integration Points'}]}]},"
 				+ "{'name':'S2','entityType':'Server','majorAlertCounter':1},{'name':'S3','entityType':'Server'},"
 				+ "{'name':'S4','entityType':'Server'}]}]}");
 		write("webapps/.flowmaps/default/TierMapping.properties", "DB1=Database\n");
@@ -124,6 +124,8 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(1, t1.getAsJsonObject("serverColorPct").get("major").getAsInt());
 		assertEquals(1, t1.getAsJsonObject("eventAlerts").get("critical").getAsInt());
 		assertEquals(2, t1.get("integration").getAsInt());
+		assertEquals("[1,1,0]", "[" + t1.getAsJsonObject("integrationPointPCT").get("normal") + "," + t1.getAsJsonObject("integrationPointPCT").get("major")
+				+ "," + t1.getAsJsonObject("integrationPointPCT").get("critical") + "]");
 		assertEquals(80.0, t1.getAsJsonObject("transactionScorecard").getAsJsonObject("normal").get("percentage").getAsDouble(), 1e-9);
 		JsonObject db = find(json.getAsJsonArray("nodeInfo"), "name", "Database");
 		assertEquals(2, db.get("entityType").getAsInt());
