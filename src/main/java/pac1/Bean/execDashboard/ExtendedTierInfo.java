@@ -1,6 +1,7 @@
 package pac1.Bean.execDashboard;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -61,7 +62,7 @@ public class ExtendedTierInfo {
 		TierInfoJSONParser.TierInfoFile info = TierInfoJSONParser.parse(Config.getWorkPath() + "/webapps/logs/TR" + testRun + "/" + TierInfoJSONParser.TIER_INFO_FILE);
 		extendedTierMap = TierInfoJSONParser.toMap(info.tiers);
 		sysStatusTierMap = TierInfoJSONParser.toMap(info.sysStatusTiers);
-		for (LinkedHashMap<String, ExtendedOneToOneTierInfo> map : new ArrayList<LinkedHashMap<String, ExtendedOneToOneTierInfo>>(java.util.Arrays.asList(extendedTierMap, sysStatusTierMap)))
+		for (LinkedHashMap<String, ExtendedOneToOneTierInfo> map : getBothTierMaps())
 			for (ExtendedOneToOneTierInfo tier : map.values()) {
 				tier.resolve(derivedDataDTO);
 				if (tier.getType() != null)
@@ -83,6 +84,13 @@ public class ExtendedTierInfo {
 					businessTransactionMap.put(levels[0], new BusinessTransactionEntity());
 				businessTransactionMap.get(levels[0]).addVector(vector, levels);
 			}
+	}
+
+	private List<LinkedHashMap<String, ExtendedOneToOneTierInfo>> getBothTierMaps() {
+		ArrayList<LinkedHashMap<String, ExtendedOneToOneTierInfo>> maps = new ArrayList<LinkedHashMap<String, ExtendedOneToOneTierInfo>>();
+		maps.add(extendedTierMap);
+		maps.add(sysStatusTierMap);
+		return maps;
 	}
 
 	public GraphNames getGraphNames() {
@@ -153,7 +161,7 @@ public class ExtendedTierInfo {
 	// Every graph that the tiers and backends read, the derived ones' included.
 	public GraphUniqueKeyDTO[] chkGetAllGraphDTOFromTiersAndBackends() {
 		LinkedHashSet<GraphUniqueKeyDTO> keys = new LinkedHashSet<GraphUniqueKeyDTO>();
-		for (LinkedHashMap<String, ExtendedOneToOneTierInfo> map : new ArrayList<LinkedHashMap<String, ExtendedOneToOneTierInfo>>(java.util.Arrays.asList(extendedTierMap, sysStatusTierMap)))
+		for (LinkedHashMap<String, ExtendedOneToOneTierInfo> map : getBothTierMaps())
 			for (ExtendedOneToOneTierInfo tier : map.values()) {
 				for (TierGraphInfo graph : tier.getTierGraphList())
 					keys.addAll(graph.getGraphUniqueKeyDTOList());
@@ -161,7 +169,7 @@ public class ExtendedTierInfo {
 					for (TierGraphInfo graph : backend.getTierGraphDTOList())
 						keys.addAll(graph.getGraphUniqueKeyDTOList());
 			}
-		keys.addAll(java.util.Arrays.asList(derivedDataDTO.getGraphUniqueKeyDTOs()));
+		keys.addAll(Arrays.asList(derivedDataDTO.getGraphUniqueKeyDTOs()));
 		return keys.toArray(new GraphUniqueKeyDTO[keys.size()]);
 	}
 
