@@ -98,6 +98,7 @@ public class rptUtilsBean
       Log.errorLog(className, "changeFilePerm", "", "", "Cannot set " + owner + ":" + group + " " + mode + " on " + path + " - " + e);
       return false;
     }
+  }
 
   // The values as a list, for logging.
   public static java.util.List<Integer> intArrayToList(int[] values)
