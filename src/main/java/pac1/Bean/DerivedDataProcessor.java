@@ -79,4 +79,67 @@ public class DerivedDataProcessor
       return null;
     return derivedGraphList.get(derivedGraphNumber);
   }
+
+  // A parser of derived graph expressions such as "Sum(6.3.All) / 6.5.[Tier1>Server1]": arithmetic
+  // over graph references "groupId.graphId.[vector]" or "groupId.graphId.All", with derived
+  // functions ("Sum(...)") and constants.
+  public DerivedDataProcessor()
+  {
+  }
+
+  private static final String OPERATORS = "+-*/,";
+
+  // The operands of the expression: it is split on the operators outside vector brackets.
+  public String[] getTokens(String expression)
+  {
+    ArrayList<String> tokens = new ArrayList<String>();
+    StringBuilder token = new StringBuilder();
+    int depth = 0;
+    for(char c : expression.toCharArray())
+    {
+      if(c == '[')
+        depth++;
+      else if(c == ']')
+        depth--;
+      if(depth == 0 && OPERATORS.indexOf(c) >= 0)
+      {
+        if(token.toString().trim().length() > 0)
+          tokens.add(token.toString().trim());
+        token.setLength(0);
+      }
+      else
+        token.append(c);
+    }
+    if(token.toString().trim().length() > 0)
+      tokens.add(token.toString().trim());
+    return tokens.toArray(new String[tokens.size()]);
+  }
+
+  // [groupId, graphId, "[vector]" or "All"] of a graph reference token, or null.
+  public String[] getStringArray(String token)
+  {
+    return parseReference(token, false);
+  }
+
+  // As getStringArray, also taking a vector name without brackets.
+  public String[] getStringArrayEx(String token)
+  {
+    return parseReference(token, true);
+  }
+
+  private String[] parseReference(String token, boolean bareVector)
+  {
+    String reference = token.trim();
+    while(reference.endsWith(")"))
+      reference = reference.substring(0, reference.length() - 1).trim();
+    int first = reference.indexOf('.');
+    int second = first < 0 ? -1 : reference.indexOf('.', first + 1);
+    if(second < 0)
+      return null;
+    String vector = reference.substring(second + 1).trim();
+    boolean bracketed = vector.startsWith("[") && vector.endsWith("]");
+    if(!bracketed && !vector.equalsIgnoreCase("All") && !(bareVector && vector.length() > 0))
+      return null;
+    return new String[]{reference.substring(0, first), reference.substring(first + 1, second), vector};
+  }
 }

@@ -41,4 +41,29 @@ public class ExecutionDateTime
       seconds = seconds * 60 + Long.parseLong(part.trim());
     return seconds * 1000;
   }
+
+  // The time zone in which the product shows times: the machine's.
+  public static TimeZone getSystemTimeZone()
+  {
+    return TimeZone.getDefault();
+  }
+
+  // A duration in milliseconds as HH:MM:SS with the given separator (hours not limited to 24).
+  public static String convertTimeToFormattedString(long milliSeconds, String separator)
+  {
+    long seconds = milliSeconds / 1000;
+    return String.format("%02d%s%02d%s%02d", seconds / 3600, separator, (seconds / 60) % 60, separator, seconds % 60);
+  }
+
+  // A time stamp as "MM/dd/yy HH:mm:ss" in the system time zone.
+  public static String getDateInFormattedString(long timeStamp)
+  {
+    return convertDateTimeStampToFormattedString(timeStamp, "MM/dd/yy HH:mm:ss", getSystemTimeZone());
+  }
+
+  // Milliseconds of 1 January 00:00:00 of the year in the time zone.
+  public static long getEpochTimeStamp(String year, TimeZone timeZone)
+  {
+    return convertFormattedDateToMilliscond("01/01/" + year.trim() + " 00:00:00", "MM/dd/yyyy HH:mm:ss", timeZone);
+  }
 }

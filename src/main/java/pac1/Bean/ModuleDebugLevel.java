@@ -4,4 +4,7 @@ package pac1.Bean;
 public class ModuleDebugLevel
 {
   public static int commonLogs = Integer.parseInt(Config.getIntValue("commonLogs", "0"));
+  public static int reportLogs = Integer.parseInt(Config.getIntValue("reportLogs", "0"));
+  public static int webDashboardLogs = Integer.parseInt(Config.getIntValue("webDashboardLogs", "0"));
+  public static int msSqlLogs = Integer.parseInt(Config.getIntValue("msSqlLogs", "0"));
 }

@@ -48,4 +48,50 @@ public class TestRunDataType
       return timeStamp >= Long.parseLong(startDateTime.trim()) && timeStamp <= Long.parseLong(endDateTime.trim());
     return true;
   }
+
+  private String resolutionString;
+
+  public int getMinutes()
+  {
+    return minutes;
+  }
+
+  public int getViewBySeconds()
+  {
+    return viewBySeconds;
+  }
+
+  public void setRunning(boolean running)
+  {
+    this.running = running;
+  }
+
+  public void setIncludeCurrentData(boolean includeCurrentData)
+  {
+    this.includeCurrentData = includeCurrentData;
+  }
+
+  // The aggregation unit of the selection ("Minute", "Hour", ...).
+  public String getResolutionString()
+  {
+    return resolutionString;
+  }
+
+  public void setResolutionString(String resolutionString)
+  {
+    this.resolutionString = resolutionString;
+  }
+
+  // True when the controller is an NDE one (NDMetaData), whose test run nde.testRunNum runs on.
+  public static boolean isNDE_Continuous_Mode()
+  {
+    return NDMetaData.isNDEMode;
+  }
+
+  // The partition type of a test run: keyword PARTITION_SETTINGS (0 none, 1 partitioned), 0 when unset.
+  public static int getTestRunPartitionType(int testRun)
+  {
+    String[] values = Scenario.getKeywordValues("PARTITION_SETTINGS", testRun);
+    return (values == null || values.length == 0 || !PartitionInfoUtils.isNumeric(values[0])) ? 0 : Integer.parseInt(values[0]);
+  }
 }

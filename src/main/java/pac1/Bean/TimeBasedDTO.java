@@ -31,4 +31,29 @@ public class TimeBasedDTO
   {
     return arrCountData;
   }
+
+  // The sum (value times count) of each sample; an empty sample stays empty. The argument selects
+  // the product's standard deviation data, which the samples here do not split.
+  public double[] getArrSumCountData(int sumCountForStdDev)
+  {
+    double[] sums = new double[arrGraphSamplesData.length];
+    for(int i = 0; i < sums.length; i++)
+      sums[i] = TimeBasedDataUtils.isEmptyORNaNSample(arrGraphSamplesData[i]) ? TimeBasedDataUtils.EMPTY_SAMPLE : arrGraphSamplesData[i] * arrCountData[i];
+    return sums;
+  }
+
+  // The minimum of each sample, empty where the sample counted nothing.
+  public double[] getFilteredMinDataArray()
+  {
+    double[] mins = arrMinData.clone();
+    for(int i = 0; i < mins.length; i++)
+      if(arrCountData[i] <= 0)
+        mins[i] = TimeBasedDataUtils.EMPTY_SAMPLE;
+    return mins;
+  }
+
+  public double[] getArrMaxData()
+  {
+    return arrMaxData;
+  }
 }

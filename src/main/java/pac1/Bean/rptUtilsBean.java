@@ -2,8 +2,11 @@ package pac1.Bean;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 // Helpers shared by the report and command-output readers.
 public class rptUtilsBean
@@ -53,5 +56,59 @@ public class rptUtilsBean
     for(int i = 0; i < records.size(); i++)
       fields[i] = split(records.get(i).toString(), delimiter);
     return fields;
+  }
+
+  // The number rounded half up to digits decimals, as plain text without grouping.
+  public static String convertTodecimal(double value, int digits)
+  {
+    return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
+  }
+
+  // A plain number with its integer digits grouped by commas: "-1234567.50" gives "-1,234,567.50".
+  public static String convertNumberToCommaSeparate(String number)
+  {
+    String text = number.trim();
+    int start = (text.startsWith("-") || text.startsWith("+")) ? 1 : 0;
+    int end = text.indexOf('.') < 0 ? text.length() : text.indexOf('.');
+    StringBuilder grouped = new StringBuilder(text.substring(start, end));
+    for(int i = grouped.length() - 3; i > 0; i -= 3)
+      grouped.insert(i, ',');
+    return text.substring(0, start) + grouped + text.substring(end);
+  }
+
+  // Milliseconds of a duration "HH:MM:SS" (or "MM:SS", "SS"); 0 when it is not a duration ("NA").
+  public static long convStrToMilliSec(String duration)
+  {
+    if(duration == null || !duration.trim().matches("\\d+(:\\d+){0,2}"))
+      return 0;
+    long seconds = 0;
+    for(String part : duration.trim().split(":"))
+      seconds = seconds * 60 + Long.parseLong(part);
+    return seconds * 1000;
+  }
+
+  // A name made usable as a file name: characters other than letters, digits, '.', '_' and '-' become '_'.
+  public static String doReplaceName(String name)
+  {
+    return name.trim().replaceAll("[^A-Za-z0-9._-]", "_");
+  }
+
+  // A name made usable as a file name of an HTML report: a space becomes "_s_", '/' "_per_", the rest as doReplaceName.
+  public static String doReplaceNameForHTML(String name)
+  {
+    return doReplaceName(name.trim().replace(" ", "_s_").replace("/", "_per_"));
+  }
+
+  // The fields of text between the occurrences of the delimiter, empty ones kept.
+  public static String[] strToArrayData(String text, String delimiter)
+  {
+    return text.split(Pattern.quote(delimiter), -1);
+  }
+
+  // The epoch base of a test run in seconds from W/logs/TR<n>/cav_epoch.diff; 0 when it is missing.
+  public static long getCavEpochTime(int testRun)
+  {
+    Vector<String> lines = readFileInVector(Config.getWorkPath() + "/logs/TR" + testRun + "/cav_epoch.diff");
+    return (lines.isEmpty() || !lines.get(0).trim().matches("\\d+")) ? 0 : Long.parseLong(lines.get(0).trim());
   }
 }
