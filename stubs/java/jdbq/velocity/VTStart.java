@@ -105,4 +105,21 @@ public class VTStart
       return result;
     }
   }
+
+  // The transaction error codes of a test run (ERRORCODELIST): W/logs/TR<n>/errors/failures.dat,
+  // a '|' table "ErrorCode|Object|Count" (object 2 a transaction).
+  static
+  {
+    TEMPLATES.put("ERRORCODELIST", new String[]{"errors/failures.dat", "object:Object"});
+  }
+
+  // args: "name=value|name=value ...", such as "testrun=5|object=2".
+  public Result getQueryDataInVectorForTransactionErrorCode(String args, String templateName, String templatePath)
+  {
+    HashMap<String, String> values = new HashMap<String, String>();
+    for(String pair : args.split("\\|"))
+      if(pair.contains("="))
+        values.put(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1).trim());
+    return query(values, templateName);
+  }
 }

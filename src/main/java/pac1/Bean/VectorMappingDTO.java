@@ -2,14 +2,14 @@ package pac1.Bean;
 
 // One line of a vector mapping file under W/webapps/sys: a vector of one group renamed to a
 // vector of another. The line is "oldGroupId@`@oldVector@`@newGroupId@`@newVector"; it is split
-// on each character of the delimiter, so it gives 7 fields with empty ones between.
+// on each character of the delimiter, so it gives 10 fields, two empty ones between each pair.
 public class VectorMappingDTO
 {
-  public static int VECTOR_MAPPING_LINE_LENGTH = 7;
+  public static int VECTOR_MAPPING_LINE_LENGTH = 10;
   public static int OLD_GROUP_ID_INDEX = 0;
-  public static int OLD_VECTOR_NAME = 2;
-  public static int NEW_GROUP_ID_INDEX = 4;
-  public static int NEW_VECTOR_NAME = 6;
+  public static int OLD_VECTOR_NAME = 3;
+  public static int NEW_GROUP_ID_INDEX = 6;
+  public static int NEW_VECTOR_NAME = 9;
 
   private int oldGroupId;
   private int newGroupId;

@@ -38,6 +38,10 @@ public class GraphNames
       String[] fields = rptUtilsBean.split(line, "|");
       try
       {
+        if(fields.length > 4 && fields[0].equals("graph"))
+          pdfIdMap.put(Integer.parseInt(fields[1].trim()) + "." + Integer.parseInt(fields[2].trim()), Short.parseShort(fields[4].trim()));
+        if(fields.length > 3 && fields[0].equals("vector") && !fields[3].trim().isEmpty())
+          deletedVectorMap.put(Integer.parseInt(fields[1].trim()) + "|" + fields[2], Long.parseLong(fields[3].trim()));
         if(fields[0].equals("interval"))
           interval = Integer.parseInt(fields[1].trim());
         else if(fields[0].equals("group"))
@@ -48,10 +52,6 @@ public class GraphNames
           getVectorList(Integer.parseInt(fields[1].trim())).add(fields[2]);
         else if(fields[0].equals("pdf"))
           pdfNames.addPdf(Integer.parseInt(fields[1].trim()), rptUtilsBean.split(fields[2], ","));
-        if(fields.length > 4 && fields[0].equals("graph"))
-          pdfIdMap.put(Integer.parseInt(fields[1].trim()) + "." + Integer.parseInt(fields[2].trim()), Short.parseShort(fields[4].trim()));
-        if(fields.length > 3 && fields[0].equals("vector") && !fields[3].trim().isEmpty())
-          deletedVectorMap.put(Integer.parseInt(fields[1].trim()) + "|" + fields[2], Long.parseLong(fields[3].trim()));
         else
           Log.errorLog(className, "GraphNames", "", "", "Unknown line in " + fileName + ": " + line);
       }

@@ -275,7 +275,7 @@ public class ReportUtils {
     		 || graphType.equalsIgnoreCase("PERCENTILE_DONUT_CHART")) grphType = PERCENTILE_GRAPH;
     		else {
     			if(graphType.equalsIgnoreCase("SLAB_COUNT_AREA_CHART") || graphType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART")
-        				|| graphType.equalsIgnoreCase("SLAB_COUNT_AREA_CHART") || graphType.equalsIgnoreCase("SLAB_COUNT_LINE_CHART") 
+        				|| graphType.equalsIgnoreCase("SLAB_COUNT_BAR_CHART") || graphType.equalsIgnoreCase("SLAB_COUNT_LINE_CHART") 
         				|| graphType.equalsIgnoreCase("SLAB_COUNT_STACKED_AREA_CHART") || graphType.equalsIgnoreCase("SLAB_COUNT_PIE_CHART") || graphType.equalsIgnoreCase("SLAB_COUNT_LINE_STACKED_BAR") 
         		 || graphType.equalsIgnoreCase("SLAB_COUNT_DONUT_CHART")) grphType = SLABCOUNT_GRAPH;
     			else {
@@ -305,7 +305,7 @@ public class ReportUtils {
     	else if(chartType.contains("StackedBar") || chartType.equalsIgnoreCase("StackedBar Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART")
           		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART.Derived")
           	    		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART.Derived")) chtType = STACKED_BAR_CHART;
-    	else if(chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART.Derived") || chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART") || chartType.contains("Bar") || chartType.equalsIgnoreCase("Slab Count Graph") || chartType.equalsIgnoreCase("Slab.Derived")) chtType = BAR_CHART;
+    	else if(chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART.Derived") || chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART") || (chartType.contains("Bar") && !chartType.contains("Line Stacked Bar")) || chartType.equalsIgnoreCase("Slab Count Graph") || chartType.equalsIgnoreCase("Slab.Derived")) chtType = BAR_CHART;
     	else if(chartType.contains("Area") || chartType.equalsIgnoreCase("PERCENTILE_AREA_CHART") || chartType.equalsIgnoreCase("PERCENTILE_AREA_CHART.Derived") || chartType.equalsIgnoreCase("SLAB_COUNT_AREA_CHART")) chtType = AREA_CHART;
     	else if(chartType.contains("Pie") || chartType.equalsIgnoreCase("SLAB_COUNT_PIE_CHART") || chartType.equalsIgnoreCase("PERCENTILE_PIE_CHART")) chtType = PIE_CHART;
     	else if(chartType.contains("Tile")) chtType = TILE_CHART;
@@ -658,7 +658,7 @@ public class ReportUtils {
 	    if(viewByStr.contains("("))
 		   indexOfOpenRoundBracket = viewByStr.lastIndexOf("(");
 	    if(indexOfOpenRoundBracket != -1)
-		 aggregationType = viewByStr.substring(0,indexOfOpenRoundBracket);
+		 aggregationType = viewByStr.substring(0,indexOfOpenRoundBracket).trim();
 	
 	    viewByValue = getViewByValueInSecs(debugLevel, aggregationType, viewByValue);
 
@@ -698,7 +698,7 @@ public class ReportUtils {
 			int minuteInt = 0;
 			//Preset time can  be = Today, Last1Day, Last2Days, Last4Days, Last7Days, Last30Days, Last90Days, Yesterday, Last1Week, Last2Weeks, Last4Weeks,
 			// Last6Weeks, ThisMonth, LastMonth, Last2Months, Last6Months, ThisYear, LastYear, Last2Years
-			if(selectedPreset.contains("Last"))
+			if(selectedPreset.contains("Last") || selectedPreset.contains("Today") || selectedPreset.contains("Yesterday") || selectedPreset.contains("This"))
 			{
 				if(selectedPreset.contains("Minutes"))
 				{
@@ -947,7 +947,7 @@ public class ReportUtils {
              converted_var = "" + ReportingUtils.fmtDouble(var);
              converted_var =  rptUtilsBean.convertNumberToCommaSeparate(converted_var);
           } else {
-	     converted_var = "" + ReportingUtils.fmtDouble(var).substring(0,10);
+	     converted_var = "" + ReportingUtils.fmtDouble(var).substring(0,Math.max(10, ReportingUtils.fmtDouble(var).indexOf('.')));
 	     converted_var =  rptUtilsBean.convertNumberToCommaSeparate(converted_var);
 
           }
@@ -1144,6 +1144,7 @@ public class ReportUtils {
                 type = "CustomPdf";
                 path = webTemplPath + "/customPdfReport/" + reportSetName; 	
 			}
+			if(path.equals("")) { Log.errorLog(className, "createReportInfo", "", "", "Unknown report type " + reportType); return; }
 			String operatorName  = ""; 
 
 			String userName = author;  
@@ -1568,7 +1569,7 @@ public class ReportUtils {
 			minutes = 0 + minutes;
 		if (seconds < 10)
 			seconds = 0 + seconds;
-		return hours + ":" + minutes + ":" + seconds;
+		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 	}
 
     public static String getVectorSeperator(int numTestRun) {
@@ -1823,7 +1824,7 @@ public class ReportUtils {
         Vector data = null;
 				String filePath = "";
 			 				
-				if(htmlExport != null && htmlExport !="")
+				if(htmlExport != null && !htmlExport.equals(""))
 				{
 					filePath = workPath + "/webapps/logs/TR" + testRun + "/reportsMD/hierarchicalReports/" + hierarchicalSet + "/hierarchical" +  ".report" ;
 				}
@@ -1997,8 +1998,8 @@ public class ReportUtils {
 				GraphUniqueKeyDTO graphUniqueKeyDTO_V_2 = arrGraphUniqueKeyDTO[j + 1];
 				if (graphUniqueKeyDTO_V_2 == null)
 					continue;
-				// consecutive graphs with different graph ids fail the check
-				if (graphUniqueKeyDTO_V_1.getGraphId() != graphUniqueKeyDTO_V_2.getGraphId())
+				// consecutive graphs with different group or graph ids fail the check
+				if (graphUniqueKeyDTO_V_1.getGraphId() != graphUniqueKeyDTO_V_2.getGraphId() || graphUniqueKeyDTO_V_1.getGroupId() != graphUniqueKeyDTO_V_2.getGroupId())
 					return false;
 			}
 			return true;
@@ -2027,8 +2028,8 @@ public class ReportUtils {
 				GraphUniqueKeyDTO graphUniqueKeyDTO_V_2 = ((GraphInformation) i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j + 1)).getGraphUniqueKeyDTO();
 				if (graphUniqueKeyDTO_V_2 == null)
 					continue;
-				// consecutive graphs with different graph ids fail the check
-				if (graphUniqueKeyDTO_V_1.getGraphId() != graphUniqueKeyDTO_V_2.getGraphId())
+				// consecutive graphs with different group or graph ids fail the check
+				if (graphUniqueKeyDTO_V_1.getGraphId() != graphUniqueKeyDTO_V_2.getGraphId() || graphUniqueKeyDTO_V_1.getGroupId() != graphUniqueKeyDTO_V_2.getGroupId())
 					return false;
 				}
 				return true;
@@ -2226,6 +2227,7 @@ public class ReportUtils {
 							"", "groupId is null or empty." + groupId);
 						continue;
 					}
+					if (!PartitionInfoUtils.isNumeric(groupId) || !PartitionInfoUtils.isNumeric(graphNum)) continue;
 					String hirarchyName = graphNamesObj.getHirarchicalComponentByGroupId(Integer.parseInt(groupId));
 					if(privilagedUserHashmap!=null && hirarchyName!=null && hirarchyName.contains("Tier") ){
 						String restrictedTierName = PatternUtils.getTierNameFromInfoLine(Integer.parseInt(groupId), vectorName, graphNamesObj);
@@ -2805,7 +2807,7 @@ public class ReportUtils {
 			{
 				returnDateMap.put("startDateTime", testRunStartDateTimeLong);
 			}
-			else if(startDateTime>testRunStartDateTimeLong && endDateTime>testRunEndDateTimelong)
+			else if(startDateTime>=testRunStartDateTimeLong && endDateTime>testRunEndDateTimelong)
 			{
 				returnDateMap.put("endDateTime",testRunEndDateTimelong);
 			}
@@ -3028,10 +3030,10 @@ public class ReportUtils {
         Arrays.sort(array);
         double p = array.length * percent;
 
-        if (p == Math.round(p) && ((int) p) < array.length) {
+        if (p >= 1 && p == Math.round(p) && ((int) p) < array.length) {
             return (array[(int) p - 1] + array[(int) p]) / 2;
         }
-        return array[(int)(Math.ceil(p) - 1)];
+        return array[Math.max(0, (int)(Math.ceil(p) - 1))];
     }
     	
 	public static String getRptTypNameAccToRptCon(int rptType, byte debugLevel) 
@@ -3111,6 +3113,7 @@ public class ReportUtils {
 							"", "groupId is null or empty." + groupId);
 						continue;
 					}
+					if (!PartitionInfoUtils.isNumeric(groupId) || !PartitionInfoUtils.isNumeric(graphNum)) continue;
 					String hirarchyName = graphNamesObj.getHirarchicalComponentByGroupId(Integer.parseInt(groupId));
 					if (vectorName.equalsIgnoreCase("All")) {
 						// get by all vector names...
@@ -3261,7 +3264,7 @@ public class ReportUtils {
 			else if (reportType.equals("Excel")) reportType = "excelReports";
 			else if (reportType.equals("Hierarchical")) reportType = "hierarchicalReports";
 			else if (reportType.equals("Stats")) reportType = "statsReports";
-			else if (reportType.equals("Compare (HTML)")) reportType = "compareHTMLReports";
+			else if (reportType.equals("Compare (HTML)") || reportType.equals("CompareHtml")) reportType = "compareHTMLReports";
 			else if (reportType.equalsIgnoreCase("CompareWORD")) reportType =  "compareWordReports"; 
 			else if (reportType.equalsIgnoreCase("Summary")) reportType =  "summaryReports";
 			else if (reportType.equalsIgnoreCase("CustomPdf")) reportType =  "customPdfReport";
@@ -3285,7 +3288,7 @@ public static boolean deleteDir(File file) {
                 }
             }
         }
-        return true;
+        return file.delete();
     }catch(Exception ex)
     {
     	Log.stackTraceLog(className, "deleteDir", "", "", "Exception", ex);
@@ -3359,7 +3362,7 @@ public static HashMap<Date, String> getTestRunStartEndDateTime()
 			for(int i = 1; i < testRunInfoVector.size(); i++)
 			{
 				String split[] =  (testRunInfoVector.get(i)).toString().split("\t");
-				SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy hh:mm:ss");
+				SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
 				testRunStartTimeMap.put(format.parse(split[5]), split[2]);
 			}
 		}
