@@ -14,6 +14,7 @@ import java.util.TimeZone;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.data.general.DefaultPieDataset;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class ReportUtilsTest
   @ClassRule
   public static TemporaryFolder tmp = new TemporaryFolder();
   static String w;
+  static TimeZone timeZone = TimeZone.getDefault();
 
   @BeforeClass
   public static void setUp() throws Exception
@@ -48,6 +50,12 @@ public class ReportUtilsTest
     new File(w, "webapps/logs").mkdirs();
     Files.createSymbolicLink(Paths.get(w, "logs"), Paths.get(w, "webapps/logs"));
     TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+  }
+
+  @AfterClass
+  public static void tearDown()
+  {
+    TimeZone.setDefault(timeZone);
   }
 
   static void write(String path, String... lines) throws Exception
