@@ -199,4 +199,11 @@ public class GraphNames
           getVectorList(groupId).add(vector);
     deletedVectorMap.putAll(other.deletedVectorMap);
   }
+
+  // The vectors of a group, in the file's order (empty for a group without vectors).
+  public String[] getVectorNamesArrByGroupId(int groupId)
+  {
+    ArrayList<String> vectors = vectorMap.get(groupId);
+    return vectors == null ? new String[0] : vectors.toArray(new String[vectors.size()]);
+  }
 }

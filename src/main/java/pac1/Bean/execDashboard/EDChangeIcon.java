@@ -6,7 +6,8 @@ import java.util.Vector;
 import pac1.Bean.Config;
 import pac1.Bean.rptUtilsBean;
 
-// Icons and agent types of the execution dashboard's tiers and instances.
+// Icons and agent types of the execution dashboard's tiers and instances. The icon of a tier comes
+// from its type ("Java" when the tier information gives none): "<type>.png".
 public class EDChangeIcon {
     private int testRun;
 
@@ -36,4 +37,9 @@ public class EDChangeIcon {
         }
         return instanceTypeMap;
     }
+
+	public static String getTierIcon(String tierName, HashMap<String, String> tierTypeMap) {
+		String type = tierTypeMap == null ? null : tierTypeMap.get(tierName);
+		return (type == null || type.trim().isEmpty() ? "Java" : type.trim()) + ".png";
+	}
 }
