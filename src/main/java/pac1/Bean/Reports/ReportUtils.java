@@ -2653,7 +2653,7 @@ public class ReportUtils {
 			    return status;
 			}
 		    //template
-		    String extension = rptUtilsBean.split(templateName, ".")[1];
+		    String extension = templateName.substring(templateName.lastIndexOf(".") + 1);
 		    if(!(extension.equals("xls") || extension.equals("xlsx")))
 			{
 		        Log.errorLog(className, "validateInputsForExcel","","Template  " +  templateName + " is ", "    invalid .");

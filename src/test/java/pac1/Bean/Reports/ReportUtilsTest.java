@@ -408,6 +408,7 @@ public class ReportUtilsTest
     assertNull(ReportUtils.validateInputsForExcel(null, null, 1000, 2000, "60", "-1", "rep.xls", "column"));
     assertEquals("Template name is not given.", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", null, "Tab"));
     assertEquals("Invalid template .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "rep.doc", "Tab"));
+    assertEquals("Invalid template .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "rep", "Tab"));
     assertEquals("Template is not present .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "other.xls", "Tab"));
     assertEquals("Test Run  is not present .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "61", "-1", "rep.xls", "Tab"));
     assertEquals("Test Run is not valid.", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "6a", "-1", "rep.xls", "Tab"));
