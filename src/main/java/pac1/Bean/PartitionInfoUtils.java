@@ -1,7 +1,6 @@
 package pac1.Bean;
 
-// Test run partitions: a test run's data is kept as one partition here, so its duration is the
-// run time of its summary row.
+// Partitions of a test run.
 public class PartitionInfoUtils
 {
   // True for an optionally signed whole number.
@@ -10,7 +9,7 @@ public class PartitionInfoUtils
     return value != null && value.trim().matches("-?\\d+");
   }
 
-  // The test run's duration in milliseconds over its partitions.
+  // The test run's duration in milliseconds over all its partitions: the run time of its summary row.
   public long getTestRunDurationByTestRun(int testRun, int partitionType)
   {
     return rptUtilsBean.convStrToMilliSec(Scenario.getTestDuration(testRun));

@@ -1,17 +1,9 @@
 package pac1.Bean;
 
-// The report session of one test run: the test run whose graph data a report reads.
+// The report session of one test run, handed to the readers of its graph data.
 public class SessionReportData
 {
-  private int testRun;
-
   public SessionReportData(int testRun)
   {
-    this.testRun = testRun;
-  }
-
-  public int getTestRun()
-  {
-    return testRun;
   }
 }
