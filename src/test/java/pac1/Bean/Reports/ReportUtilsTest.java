@@ -350,7 +350,7 @@ public class ReportUtilsTest
     HashMap<String, Integer> privileges = new HashMap<String, Integer>();
     privileges.put("T1", 4);
     assertTrue(ReportUtils.getExpressionGraphNumbers("10108.2.[T1>Login]", names, privileges).isEmpty());
-    assertFalse(ReportUtils.getExpressionGraphNumbersForCreatingTemplateList("10108.2.[T1>Login]", names, privileges));
+    assertFalse(ReportUtils.getExpressionGraphNumbersForCreatingTemplateList("x.1.[T1>Login] + 10108.2.[T1>Login]", names, privileges));
     privileges.put("T1", 7);
     assertEquals(1, ReportUtils.getExpressionGraphNumbers("10108.2.[T1>Login]", names, privileges).size());
     assertTrue(ReportUtils.getExpressionGraphNumbersForCreatingTemplateList("10108.1.All", names, privileges));
