@@ -23,4 +23,16 @@ public class PartitionInfoUtils
     }
     return current;
   }
+
+  // True for an optionally signed whole number.
+  public static boolean isNumeric(String value)
+  {
+    return value != null && value.trim().matches("-?\\d+");
+  }
+
+  // The test run's duration in milliseconds over all its partitions: the run time of its summary row.
+  public long getTestRunDurationByTestRun(int testRun, int partitionType)
+  {
+    return rptUtilsBean.convStrToMilliSec(Scenario.getTestDuration(testRun));
+  }
 }
