@@ -28,6 +28,7 @@ public class CmdExec
           out.add(line);
       }
       int exitCode = process.waitFor();
+      exitValue = exitCode;
       if(exitCode != 0)
         Log.errorLog(className, "getResultByCommand", "", "", "Command " + commandLine + " exited with " + exitCode);
       return exitCode == 0;
@@ -44,5 +45,46 @@ public class CmdExec
   {
     Vector out = new Vector();
     return getResultByCommand(out, command, args, type, user, runAsUser) ? out : null;
+  }
+
+  private int exitValue = -1;
+
+  // Writes a shell script that runs the command line with the work path set; its path, or "" on failure.
+  public String createCmdWrapper(String command, String args, int type, String user, String runAsUser)
+  {
+    try
+    {
+      java.io.File wrapper = java.io.File.createTempFile("cmdWrapper_", ".sh");
+      wrapper.deleteOnExit();
+      String workPath = Config.getWorkPath().replace("'", "'\\''");
+      String text = "#!/bin/sh\nCAV_WORK_PATH='" + workPath + "'\nexport CAV_WORK_PATH\n" + command + (args == null ? "" : " " + args) + "\n";
+      java.nio.file.Files.write(wrapper.toPath(), text.getBytes("UTF-8"));
+      return wrapper.getAbsolutePath();
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "createCmdWrapper", "", "", "Unable to create the wrapper of " + command + " - ", e);
+      return "";
+    }
+  }
+
+  // The output lines of a command run on behalf of a caller (the caller names the module).
+  public Vector getResultByCommand(String command, String args, int type, String user, String runAsUser, String caller)
+  {
+    Vector out = new Vector();
+    getResultByCommand(out, command, args, type, user, runAsUser);
+    return out;
+  }
+
+  // The exit value of the last command run by this object (-1 before any).
+  public int getExitValue()
+  {
+    return exitValue;
+  }
+
+  // The exit value of the last command run, whose output is out.
+  public int getExitValue(Vector out)
+  {
+    return exitValue;
   }
 }

@@ -45,4 +45,11 @@ public class Config
     String value = getValue(key);
     return (value == null || value.isEmpty()) ? defaultValue : value;
   }
+
+  // The value of key (a path under W, such as commandPath) with the work path before it; null when missing.
+  public static String getValueWithPath(String key)
+  {
+    String value = getValue(key);
+    return value == null ? null : getWorkPath() + "/" + value;
+  }
 }

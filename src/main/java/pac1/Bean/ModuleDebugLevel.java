@@ -4,4 +4,6 @@ package pac1.Bean;
 public class ModuleDebugLevel
 {
   public static int commonLogs = Integer.parseInt(Config.getIntValue("commonLogs", "0"));
+  public static int webDashboardLogs = Integer.parseInt(Config.getIntValue("webDashboardLogs", "0"));
+  public static int testRunDataLog = Integer.parseInt(Config.getIntValue("testRunDataLog", "0"));
 }

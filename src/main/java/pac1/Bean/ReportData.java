@@ -114,4 +114,10 @@ public class ReportData
     GraphNames graphNames = new GraphNames(false, testRun, null, null, null, "", "", false, false);
     return new TimeBasedTestRunData(arrTimeStamp, graphDataMap, testRunDataType, graphNames, derivedDataDTO);
   }
+
+  // The graph definitions of the test run (graphs.txt).
+  public GraphNames createGraphNamesObj()
+  {
+    return new GraphNames(false, testRun, null, null, null, "", "", false, false);
+  }
 }

@@ -54,4 +54,18 @@ public class rptUtilsBean
       fields[i] = split(records.get(i).toString(), delimiter);
     return fields;
   }
+
+  // Milliseconds of a duration HH:MM:SS (or MM:SS, or seconds); 0 when it does not parse.
+  public static long convStrToMilliSec(String duration)
+  {
+    try
+    {
+      return ExecutionDateTime.convertFormattedTimeToMillisecond(duration, ":");
+    }
+    catch(Exception e)
+    {
+      Log.errorLog(className, "convStrToMilliSec", "", "", "Invalid duration " + duration);
+      return 0;
+    }
+  }
 }

@@ -90,4 +90,35 @@ public class GraphNames
     String vector = graphUniqueKeyDTO.getVectorName();
     return (withVector && vector != null && !vector.isEmpty()) ? name + " - " + vector : name;
   }
+
+  // The id of the group of that name, -1 when there is none.
+  public int getGroupIdByGroupName(String groupName)
+  {
+    for(java.util.Map.Entry<Integer, String[]> group : groupMap.entrySet())
+      if(group.getValue()[0].equals(groupName))
+        return group.getKey();
+    return -1;
+  }
+
+  // The id of the graph of that name in the group, -1 when there is none.
+  public short getGraphIdByGroupIdGraphName(int groupId, String graphName)
+  {
+    for(java.util.Map.Entry<String, String> graph : graphNameMap.entrySet())
+      if(graph.getKey().startsWith(groupId + ".") && graph.getValue().equals(graphName))
+        return Short.parseShort(graph.getKey().substring(graph.getKey().indexOf('.') + 1));
+    return -1;
+  }
+
+  // The vectors of the group (empty for an unknown group or a group without vectors).
+  public String[] getVectorNamesArrByGroupId(int groupId)
+  {
+    ArrayList<String> vectors = vectorMap.get(groupId);
+    return vectors == null ? new String[0] : vectors.toArray(new String[vectors.size()]);
+  }
+
+  // True when the whole vector name matches the pattern.
+  public boolean isVectorMachesPattern(String vectorName, java.util.regex.Pattern pattern)
+  {
+    return pattern.matcher(vectorName).matches();
+  }
 }

@@ -510,7 +510,7 @@ public class JenkinsUtilities {
       Vector arrResult = cmdexec.getResultByCommand(command, cmdArgs, 0, "cavisson", "cavisson");
       Vector arrResultFilteredById = cmdexec.getResultByCommand(command, cmdFilter, 0, "cavisson", "cavisson");
       SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
-      String reco[][] = rptUtilsBean.getRecFlds(arrResult, "", "", "-");
+      String reco[][] = rptUtilsBean.getRecFlds(arrResult, "", "", "|");
       String reco1[][] = null;
       if(arrResultFilteredById.size() >0)
         reco1 = rptUtilsBean.getRecFlds (arrResultFilteredById, "", "", "-");
@@ -1075,7 +1075,7 @@ public class JenkinsUtilities {
       }
       else
       {
-        returnError("workProfile");
+        return returnError("workProfile");
       }
       JSONArray testsuiteArr = (JSONArray) json.get("testSuites");
 
@@ -1367,7 +1367,7 @@ public class JenkinsUtilities {
           if(mailToStr.length >1)
             result = new StringBuilder(strVal+","+emailIdTo);
           else
-            result = new StringBuilder(strVal+emailIdTo);
+            result = new StringBuilder(strVal+" "+emailIdTo);
           finalStr.append(result+System.lineSeparator());
         }
         else if(strVal.startsWith("MAIL_CC"))
@@ -1377,7 +1377,7 @@ public class JenkinsUtilities {
           if(mailCcStr.length >1)
             result = new StringBuilder(strVal+","+emailIdCc);
           else
-            result = new StringBuilder(strVal+emailIdCc);
+            result = new StringBuilder(strVal+" "+emailIdCc);
           finalStr.append(result+System.lineSeparator());
         }
         else if(strVal.startsWith("MAIL_BCC"))
@@ -1387,7 +1387,7 @@ public class JenkinsUtilities {
           if(mailBccStr.length >1)
             result = new StringBuilder(strVal+","+emailIdBcc);
           else
-            result = new StringBuilder(strVal+emailIdBcc);
+            result = new StringBuilder(strVal+" "+emailIdBcc);
           finalStr.append(result+System.lineSeparator());
         }
         else
@@ -1472,7 +1472,7 @@ public class JenkinsUtilities {
                     obj.setTestRun(strArr[1]);
                   }
                 }
-                if(line.startsWith("TR "+testrun+" end status:"))
+                if(line.startsWith("TR "+testrun+" End Status:"))
                 {
                   ThreadInfo obj = jobAndThreadIdMap.get(strJobId);
                   obj.setTestRun("-1");
@@ -2634,7 +2634,7 @@ public class JenkinsUtilities {
         }
         String Key = (String) pair.getKey();
         String[] split = Key.split("\\|");
-        if(groupPrivilege >=6)
+        if(groupPrivilege >=6 && split[0].equals(project))
           subprojectList.add(split[1]);
       }
       if(subprojectList.size() < 1)
@@ -2923,14 +2923,13 @@ public class JenkinsUtilities {
       Log.debugLogAlways(className , "createCprofFileFromJenkinsFile", "", "", "Method started ...profile -"+workProfile+",path ="+strFilePath+",username ="+userName);
 
       String[] dirPath = strFilePath.split("/");
-      File fileObj = new File(TestAssetUtility.getTAPath(userName, workProfile, dirPath[0], dirPath[1]) + dirPath[2]);
+      File fileObj = new File(TestAssetUtility.getTAPath(userName, workProfile, dirPath[0], dirPath[1]) + "/" + dirPath[2]);
       JSONParser jsonParse = new JSONParser();
       FileWriter fw = null;
       if(fileObj.exists())
       {
         Log.debugLogAlways(className , "createCprofFileFromJenkinsFile", "", "", "inside file exists." );
         fileObj.delete();
-        fileObj = new File(Config.getWorkPath() + strFilePath);
       }
       thresholds = thresholds.replaceAll("@@", " ");
       fw = new FileWriter(fileObj, true);
