@@ -1,0 +1,132 @@
+package pac1.Bean.jenkins;
+
+import static org.junit.Assert.*;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import signin.SignInService;
+
+// F4 starting tests on the stand-in engine, following the job log, and stopping them.
+public class JenkinsStartTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+  private JenkinsWork work;
+  private SignInService service;
+  private String url;
+
+  @Before
+  public void setUp() throws Exception
+  {
+    work = new JenkinsWork(tmp.getRoot());
+    work.write("/users.conf", "jenkins|secret|7|p/s=7\n");
+    service = new SignInService(work.w + "/users.conf");
+    url = "http://127.0.0.1:" + service.start(0) + "/";
+  }
+
+  @After
+  public void tearDown()
+  {
+    service.stop();
+  }
+
+  private JSONObject request(String mode, String scenario)
+  {
+    JSONObject request = new JSONObject();
+    request.put("username", "jenkins");
+    request.put("password", "secret");
+    request.put("URLConnectionString", url);
+    request.put("workProfile", "wp1");
+    request.put("project", "p");
+    request.put("subproject", "s");
+    request.put("scenario", scenario);
+    request.put("testmode", mode);
+    return request;
+  }
+
+  @Test
+  public void startTestRunsTheScenario() throws Exception
+  {
+    JSONObject request = request("N", "scen1");
+    request.put("VUSERS", "9");
+    assertTrue(new JenkinsUtilities().startTest(request, 0));
+    assertTrue(work.waitFor("/webapps/logs/TR1/summary.top", "p|s|1|scen1|scen1|"));
+    assertTrue(work.read("/webapps/logs/TR1/scenario.conf").contains("VUSERS 9"));
+    request.put("password", "bad");
+    assertFalse(new JenkinsUtilities().startTest(request, 0));
+  }
+
+  @Test
+  public void startTestOnNSFollowsTheJobAndStops() throws Exception
+  {
+    work.write("/etc/test_run_secs", "10");
+    JSONObject request = request("T", "suite1");
+    JSONArray suites = new JSONArray();
+    suites.add(request("T", "suite1"));
+    request.put("scenario", suites);
+    JenkinsUtilities utilities = new JenkinsUtilities();
+    assertFalse(utilities.startTestOnNS(request, 0));
+    request.put("JOB_ID", "job1");
+    assertTrue(utilities.startTestOnNS(request, 0));
+    String log = "/webapps/netstorm/temp/Jenkins_Execution_job1.txt";
+    assertTrue(work.waitFor(log, "TR = 1\n"));
+    assertTrue(work.read("/webapps/logs/TR1/summary.top").endsWith("|RU\n"));
+    assertEquals(1, JenkinsUtilities.getRunningTestRun("p/s/scen1", -1, 0));
+    Thread.sleep(3000);
+    assertEquals("Successfully stopped the thread.", utilities.stopTestByThreadId("job1", "jenkins"));
+    assertTrue(work.waitFor(log, "TR 1 End Status: Error"));
+    assertTrue(work.read(log).contains("TCN 1 Stop Status: Stopped"));
+    assertTrue(work.waitFor(log, "------Ending Job------"));
+    assertEquals("Thread with jobid job1 is not running.", utilities.stopTestByThreadId("job1", "jenkins"));
+  }
+
+  @Test
+  public void startTestFromApiGivesTheTestCycle() throws Exception
+  {
+    KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+    work.write("/webapps/sys/metaKeys/2.key", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
+    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+    cipher.init(Cipher.ENCRYPT_MODE, keys.getPublic());
+    String token = Base64.getEncoder().encodeToString(cipher.doFinal("jenkins_1_9999999999999".getBytes("UTF-8")));
+
+    JSONObject suite = new JSONObject();
+    suite.put("testSuiteName", "suite1");
+    suite.put("project", "p");
+    suite.put("subProject", "s");
+    suite.put("mode", "T");
+    JSONArray suites = new JSONArray();
+    suites.add(suite);
+    JSONObject request = new JSONObject();
+    request.put("URLConnectionString", url);
+    request.put("testSuites", suites);
+    assertEquals("8003", ((JSONObject)new JenkinsUtilities().startTestFromApi(request, 0, token).get("status")).get("code"));
+    request.put("workProfile", "wp1");
+    JSONObject result = new JenkinsUtilities().startTestFromApi(request, 0, token);
+    assertEquals(200, ((JSONObject)result.get("status")).get("code"));
+    assertEquals("1", result.get("testSuiteUniqueID"));
+    suite.remove("mode");
+    assertEquals("Please provide valid value for mode", ((JSONObject)new JenkinsUtilities().startTestFromApi(request, 0, token).get("status")).get("msg"));
+  }
+
+  @Test
+  public void stopsRunTheEngineTools() throws Exception
+  {
+    work.run(4, "scen1", "00:00:10", "RU");
+    new JenkinsUtilities().stopTest("4", "jenkins");
+    assertTrue(new java.io.File(work.w + "/webapps/logs/TR4/.stopped").exists());
+    new JenkinsUtilities().stopTestCycle("6", "jenkins", "job9");
+    assertEquals("TCN 6 Stop Status: Stopped\n", work.read("/webapps/netstorm/temp/Jenkins_Execution_job9.txt"));
+  }
+}
