@@ -52,4 +52,7 @@ public class Config
     String value = getValue(key);
     return value == null ? null : getWorkPath() + "/" + value;
   }
+
+  // The prefix of the application's log file names.
+  public static String logFilePrefix = "";
 }

@@ -109,7 +109,7 @@ public class GraphNames
     return -1;
   }
 
-  // The vectors of the group (empty for an unknown group or a group without vectors).
+  // The vectors of a group, in the file's order (empty for a group without vectors).
   public String[] getVectorNamesArrByGroupId(int groupId)
   {
     ArrayList<String> vectors = vectorMap.get(groupId);
