@@ -66,6 +66,9 @@ public class JenkinsStartTest
     assertTrue(work.read("/webapps/logs/TR1/scenario.conf").contains("VUSERS 9"));
     request.put("password", "bad");
     assertFalse(new JenkinsUtilities().startTest(request, 0));
+    request.put("password", "secret");
+    request.put("AUTOSCRIPT", "true, false");
+    assertFalse(new JenkinsUtilities().startTest(request, 0));
   }
 
   @Test
