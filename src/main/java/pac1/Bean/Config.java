@@ -46,6 +46,13 @@ public class Config
     return (value == null || value.isEmpty()) ? defaultValue : value;
   }
 
+  // The value of key (a path under W, such as commandPath) with the work path before it; null when missing.
+  public static String getValueWithPath(String key)
+  {
+    String value = getValue(key);
+    return value == null ? null : getWorkPath() + "/" + value;
+  }
+
   // The prefix of the application's log file names.
   public static String logFilePrefix = "";
 }

@@ -7,4 +7,5 @@ public class ModuleDebugLevel
   public static int reportLogs = Integer.parseInt(Config.getIntValue("reportLogs", "0"));
   public static int webDashboardLogs = Integer.parseInt(Config.getIntValue("webDashboardLogs", "0"));
   public static int msSqlLogs = Integer.parseInt(Config.getIntValue("msSqlLogs", "0"));
+  public static int testRunDataLog = Integer.parseInt(Config.getIntValue("testRunDataLog", "0"));
 }
