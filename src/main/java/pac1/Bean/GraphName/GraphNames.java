@@ -79,14 +79,11 @@ public class GraphNames
     return interval;
   }
 
-  // The names of the vector levels of a group ("Tier>Server>Instance" gives 3 names), or null
-  // for an unknown group or a group without vectors.
+  // The vector names of a group, or null for an unknown group or a group without vectors.
   public String[] getNameOfGroupIndicesByGroupId(int groupId)
   {
-    String[] group = groupMap.get(groupId);
-    if(group == null || group[1].trim().isEmpty())
-      return null;
-    return rptUtilsBean.split(group[1], ">");
+    String[] vectors = getVectorNamesArrByGroupId(groupId);
+    return vectors.length == 0 ? null : vectors;
   }
 
   // "<graph name>" or, with the vector, "<graph name> - <vector>"; null for an unknown graph.

@@ -173,29 +173,31 @@ public class ExtendedTierInfo {
 		return keys.toArray(new GraphUniqueKeyDTO[keys.size()]);
 	}
 
-	// The number of servers and instances of a tier among the vectors of its graph group, whose
-	// levels are vectorLevels (the levels named "Server" and "Instance" are counted).
-	public int[] getServerAndInstanceCountByGroupIdAndTierName(String[] vectorLevels, String tierName) {
+	// The number of servers and instances of a tier among the vector names of its graph group (the
+	// group's levels named "Server" and "Instance" are counted).
+	public int[] getServerAndInstanceCountByGroupIdAndTierName(String[] vectorNames, String tierName) {
 		ExtendedOneToOneTierInfo tier = extendedTierMap.containsKey(tierName) ? extendedTierMap.get(tierName) : sysStatusTierMap.get(tierName);
-		return countServersAndInstances(tier == null ? -1 : tier.getGroupID(), vectorLevels, tierName);
+		return countServersAndInstances(tier == null ? -1 : tier.getGroupID(), vectorNames, tierName);
 	}
 
 	// As above, for the vectors of the graph group groupId.
 	public int[] getServerAndInstanceCountByGroupIdAndTierName(int groupId, String tierName) {
-		return countServersAndInstances(groupId, graphNames == null ? null : graphNames.getNameOfGroupIndicesByGroupId(groupId), tierName);
+		return countServersAndInstances(groupId, graphNames == null ? null : graphNames.getVectorNamesArrByGroupId(groupId), tierName);
 	}
 
-	private int[] countServersAndInstances(int groupId, String[] vectorLevels, String tierName) {
+	private int[] countServersAndInstances(int groupId, String[] vectorNames, String tierName) {
+		String hierarchy = graphNames == null ? null : graphNames.getHirarchicalComponentByGroupId(groupId);
+		String[] vectorLevels = hierarchy == null ? new String[0] : hierarchy.split(">");
 		int serverLevel = -1, instanceLevel = -1;
-		for (int i = 0; vectorLevels != null && i < vectorLevels.length; i++) {
+		for (int i = 0; i < vectorLevels.length; i++) {
 			if (vectorLevels[i].trim().equalsIgnoreCase("Server"))
 				serverLevel = i;
 			if (vectorLevels[i].trim().equalsIgnoreCase("Instance"))
 				instanceLevel = i;
 		}
 		HashSet<String> servers = new HashSet<String>(), instances = new HashSet<String>();
-		if (graphNames != null)
-			for (String vector : graphNames.getVectorNamesArrByGroupId(groupId)) {
+		if (vectorNames != null)
+			for (String vector : vectorNames) {
 				String[] levels = vector.split(VECTOR_SEPERATOR);
 				if (!levels[0].equals(tierName))
 					continue;
