@@ -1355,10 +1355,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				isTier = entityName.contains(">") == false ? true : false;						
 				String arr[] = entityName.split(">");				
 				String entity = arr[0];
-				// An unknown tier ends the whole call, so entities already processed keep their
-				// rows while later ones are skipped.
+				// An unknown tier is skipped; the entities after it still get their rows.
 				if(extendedTierInfo.getBusinessTransactionMap().get(arr[0]) == null)
-					return tierDto.toJSONString();
+					continue;
 				
 				if(isTier)
 					arrVectorList = getVectorList(isTier, entity, null, null, edTierNodeMap);
@@ -1366,7 +1365,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					arrVectorList = getVectorList(isTier, entity, arr[1], arr[2], edTierNodeMap);
 				}
 				if(arrVectorList == null)
-					return tierDto.toJSONString();
+					continue;
 				// Any reqGraphName other than slow, veryslow or errors, for example "normal",
 				// selects the normal graph; matching ignores case.
 				int selectedGraph = ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID;
@@ -1492,7 +1491,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				String arr[] = entityName.split(">");				
 				String entity = arr[0];
 				if(extendedTierInfo.getBusinessTransactionMap().get(arr[0]) == null)
-					return tierDto.toJSONString();
+					continue;
 				
 				if(isTier)
 					arrVectorList = getVectorList(isTier, entity, null, null, edTierNodeMap);
@@ -1500,7 +1499,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					arrVectorList = getVectorList(isTier, entity, arr[1], arr[2], edTierNodeMap);
 				}
 				if(arrVectorList == null)
-					return tierDto.toJSONString();
+					continue;
 				int selectedGraph = ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID;
 				if (reqGraphName.equalsIgnoreCase("slow")) {
 					selectedGraph = ExtendedTierInfo.BUSINESS_SLOW_GRAPHID;
@@ -1590,9 +1589,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			if(extendedTierInfo.getBusinessTransactionMap().get(arr[0]) == null)
 				return tierDto.toJSONString();
 			
-			// The server and instance parts are passed to getVectorList whether or not the name is
-			// a whole tier.
-			arrVectorList = getVectorList(isTier, entity, arr[1], arr[2], null);
+			// A whole tier has no server and instance parts.
+			arrVectorList = getVectorList(isTier, entity, isTier ? null : arr[1], isTier ? null : arr[2], null);
 			if(arrVectorList == null)
 				return tierDto.toJSONString();
 				
@@ -4866,11 +4864,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           tierNameParts = tierName.split(">");
           String tName = tierNameParts[0];
           // Checked before getVectorList because its map-less branches dereference this same entry
-          // without a null check.
+          // without a null check; an unknown tier is skipped.
           BusinessTransactionEntity businessTransactionEntity = extendedTierInfo.getBusinessTransactionMap().get(tierNameParts[0]);
           if(businessTransactionEntity == null) {
             logger.error("arrVectorList was null for tierName = {}", tierNameParts[0]);
-            return;
+            continue;
           }
           ArrayList<String> vectorArrayList = null;
           if(tierOnly) {
@@ -4880,7 +4878,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           }
           if(vectorArrayList == null) {
             logger.error("arrVectorList was null for tierName = {}", tName);
-            return;
+            continue;
           }
           // The six keys differ only in graph id; the vector name is filled in per vector below,
           // so each key object is reused for every vector of this entity.
@@ -5051,7 +5049,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           BusinessTransactionEntity businessTransactionEntity = extendedTierInfo.getBusinessTransactionMap().get(tierNameParts[0]);
           if(businessTransactionEntity == null) {
             logger.error("arrVectorList was null for tierName = {}", tierNameParts[0]);
-            return;
+            continue;
           }
           ArrayList<String> vectorArrayList = null;
           if(tierOnly) {
@@ -5061,7 +5059,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           }
           if(vectorArrayList == null) {
             logger.error("arrVectorList was null for tierName = {}", tName);
-            return;
+            continue;
           }
           GraphUniqueKeyDTO totalpage = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO normal = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
@@ -5069,8 +5067,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           GraphUniqueKeyDTO vslow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO error = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO totalTPS = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
-          // Same per-entity flow as the paged overload: a zero count skips the entity and a null
-          // lookup returns for the whole call.
+          // Same per-entity flow as the paged overload: a zero count or a null lookup skips the
+          // entity.
           int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalpage, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
           if(totalNonZeroRowsCount != 0) {
             // With a search, the count is fixed at 1, matching the single transaction name being
@@ -5175,7 +5173,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
    */
   private ArrayList<String> getVectorList(boolean tierOnly, String tierName, String server, String instance, ConcurrentHashMap<String, EDTierNodeBTDTO> tierNodeBTCompleteMap) {
     // Returns null, or whatever list was assigned before an exception, whenever a lookup fails;
-    // callers treat null as a reason to stop.
+    // callers skip the entity on null.
     ArrayList<String> arrVecList = null;
     try {
       // A non-empty map takes priority over extendedTierInfo; a null or empty one falls through to
@@ -5290,10 +5288,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     // catch stops processing.
                     String[] stringarr = (tempBTEntity.split(">"));
                     tier = stringarr[0];
-                    // A tier that has no entry in the business-transaction map ends the whole
-                    // method. Any later entities are never processed.
+                    // A tier that has no entry in the business-transaction map is skipped.
                     if (extendedTierInfo.getBusinessTransactionMap().get(stringarr[0]) == null) {
-                        return;
+                        continue;
                     }
                     if (isSummaryData) {
                         tempBTNodeList = getVectorList(isSummaryData, tier, null, null, nodeBTDetailsMap);
@@ -5305,7 +5302,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     }
 
                     if (tempBTNodeList == null) {
-                        return;
+                        continue;
                     }
 
                     // The seven keys are created once per entity with an empty vector name and
@@ -5421,28 +5418,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             // neither counts toward skipCount nor consumes limitPos.
                             if (callCount != 0) {
 
-                                // Health is derived from slowCount, verySlowCount and StallCount
-                                // together with the two percentage thresholds. The three counters
-                                // are set to 0.0 above and never changed in this loop.
-                                String healthStatus = getBTHealth(slowCount, verySlowCount, StallCount, criticalPct, majorPct);
-                                String BTName = tempBTNodesInfo[tempBTNodesInfo.length - 1];
-
-                                // A row rejected by the health, regex, response, or call filters
-                                // is counted in skipCount and skipped before any output is built.
-                                // Because it does not reach the decrement, it does not use up this
-                                // entity's row budget.
-                                if (!filterationOnBTData(BTName, healthStatus, cps, resMilSec, eps, health, btregex, resMin, resMinOP, resMax, resMaxOP, calls,
-                                        callsOP)) {
-                                    skipCount++;
-                                    continue;
-                                }
-                                // The guard avoids dividing by a zero total. Otherwise it gives a
-                                // percentage to two places: 50 calls out of a total of 400 gives
-                                // 50 / 400 * 100 = 12.5.
-                                if (tierBTDTO.getTotalCount() != 0) {
-                                    e2e.setoPct(roundUp((double) callCount / tierBTDTO.getTotalCount() * 100.0, 2));
-                                }
-
                                 // Each call receives the previous result as its holder. Every
                                 // count and average is therefore read into locals right after its
                                 // own call, before the next call can overwrite that object.
@@ -5458,6 +5433,26 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 GraphStats errorStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errerPerSecKey, verySlowStats);
                                 long errorCount = errorStats.getCount();
                                 double errorAvg = errorStats.getAvgData();
+                                // Health is the share of slow and very slow calls.
+                                String healthStatus = getBTHealth(normalCount, slowCallCount, verySlowCallCount, criticalPct, majorPct);
+                                String BTName = tempBTNodesInfo[tempBTNodesInfo.length - 1];
+
+                                // A row rejected by the health, regex, response, or call filters
+                                // is counted in skipCount and skipped before any output is built.
+                                // Because it does not reach the decrement, it does not use up this
+                                // entity's row budget.
+                                if (!filterationOnBTData(BTName, healthStatus, cps, resMilSec, eps, btregex, health, resMin, resMinOP, resMax, resMaxOP, calls,
+                                        callsOP)) {
+                                    skipCount++;
+                                    continue;
+                                }
+                                // The guard avoids dividing by a zero total. Otherwise it gives a
+                                // percentage to two places: 50 calls out of a total of 400 gives
+                                // 50 / 400 * 100 = 12.5.
+                                if (tierBTDTO.getTotalCount() != 0) {
+                                    e2e.setoPct(roundUp((double) callCount / tierBTDTO.getTotalCount() * 100.0, 2));
+                                }
+
 
                                 e2e.setBt(BTName);
                                 // The first key's average, min and max become res, resMin and
@@ -5602,10 +5597,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					tokens = entityName[currEntity].split(">");
 					tierName = tokens[0];
 
-					// A tier with no business transaction entry ends the whole call, not only this
-					// entity.
+					// A tier with no business transaction entry is skipped.
 					if (extendedTierInfo.getBusinessTransactionMap().get(tokens[0]) == null)
-						return;
+						continue;
 
 					if (isTierOnly)
 						vectorList = getVectorList(isTierOnly, tierName, null,
@@ -5614,7 +5608,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						vectorList = getVectorList(isTierOnly, tierName,
 								tokens[1], tokens[2], nodeBTDTOinfo);
 					if (vectorList == null)
-						return;
+						continue;
 
 					// we need normal,slow,very slow,errors,error/sec,per/sec
 
@@ -5780,9 +5774,27 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// compare run has calls, and it is not added to totalbtFiltered.
 						if (calls == 0)
 							continue;
-						// nRes, sRes and vsRes are still 0 here, so getBTHealth sees a total of 0
-						// and returns normal.png.
-						String resHealth = getBTHealth(nRes, sRes, vsRes, criticalPCT,
+						// Normal, slow, very slow and error counts and averages; the averages are
+						// stored as read, without the empty-or-NaN check used above.
+						grpStats = graphData.getGraphStatByGraphUniqueKeyDTO(
+								normalGraphUniqueKeyDTO, grpStats);
+						normalCount = grpStats.getCount();
+						res = grpStats.getAvgData();
+						grpStats = graphData.getGraphStatByGraphUniqueKeyDTO(
+								slowGraphUniqueKeyDTO, grpStats);
+						slowCount = grpStats.getCount();
+						slowres = grpStats.getAvgData();
+						grpStats = graphData
+								.getGraphStatByGraphUniqueKeyDTO(
+										veryslowGraphUniqueKeyDTO, grpStats);
+						verySlowCount = grpStats.getCount();
+						verySlowres = grpStats.getAvgData();
+						grpStats = graphData.getGraphStatByGraphUniqueKeyDTO(
+								errorGraphUniqueKeyDTO, grpStats);
+						eCount = grpStats.getCount();
+						eRes = grpStats.getAvgData();
+						// The health is the share of slow and very slow calls.
+						String resHealth = getBTHealth(normalCount, slowCount, verySlowCount, criticalPCT,
 								majorPCT);
 						resKey = vectorTokens[vectorTokens.length - 1];
 
@@ -5805,26 +5817,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									(calls / (double) tierBusinessTransactionDTO
 											.getTotalCount()) * 100, 2));
 
-						// Normal, slow, very slow and error counts and averages are read only for
-						// rows that passed the filters. The averages are stored as read, without
-						// the empty-or-NaN check used above.
-						grpStats = graphData.getGraphStatByGraphUniqueKeyDTO(
-								normalGraphUniqueKeyDTO, grpStats);
-						normalCount = grpStats.getCount();
-						res = grpStats.getAvgData();
-						grpStats = graphData.getGraphStatByGraphUniqueKeyDTO(
-								slowGraphUniqueKeyDTO, grpStats);
-						slowCount = grpStats.getCount();
-						slowres = grpStats.getAvgData();
-						grpStats = graphData
-								.getGraphStatByGraphUniqueKeyDTO(
-										veryslowGraphUniqueKeyDTO, grpStats);
-						verySlowCount = grpStats.getCount();
-						verySlowres = grpStats.getAvgData();
-						grpStats = graphData.getGraphStatByGraphUniqueKeyDTO(
-								errorGraphUniqueKeyDTO, grpStats);
-						eCount = grpStats.getCount();
-						eRes = grpStats.getAvgData();
 
 						rowData.setBt(resKey);
 						// Average response is rounded to a whole number, min and max go through
@@ -6314,7 +6306,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     for (int graphIndex = 0; graphIndex < tgInfoList.size(); graphIndex++) {
                         TierGraphInfo tierGraphInfo = tgInfoList.get(graphIndex);
 
-                        if (tierGraphInfo == null)
+                        // A static ("S") graph has no samples: its value comes from its formula.
+                        if (tierGraphInfo == null || "S".equals(tierGraphInfo.getType()))
                             continue;
 
                         String entityName = tierGraphInfo.getEntity();

@@ -1,5 +1,6 @@
 package pac1.Bean.execDashboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +21,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.GraphName.GraphNames;
 import pac1.Bean.ReportData;
 import pac1.Bean.TestRunDataType;
 import pac1.Bean.TimeBasedTestRunData;
+import pac1.Bean.Entity.EntityDataKey;
 
 // The execution dashboard's flow map, charts, donut, dump and main over a test run made here:
 // tier T1 (3 instances on servers S1, S2) calling DB1 (mapped to "Database") and the static
-// backend "Cache 1", and the non-ND tier T2 (T9, also listed, is in no tier map).
+// backend "Cache 1", and the non-ND tier T2 (T9, also listed, is in no tier map); T1's business
+// transactions, alerts and the thread statistics of monitor MonA (DB1's) feed the alert, business
+// transaction, integration point, thread and related-graph jobs.
 public class ExtendedTierInfoJSONGeneratorTest {
 	static final long T0 = 1563274800000L;
 
@@ -43,7 +48,9 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		write(tr + "graphs.txt", "interval|10000\ngroup|100|Tier Stats|Tier>Server>Instance\ngraph|100|1|Requests/Sec\n"
 				+ "graph|100|2|Response Time\ngraph|100|3|CPU\nvector|100|T1>S1>I1\nvector|100|T1>S1>I2\nvector|100|T1>S2>I1\n"
 				+ "vector|100|T2>S3>I1\ngroup|200|Backends|Tier>Backend\ngraph|200|1|Calls/Sec\ngraph|200|2|Response Time\n"
-				+ "graph|200|3|Call Count\nvector|200|T1>DB1\n");
+				+ "graph|200|3|Call Count\nvector|200|T1>DB1\ngroup|10108|Business Transactions|Tier>BT\nvector|10108|T1>Login\n"
+				+ "vector|10108|T1>Search\nvector|10108|T1>S1>I1>Login\ngroup|10111|IP Thread Stats|Tier>Server>Instance\n"
+				+ "graph|10111|1|Count Limit\ngraph|10111|2|Active Threads\n");
 		StringBuilder samples = new StringBuilder();
 		for (int i = 0; i < 3; i++) {
 			String ts = (T0 + i * 10000) + "|";
@@ -56,7 +63,17 @@ public class ExtendedTierInfoJSONGeneratorTest {
 					.append(ts).append("200|1|T1>DB1|").append(2 * (i + 1)).append('\n')
 					.append(ts).append("200|2|T1>DB1|10\n").append(ts).append("200|3|T1>DB1|1|1|1|5\n")
 					.append(ts).append("100|1|T2>S3>I1|7\n").append(ts).append("100|2|T2>S3>I1|70\n")
-					.append(ts).append("100|3|T2>S3>I1|33\n");
+					.append(ts).append("100|3|T2>S3>I1|33\n").append(ts).append("10111|1|T1>S1>I1|100\n")
+					.append(ts).append("10111|1|T1>S1>I2|50\n").append(ts).append("10111|2|T1>S1>I1|").append(6 + i).append('\n')
+					.append(ts).append("10111|2|T1>S1>I2|3\n");
+			// business transactions, "<graph>|<vector>|<value>[|min|max|count]": Login 24 normal, 6 slow;
+			// Search 3 normal, 6 slow, 3 very slow; Login of T1>S1>I1 5 normal and 1 error a sample
+			for (String bt : new String[] { "3|T1>Login|0|0|0|0", "4|T1>Login|0|0|0|0", "5|T1>Login|10|10|10|10", "6|T1>Login|1",
+					"7|T1>Login|0", "1|T1>Search|1|1|1|1", "2|T1>Search|2|2|2|2", "3|T1>Search|1|1|1|1", "4|T1>Search|0|0|0|0",
+					"5|T1>Search|4|4|4|4", "6|T1>Search|" + (2 + i), "7|T1>Search|0.5", "1|T1>S1>I1>Login|5|5|5|5",
+					"2|T1>S1>I1>Login|0|0|0|0", "3|T1>S1>I1>Login|0|0|0|0", "4|T1>S1>I1>Login|1|1|1|1", "5|T1>S1>I1>Login|6|6|6|6",
+					"6|T1>S1>I1>Login|1", "7|T1>S1>I1>Login|0.1" })
+				samples.append(ts).append("10108|").append(bt).append('\n');
 		}
 		write(tr + "samples.txt", samples.toString());
 		write(tr + "tierInfo.json", "{'tiers':[{'name':'T1','groupId':100,'entityType':0,'type':'Java','graphs':["
@@ -72,12 +89,20 @@ public class ExtendedTierInfoJSONGeneratorTest {
 				+ "'nonNDTiers':['T9','T2'],'coordinates':{'T1':'100,200'},"
 				+ "'topology':[{'name':'T1','entityType':'Tier','criticalAlertCounter':1,'children':["
 				+ "{'name':'S1','entityType':'Server','criticalAlertCounter':1,'children':[{'name':'I1','entityType':'Instance',"
-				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache 1','entityType':'Integration Points'}]}]},"
+				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2,'warningAlertCounter':1}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache 1','entityType':'Integration Points'}]}]},"
 				+ "{'name':'S2','entityType':'Server','majorAlertCounter':1},{'name':'S3','entityType':'Server'},"
-				+ "{'name':'S4','entityType':'Server'}]}]}");
+				+ "{'name':'S4','entityType':'Server'}]}],'ipThreadInfo':{'MonA':{'T1':['T1>S1>I1','T1>S1>I2']}},"
+				+ "'alerts':{'activeCapacityAlerts':[" + alert("CPU High", 3, "T1", "S1", "I1") + "," + alert("Heap", 2, "T2", "S3", "I1")
+				+ "],'activeBehaviouralAlerts':[" + alert("Slow BT", 1, "T1", "S2", "I1") + "]}}");
 		write("webapps/.flowmaps/default/TierMapping.properties", "DB1=Database\n");
 		write("webapps/.flowmaps/default/TierCoordinates.properties", "DB1=300,40\n");
+		write("webapps/.flowmaps/default/BCICMONIPMapping.properties", "DB1=MonA\n");
 		new File(work, "webapps/dashboard/images").mkdirs();
+	}
+
+	static String alert(String rule, int severity, String tier, String server, String instance) {
+		return "{'ruleName':'" + rule + "','alertMsg':'" + rule + " raised','alertTime':'11:00','alertTimeLong':" + T0 + ",'alertGenValueStr':'95','severity':"
+				+ severity + ",'criticalThreshHold':90,'majorThreshHold':80,'minorThreshHold':70,'tier':'" + tier + "','server':'" + server + "','instance':'" + instance + "'}";
 	}
 
 	void write(String name, String text) throws Exception {
@@ -91,10 +116,15 @@ public class ExtendedTierInfoJSONGeneratorTest {
 	}
 
 	TimeBasedTestRunData data(ExtendedTierInfo info, int type) {
+		return data(info, type, info.chkGetAllGraphDTOFromTiersAndBackends());
+	}
+
+	// The samples of the graphs keys (all graphs when null) in the window of type (2: the last two samples).
+	TimeBasedTestRunData data(ExtendedTierInfo info, int type, GraphUniqueKeyDTO[] keys) {
 		ReportData reportData = new ReportData(1);
 		reportData.setDerivedDataDTO(info.checkAndGetDerivedDataDTO());
 		TestRunDataType window = new TestRunDataType(type, 10, 0, "" + (T0 + 10000), "" + (T0 + 20000), false, false);
-		return reportData.getReqTimeBasedTestRunData(true, "", "", "NA", 10, 1, false, 10000, 9, "u", info.chkGetAllGraphDTOFromTiersAndBackends(), window);
+		return reportData.getReqTimeBasedTestRunData(true, "", "", "NA", 10, 1, false, 10000, 9, "u", keys, window);
 	}
 
 	static JsonObject find(JsonArray array, String key, String value) {
@@ -202,6 +232,141 @@ public class ExtendedTierInfoJSONGeneratorTest {
 			write("webapps/logs/TR2500/" + name, new String(Files.readAllBytes(new File(work, "webapps/logs/TR1/" + name).toPath()), StandardCharsets.UTF_8));
 		ExtendedTierInfoJSONGenerator.main(new String[0]);
 		assertTrue(TierInfoJSONParser.DEBUG);
+	}
+
+	static JsonObject object(String json) {
+		return JsonParser.parseString(json).getAsJsonObject();
+	}
+
+	@Test
+	public void alertsBySeverityAndEntityWithTheirColours() {
+		ExtendedTierInfo info = tierInfo(1);
+		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
+		JsonArray capacity = JsonParser.parseString(generator.getAllAlertDetail("T1", "Capacity")).getAsJsonArray();
+		assertEquals(1, capacity.size());
+		assertEquals("CPU High|CriticalEvent.png|90.0|Capacity|S1", ((JsonObject) capacity.get(0)).get("ruleName").getAsString() + "|" + ((JsonObject) capacity.get(0)).get("icon").getAsString()
+				+ "|" + ((JsonObject) capacity.get(0)).get("threshold").getAsString() + "|" + ((JsonObject) capacity.get(0)).get("type").getAsString() + "|" + ((JsonObject) capacity.get(0)).get("server").getAsString());
+		JsonObject major = JsonParser.parseString(generator.getFilteredAlertDetail("T1,T2", (byte) 2, "Capacity")).getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals("Heap|80.0", major.get("ruleName").getAsString() + "|" + major.get("threshold").getAsString());
+		JsonArray minor = JsonParser.parseString(generator.getFilteredAlertDetail("T1>S2>I1", (byte) 1, "Behavioral")).getAsJsonArray();
+		assertEquals("Slow BT|MinorEvent.png", minor.get(0).getAsJsonObject().get("ruleName").getAsString() + "|" + minor.get(0).getAsJsonObject().get("icon").getAsString());
+		// an unknown tier, another severity or an unknown alert type find nothing
+		assertEquals("[]", generator.getAllAlertDetail("T9", "Capacity"));
+		assertEquals("[]", generator.getFilteredAlertDetail("T1", (byte) 2, "Capacity"));
+		assertEquals("[]", generator.getFilteredAlertDetail("T1", (byte) 3, "Other"));
+		TierNodeInfo.ColorPct events = new TierNodeInfo.ColorPct();
+		generator.getEventAlert("T1", events);
+		assertEquals(1, events.getCritical());
+		generator.getEventAlert("T9", events);
+		assertEquals(0, events.getCritical());
+		// servers of T1: S1 red with a critical alert, S2 yellow with a major one
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 1 }, ExtendedTierInfoJSONGenerator.getAlertColorPCT(info.getKpiAlertMapProObj().getTierAlert()
+				.get(new EntityDataKey("T1", "Tier")).getServersList()));
+	}
+
+	@Test
+	public void businessTransactionTablesForAllExtendedAndOneCategory() {
+		ExtendedTierInfo info = tierInfo(1);
+		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
+		TimeBasedTestRunData data = data(info, 0, null);
+		// the unknown tier T9 before T1 leaves T1's rows
+		JsonObject all = object(generator.genBTJSONForAll(data, "T9,T1", "all", 10, 0, "", null, null, "", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
+		assertEquals(2, all.get("count").getAsInt());
+		JsonObject login = find(all.getAsJsonArray("allrowdata"), "bt", "Login");
+		assertEquals("24|6|30|1|71.43", login.get("normalCount") + "|" + login.get("slowCount") + "|" + login.get("totalCount") + "|" + login.get("totalTPS") + "|" + login.get("oPct"));
+		assertEquals(3, find(all.getAsJsonArray("allrowdata"), "bt", "Search").get("vslowCount").getAsInt());
+		// extended rows against the last two samples; 75% of Search's calls are slow or very slow
+		JsonObject ext = object(generator.genBTJSONForAll(data, data(info, 2, null), "T1", "extbt", 10, 0, "", null, null, "", "critical", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
+		assertEquals(1, ext.getAsJsonArray("extRowData").size());
+		JsonObject search = ext.getAsJsonArray("extRowData").get(0).getAsJsonObject();
+		assertEquals("Search|critical.png|12|3.0|0.5|8|3.5|[2.0,3.0,4.0]", search.get("bt").getAsString() + "|" + search.get("health").getAsString() + "|" + search.get("calls") + "|"
+				+ search.get("cps") + "|" + search.get("eps") + "|" + search.get("cCalls") + "|" + search.get("cCps") + "|" + search.get("callData"));
+		assertEquals(2, ext.getAsJsonArray("ctsArray").size());
+		JsonObject named = object(generator.genBTJSONForAll(data, "T1", "extbt", 10, 0, "", null, null, "LOG", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
+		assertEquals("major.png", named.getAsJsonArray("extRowData").get(0).getAsJsonObject().get("health").getAsString());
+		JsonObject slow = object(generator.genBTJSONForAll(data, "T1", "slow", 10, 0, "", null, null, "", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
+		assertEquals("6|2.0|12", find(slow.getAsJsonArray("data"), "bt", "Search").get("count") + "|" + find(slow.getAsJsonArray("data"), "bt", "Search").get("avg") + "|"
+				+ find(slow.getAsJsonArray("data"), "bt", "Search").get("totalCount"));
+	}
+
+	@Test
+	public void businessTransactionPagesOfInstancesAndTopLists() {
+		ExtendedTierInfo info = tierInfo(1);
+		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
+		TimeBasedTestRunData data = data(info, 0, null);
+		TierBusinessTransactionDTO page = new TierBusinessTransactionDTO();
+		page.setArrCount(new int[1]);
+		page.setArrTotalVecListLen(new int[1]);
+		page.setArrLastIndex(new int[1]);
+		generator.genAllBT(data, page, new String[] { "T1" }, "all", 1, new int[] { 1 }, null, "");
+		assertEquals(1, page.getAllrowdata().size());
+		assertEquals(2, page.getArrLastIndex()[0]);
+		assertTrue(page.toJSONString().contains("\"bt\":\"Search\""));
+		// the instance's top list names its transactions; the health filter keeps the normal ones
+		EDTierNodeBTDTO top = new EDTierNodeBTDTO();
+		EDTierNodeBTDTO.TierBTTableData row = new EDTierNodeBTDTO.TierBTTableData();
+		row.setVecName("T1>S1>I1>Login");
+		top.getInstanceTPSTopList().put("I1", new ArrayList<EDTierNodeBTDTO.TierBTTableData>(Arrays.asList(row)));
+		java.util.concurrent.ConcurrentHashMap<String, EDTierNodeBTDTO> tops = new java.util.concurrent.ConcurrentHashMap<String, EDTierNodeBTDTO>();
+		tops.put("T1", top);
+		TierBusinessTransactionDTO ext = new TierBusinessTransactionDTO();
+		ext.setArrCount(new int[2]);
+		ext.setArrTotalVecListLen(new int[2]);
+		ext.setArrLastIndex(new int[2]);
+		generator.genExtAllBT(data, null, ext, new String[] { "T9", "T1>S1>I1" }, "extbt", 10, new int[2], 50, 10, tops, "normal", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1);
+		JsonObject instance = object(ext.toJSONString()).getAsJsonArray("extRowData").get(0).getAsJsonObject();
+		assertEquals("Login|S1|I1|18|normal.png|3", instance.get("bt").getAsString() + "|" + instance.get("server").getAsString() + "|" + instance.get("instance").getAsString() + "|"
+				+ instance.get("calls") + "|" + instance.get("health").getAsString() + "|" + instance.get("errorCount"));
+		JsonObject tier = object(generator.genAllBusinessTransactionJSON(data, "T1", "all", 0, 5, 0));
+		assertEquals(2, tier.getAsJsonArray("allrowdata").size());
+		assertEquals(Arrays.asList("T1", "T2"), generator.getAllTierName());
+	}
+
+	@Test
+	public void integrationPointsOfTiersWithTheirMonitorsThreads() {
+		ExtendedTierInfo info = tierInfo(1);
+		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
+		JsonArray rows = object(generator.getIntegrationData("T9, T1", data(info, 0, null))).getAsJsonArray("extRowData");
+		// the static backend Cache 1 has no calls, so it is left out
+		assertEquals(1, rows.size());
+		JsonObject db = rows.get(0).getAsJsonObject();
+		assertEquals("Database|major.png|1|true|4.0|2.0|6.0|10.0|1.0|[2.0,4.0,6.0]|10.0|150.0", db.get("dispalyName").getAsString() + "|" + db.get("health").getAsString() + "|"
+				+ db.get("majorCount") + "|" + db.get("available") + "|" + db.get("cps") + "|" + db.get("cpsMin") + "|" + db.get("cpsMax") + "|" + db.get("res") + "|"
+				+ db.get("callCount") + "|" + db.get("callData") + "|" + db.get("activeThread") + "|" + db.get("totalThread"));
+		generator.setNonZeroIP(false);
+		rows = object(generator.getIntegrationData("T1", data(info, 0, null))).getAsJsonArray("extRowData");
+		assertEquals("Cache 1|false|0.0", rows.get(1).getAsJsonObject().get("discoverName").getAsString() + "|" + rows.get(1).getAsJsonObject().get("available") + "|"
+				+ rows.get(1).getAsJsonObject().get("cps"));
+		assertEquals(1, generator.getIntegrationData("T1", data(info, 0, null), true, "Cache 1").getExtRowData().size());
+	}
+
+	@Test
+	public void threadStatsOfTheMonitorsOfBackends() {
+		ExtendedTierInfo info = tierInfo(1);
+		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
+		// DB1 is watched by MonA; MonX watches no tier and is left out
+		JsonObject stats = object(generator.genIPThreadStatsJSON(data(info, 0, null), "DB1,MonX"));
+		assertEquals("[\"MonA\"]", stats.get("ipList").toString());
+		JsonObject t1 = stats.getAsJsonArray("tierThreadStats").get(0).getAsJsonObject();
+		assertEquals("T1|150|10", t1.get("tierName").getAsString() + "|" + t1.get("countLimit") + "|" + t1.get("activeThread"));
+		assertEquals(1, stats.getAsJsonArray("individualTierThreadStats").size());
+	}
+
+	@Test
+	public void relatedGraphsStatisticsAndWindowedSeries() {
+		ExtendedTierInfo info = tierInfo(1);
+		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
+		TimeBasedTestRunData data = data(info, 0);
+		ArrayList<GraphUniqueKeyDTO> keys = new ArrayList<GraphUniqueKeyDTO>(Arrays.asList(new GraphUniqueKeyDTO(100, 1, "T1>S1>I1", null), new GraphUniqueKeyDTO(200, 2, "T1>DB1", null)));
+		// one interval before the selected time and none after it
+		JsonObject related = object(generator.getEDRelatedTableData(1, keys, data, T0 + 10000, T0 + 10000, 1, 0));
+		JsonObject rps = related.getAsJsonArray("edRelatedTableData").get(0).getAsJsonObject();
+		assertEquals("100|1|T1>S1>I1|Requests/Sec - T1>S1>I1|10.0|30.0|20.0|8.165|30.0|3", rps.get("graphUniqueKeyDTO").getAsString() + "|" + rps.get("graphName").getAsString() + "|"
+				+ rps.get("min") + "|" + rps.get("max") + "|" + rps.get("avg") + "|" + rps.get("stdev") + "|" + rps.get("last") + "|" + rps.get("count"));
+		assertEquals("[[" + T0 + ",10.0],[" + (T0 + 10000) + ",20.0]]", related.getAsJsonArray("edRelatedGraphData").get(0).getAsJsonObject().get("data").toString());
+		assertEquals("Response Time - T1>DB1", related.getAsJsonArray("edRelatedGraphData").get(1).getAsJsonObject().get("name").getAsString());
+		// no graphs asked for: no data
+		assertNull(generator.getEDRelatedTableData(1, new ArrayList<GraphUniqueKeyDTO>(), data, T0, T0, 0, 0, true));
 	}
 
 	@Test
