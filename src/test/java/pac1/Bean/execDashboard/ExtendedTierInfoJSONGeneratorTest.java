@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -67,11 +69,11 @@ public class ExtendedTierInfoJSONGeneratorTest {
 					.append(ts).append("10111|1|T1>S1>I2|50\n").append(ts).append("10111|2|T1>S1>I1|").append(6 + i).append('\n')
 					.append(ts).append("10111|2|T1>S1>I2|3\n");
 			// business transactions, "<graph>|<vector>|<value>[|min|max|count]": Login 24 normal, 6 slow;
-			// Search 3 normal, 6 slow, 3 very slow; Login of T1>S1>I1 5 normal and 1 error a sample
+			// Search 3 normal, 6 slow, 3 very slow; Login of T1>S1>I1 5 normal, 1 slow and 1 error a sample
 			for (String bt : new String[] { "3|T1>Login|0|0|0|0", "4|T1>Login|0|0|0|0", "5|T1>Login|10|10|10|10", "6|T1>Login|1",
 					"7|T1>Login|0", "1|T1>Search|1|1|1|1", "2|T1>Search|2|2|2|2", "3|T1>Search|1|1|1|1", "4|T1>Search|0|0|0|0",
 					"5|T1>Search|4|4|4|4", "6|T1>Search|" + (2 + i), "7|T1>Search|0.5", "1|T1>S1>I1>Login|5|5|5|5",
-					"2|T1>S1>I1>Login|0|0|0|0", "3|T1>S1>I1>Login|0|0|0|0", "4|T1>S1>I1>Login|1|1|1|1", "5|T1>S1>I1>Login|6|6|6|6",
+					"2|T1>S1>I1>Login|1|1|1|1", "3|T1>S1>I1>Login|0|0|0|0", "4|T1>S1>I1>Login|1|1|1|1", "5|T1>S1>I1>Login|6|6|6|6",
 					"6|T1>S1>I1>Login|1", "7|T1>S1>I1>Login|0.1" })
 				samples.append(ts).append("10108|").append(bt).append('\n');
 		}
@@ -238,18 +240,26 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		return JsonParser.parseString(json).getAsJsonObject();
 	}
 
+	// The members of a JSON object (or the first of an array) joined by '|', strings unquoted.
+	static String fields(JsonElement element, String... names) {
+		JsonObject object = element.isJsonArray() ? element.getAsJsonArray().get(0).getAsJsonObject() : element.getAsJsonObject();
+		StringBuilder joined = new StringBuilder();
+		for (String name : names) {
+			JsonElement value = object.get(name);
+			joined.append(joined.length() > 0 ? "|" : "").append(value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() ? value.getAsString() : value.toString());
+		}
+		return joined.toString();
+	}
+
 	@Test
 	public void alertsBySeverityAndEntityWithTheirColours() {
 		ExtendedTierInfo info = tierInfo(1);
 		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
 		JsonArray capacity = JsonParser.parseString(generator.getAllAlertDetail("T1", "Capacity")).getAsJsonArray();
 		assertEquals(1, capacity.size());
-		assertEquals("CPU High|CriticalEvent.png|90.0|Capacity|S1", ((JsonObject) capacity.get(0)).get("ruleName").getAsString() + "|" + ((JsonObject) capacity.get(0)).get("icon").getAsString()
-				+ "|" + ((JsonObject) capacity.get(0)).get("threshold").getAsString() + "|" + ((JsonObject) capacity.get(0)).get("type").getAsString() + "|" + ((JsonObject) capacity.get(0)).get("server").getAsString());
-		JsonObject major = JsonParser.parseString(generator.getFilteredAlertDetail("T1,T2", (byte) 2, "Capacity")).getAsJsonArray().get(0).getAsJsonObject();
-		assertEquals("Heap|80.0", major.get("ruleName").getAsString() + "|" + major.get("threshold").getAsString());
-		JsonArray minor = JsonParser.parseString(generator.getFilteredAlertDetail("T1>S2>I1", (byte) 1, "Behavioral")).getAsJsonArray();
-		assertEquals("Slow BT|MinorEvent.png", minor.get(0).getAsJsonObject().get("ruleName").getAsString() + "|" + minor.get(0).getAsJsonObject().get("icon").getAsString());
+		assertEquals("CPU High|CriticalEvent.png|90.0|Capacity|S1", fields(capacity, "ruleName", "icon", "threshold", "type", "server"));
+		assertEquals("Heap|80.0", fields(JsonParser.parseString(generator.getFilteredAlertDetail("T1,T2", (byte) 2, "Capacity")), "ruleName", "threshold"));
+		assertEquals("Slow BT|MinorEvent.png", fields(JsonParser.parseString(generator.getFilteredAlertDetail("T1>S2>I1", (byte) 1, "Behavioral")), "ruleName", "icon"));
 		// an unknown tier, another severity or an unknown alert type find nothing
 		assertEquals("[]", generator.getAllAlertDetail("T9", "Capacity"));
 		assertEquals("[]", generator.getFilteredAlertDetail("T1", (byte) 2, "Capacity"));
@@ -272,21 +282,17 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		// the unknown tier T9 before T1 leaves T1's rows
 		JsonObject all = object(generator.genBTJSONForAll(data, "T9,T1", "all", 10, 0, "", null, null, "", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
 		assertEquals(2, all.get("count").getAsInt());
-		JsonObject login = find(all.getAsJsonArray("allrowdata"), "bt", "Login");
-		assertEquals("24|6|30|1|71.43", login.get("normalCount") + "|" + login.get("slowCount") + "|" + login.get("totalCount") + "|" + login.get("totalTPS") + "|" + login.get("oPct"));
+		assertEquals("24|6|30|1|71.43", fields(find(all.getAsJsonArray("allrowdata"), "bt", "Login"), "normalCount", "slowCount", "totalCount", "totalTPS", "oPct"));
 		assertEquals(3, find(all.getAsJsonArray("allrowdata"), "bt", "Search").get("vslowCount").getAsInt());
 		// extended rows against the last two samples; 75% of Search's calls are slow or very slow
 		JsonObject ext = object(generator.genBTJSONForAll(data, data(info, 2, null), "T1", "extbt", 10, 0, "", null, null, "", "critical", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
 		assertEquals(1, ext.getAsJsonArray("extRowData").size());
-		JsonObject search = ext.getAsJsonArray("extRowData").get(0).getAsJsonObject();
-		assertEquals("Search|critical.png|12|3.0|0.5|8|3.5|[2.0,3.0,4.0]", search.get("bt").getAsString() + "|" + search.get("health").getAsString() + "|" + search.get("calls") + "|"
-				+ search.get("cps") + "|" + search.get("eps") + "|" + search.get("cCalls") + "|" + search.get("cCps") + "|" + search.get("callData"));
+		assertEquals("Search|critical.png|12|3.0|0.5|8|3.5|[2.0,3.0,4.0]", fields(ext.get("extRowData"), "bt", "health", "calls", "cps", "eps", "cCalls", "cCps", "callData"));
 		assertEquals(2, ext.getAsJsonArray("ctsArray").size());
 		JsonObject named = object(generator.genBTJSONForAll(data, "T1", "extbt", 10, 0, "", null, null, "LOG", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
-		assertEquals("major.png", named.getAsJsonArray("extRowData").get(0).getAsJsonObject().get("health").getAsString());
+		assertEquals("Login|major.png", fields(named.get("extRowData"), "bt", "health"));
 		JsonObject slow = object(generator.genBTJSONForAll(data, "T1", "slow", 10, 0, "", null, null, "", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1));
-		assertEquals("6|2.0|12", find(slow.getAsJsonArray("data"), "bt", "Search").get("count") + "|" + find(slow.getAsJsonArray("data"), "bt", "Search").get("avg") + "|"
-				+ find(slow.getAsJsonArray("data"), "bt", "Search").get("totalCount"));
+		assertEquals("6|2.0|12", fields(find(slow.getAsJsonArray("data"), "bt", "Search"), "count", "avg", "totalCount"));
 	}
 
 	@Test
@@ -302,21 +308,19 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(1, page.getAllrowdata().size());
 		assertEquals(2, page.getArrLastIndex()[0]);
 		assertTrue(page.toJSONString().contains("\"bt\":\"Search\""));
-		// the instance's top list names its transactions; the health filter keeps the normal ones
+		// the instance's top list names its transactions; the health filter keeps the major ones (1 call in 6 slow)
 		EDTierNodeBTDTO top = new EDTierNodeBTDTO();
 		EDTierNodeBTDTO.TierBTTableData row = new EDTierNodeBTDTO.TierBTTableData();
 		row.setVecName("T1>S1>I1>Login");
 		top.getInstanceTPSTopList().put("I1", new ArrayList<EDTierNodeBTDTO.TierBTTableData>(Arrays.asList(row)));
-		java.util.concurrent.ConcurrentHashMap<String, EDTierNodeBTDTO> tops = new java.util.concurrent.ConcurrentHashMap<String, EDTierNodeBTDTO>();
+		ConcurrentHashMap<String, EDTierNodeBTDTO> tops = new ConcurrentHashMap<String, EDTierNodeBTDTO>();
 		tops.put("T1", top);
 		TierBusinessTransactionDTO ext = new TierBusinessTransactionDTO();
 		ext.setArrCount(new int[2]);
 		ext.setArrTotalVecListLen(new int[2]);
 		ext.setArrLastIndex(new int[2]);
-		generator.genExtAllBT(data, null, ext, new String[] { "T9", "T1>S1>I1" }, "extbt", 10, new int[2], 50, 10, tops, "normal", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1);
-		JsonObject instance = object(ext.toJSONString()).getAsJsonArray("extRowData").get(0).getAsJsonObject();
-		assertEquals("Login|S1|I1|18|normal.png|3", instance.get("bt").getAsString() + "|" + instance.get("server").getAsString() + "|" + instance.get("instance").getAsString() + "|"
-				+ instance.get("calls") + "|" + instance.get("health").getAsString() + "|" + instance.get("errorCount"));
+		generator.genExtAllBT(data, null, ext, new String[] { "T9", "T1>S1>I1" }, "extbt", 10, new int[2], 50, 10, tops, "major", "", 0, (byte) -1, 0, (byte) -1, 0, (byte) -1);
+		assertEquals("Login|S1|I1|18|major.png|3", fields(object(ext.toJSONString()).get("extRowData"), "bt", "server", "instance", "calls", "health", "errorCount"));
 		JsonObject tier = object(generator.genAllBusinessTransactionJSON(data, "T1", "all", 0, 5, 0));
 		assertEquals(2, tier.getAsJsonArray("allrowdata").size());
 		assertEquals(Arrays.asList("T1", "T2"), generator.getAllTierName());
@@ -329,14 +333,11 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		JsonArray rows = object(generator.getIntegrationData("T9, T1", data(info, 0, null))).getAsJsonArray("extRowData");
 		// the static backend Cache 1 has no calls, so it is left out
 		assertEquals(1, rows.size());
-		JsonObject db = rows.get(0).getAsJsonObject();
-		assertEquals("Database|major.png|1|true|4.0|2.0|6.0|10.0|1.0|[2.0,4.0,6.0]|10.0|150.0", db.get("dispalyName").getAsString() + "|" + db.get("health").getAsString() + "|"
-				+ db.get("majorCount") + "|" + db.get("available") + "|" + db.get("cps") + "|" + db.get("cpsMin") + "|" + db.get("cpsMax") + "|" + db.get("res") + "|"
-				+ db.get("callCount") + "|" + db.get("callData") + "|" + db.get("activeThread") + "|" + db.get("totalThread"));
+		assertEquals("Database|major.png|1|true|4.0|2.0|6.0|10.0|1.0|[2.0,4.0,6.0]|10.0|150.0", fields(rows, "dispalyName", "health", "majorCount", "available", "cps", "cpsMin",
+				"cpsMax", "res", "callCount", "callData", "activeThread", "totalThread"));
 		generator.setNonZeroIP(false);
 		rows = object(generator.getIntegrationData("T1", data(info, 0, null))).getAsJsonArray("extRowData");
-		assertEquals("Cache 1|false|0.0", rows.get(1).getAsJsonObject().get("discoverName").getAsString() + "|" + rows.get(1).getAsJsonObject().get("available") + "|"
-				+ rows.get(1).getAsJsonObject().get("cps"));
+		assertEquals("Cache 1|false|0.0", fields(rows.get(1), "discoverName", "available", "cps"));
 		assertEquals(1, generator.getIntegrationData("T1", data(info, 0, null), true, "Cache 1").getExtRowData().size());
 	}
 
@@ -347,8 +348,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		// DB1 is watched by MonA; MonX watches no tier and is left out
 		JsonObject stats = object(generator.genIPThreadStatsJSON(data(info, 0, null), "DB1,MonX"));
 		assertEquals("[\"MonA\"]", stats.get("ipList").toString());
-		JsonObject t1 = stats.getAsJsonArray("tierThreadStats").get(0).getAsJsonObject();
-		assertEquals("T1|150|10", t1.get("tierName").getAsString() + "|" + t1.get("countLimit") + "|" + t1.get("activeThread"));
+		assertEquals("T1|150|10", fields(stats.get("tierThreadStats"), "tierName", "countLimit", "activeThread"));
 		assertEquals(1, stats.getAsJsonArray("individualTierThreadStats").size());
 	}
 
@@ -360,10 +360,9 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		ArrayList<GraphUniqueKeyDTO> keys = new ArrayList<GraphUniqueKeyDTO>(Arrays.asList(new GraphUniqueKeyDTO(100, 1, "T1>S1>I1", null), new GraphUniqueKeyDTO(200, 2, "T1>DB1", null)));
 		// one interval before the selected time and none after it
 		JsonObject related = object(generator.getEDRelatedTableData(1, keys, data, T0 + 10000, T0 + 10000, 1, 0));
-		JsonObject rps = related.getAsJsonArray("edRelatedTableData").get(0).getAsJsonObject();
-		assertEquals("100|1|T1>S1>I1|Requests/Sec - T1>S1>I1|10.0|30.0|20.0|8.165|30.0|3", rps.get("graphUniqueKeyDTO").getAsString() + "|" + rps.get("graphName").getAsString() + "|"
-				+ rps.get("min") + "|" + rps.get("max") + "|" + rps.get("avg") + "|" + rps.get("stdev") + "|" + rps.get("last") + "|" + rps.get("count"));
-		assertEquals("[[" + T0 + ",10.0],[" + (T0 + 10000) + ",20.0]]", related.getAsJsonArray("edRelatedGraphData").get(0).getAsJsonObject().get("data").toString());
+		assertEquals("100|1|T1>S1>I1|Requests/Sec - T1>S1>I1|10.0|30.0|20.0|8.165|30.0|3", fields(related.get("edRelatedTableData"), "graphUniqueKeyDTO", "graphName", "min", "max",
+				"avg", "stdev", "last", "count"));
+		assertEquals("[[" + T0 + ",10.0],[" + (T0 + 10000) + ",20.0]]", fields(related.get("edRelatedGraphData"), "data"));
 		assertEquals("Response Time - T1>DB1", related.getAsJsonArray("edRelatedGraphData").get(1).getAsJsonObject().get("name").getAsString());
 		// no graphs asked for: no data
 		assertNull(generator.getEDRelatedTableData(1, new ArrayList<GraphUniqueKeyDTO>(), data, T0, T0, 0, 0, true));
