@@ -14,6 +14,12 @@ public class CmdExec
   // Fills out with the command's output lines; true when the command exits with 0.
   public boolean getResultByCommand(Vector out, String command, String args, int type, String user, String runAsUser)
   {
+    return run(out, command, args) == 0;
+  }
+
+  // Runs the command line, adding its output lines to out; its exit value, -1 when it can't run.
+  private int run(Vector out, String command, String args)
+  {
     String commandLine = command + (args == null || args.trim().isEmpty() ? "" : " " + args);
     try
     {
@@ -27,24 +33,24 @@ public class CmdExec
         while((line = reader.readLine()) != null)
           out.add(line);
       }
-      int exitCode = process.waitFor();
-      exitValue = exitCode;
-      if(exitCode != 0)
-        Log.errorLog(className, "getResultByCommand", "", "", "Command " + commandLine + " exited with " + exitCode);
-      return exitCode == 0;
+      exitValue = process.waitFor();
+      if(exitValue != 0)
+        Log.errorLog(className, "getResultByCommand", "", "", "Command " + commandLine + " exited with " + exitValue);
     }
     catch(Exception e)
     {
       Log.stackTraceLog(className, "getResultByCommand", "", "", "Exception in running " + commandLine + " - ", e);
-      return false;
+      exitValue = -1;
     }
+    return exitValue;
   }
 
-  // The command's output lines, or null when it fails.
+  // The command's output lines, whatever its exit value (the tools report errors in their
+  // output); null when it can't be run.
   public Vector getResultByCommand(String command, String args, int type, String user, String runAsUser)
   {
     Vector out = new Vector();
-    return getResultByCommand(out, command, args, type, user, runAsUser) ? out : null;
+    return run(out, command, args) == -1 ? null : out;
   }
 
   private int exitValue = -1;
@@ -71,9 +77,7 @@ public class CmdExec
   // The output lines of a command run on behalf of a caller (the caller names the module).
   public Vector getResultByCommand(String command, String args, int type, String user, String runAsUser, String caller)
   {
-    Vector out = new Vector();
-    getResultByCommand(out, command, args, type, user, runAsUser);
-    return out;
+    return getResultByCommand(command, args, type, user, runAsUser);
   }
 
   // The exit value of the last command run by this object (-1 before any).

@@ -512,7 +512,7 @@ public class JenkinsUtilities {
       SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
       String reco[][] = rptUtilsBean.getRecFlds(arrResult, "", "", "|");
       String reco1[][] = null;
-      if(arrResultFilteredById != null && arrResultFilteredById.size() >0)
+      if(arrResultFilteredById.size() >0)
         reco1 = rptUtilsBean.getRecFlds (arrResultFilteredById, "", "", "-");
       ArrayList cmt = new ArrayList();
       if(reco1 != null)
