@@ -71,6 +71,7 @@ public class ACLContainerRequestFilterTest
   {
     work = folder.getRoot();
     System.setProperty("cav.work.path", work.getPath());
+    System.clearProperty("ddrQueryLogFilePath");
     otherDC = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     otherDC.createContext("/", exchange -> {
       registered.set(exchange.getRequestURI().toString());
