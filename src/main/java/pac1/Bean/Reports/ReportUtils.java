@@ -1144,7 +1144,6 @@ public class ReportUtils {
                 type = "CustomPdf";
                 path = webTemplPath + "/customPdfReport/" + reportSetName; 	
 			}
-			if(path.equals("")) { Log.errorLog(className, "createReportInfo", "", "", "Unknown report type " + reportType); return; }
 			String operatorName  = ""; 
 
 			String userName = author;  

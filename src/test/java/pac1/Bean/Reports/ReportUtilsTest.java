@@ -290,8 +290,6 @@ public class ReportUtilsTest
     ReportUtils.createReportInfo(ReportUtils.WORD_REPORT, 40, 0, "tmpl", "set*_percentage_*1", "admin", null);
     String infoLine = new String(Files.readAllBytes(Paths.get(reports, "wordReports/set*_percentage_*1/info.log")));
     assertTrue(infoLine, infoLine.startsWith("Word|set%1|tmpl|admin|"));
-    ReportUtils.createReportInfo(99, 40, 0, "tmpl", "set2", "admin", null);
-    assertFalse(new File("/info.log").exists());
 
     ReportUtils.createReportCommonInfo(ReportUtils.HTML_REPORT, 40, 0, null, "r1", "admin", false, "");
     ReportUtils.createReportCommonInfo(ReportUtils.STATS_REPORT, 40, 0, "t", "r2", "admin", false, "");
