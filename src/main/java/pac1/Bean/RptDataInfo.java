@@ -7,29 +7,14 @@ public class RptDataInfo
   private String[][][] arrTableData;
   private String[] arrImgPath;
 
-  public String[] getArrParaInfo()
-  {
-    return arrParaInfo;
-  }
-
   public void setArrParaInfo(String[] arrParaInfo)
   {
     this.arrParaInfo = arrParaInfo;
   }
 
-  public String[][][] getArrTableData()
-  {
-    return arrTableData;
-  }
-
   public void setArrTableData(String[][][] arrTableData)
   {
     this.arrTableData = arrTableData;
-  }
-
-  public String[] getArrImgPath()
-  {
-    return arrImgPath;
   }
 
   public void setArrImgPath(String[] arrImgPath)

@@ -56,11 +56,6 @@ public class TestRunDataType
     return minutes;
   }
 
-  public int getViewBySeconds()
-  {
-    return viewBySeconds;
-  }
-
   public void setRunning(boolean running)
   {
     this.running = running;
@@ -72,11 +67,6 @@ public class TestRunDataType
   }
 
   // The aggregation unit of the selection ("Minute", "Hour", ...).
-  public String getResolutionString()
-  {
-    return resolutionString;
-  }
-
   public void setResolutionString(String resolutionString)
   {
     this.resolutionString = resolutionString;

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.TimeZone;
 
+import com.google.gson.Gson;
 import org.jfree.chart.ChartFactory;
 import org.jfree.data.general.DefaultPieDataset;
 import org.junit.AfterClass;
@@ -236,17 +237,16 @@ public class ReportUtilsTest
   public void timeSelections()
   {
     TestRunDataType total = ReportUtils.createTestRunDataTypeObj("NA", "NA", "Total Run", "Minute (5)", 5);
-    assertEquals(0, total.getType());
-    assertEquals(300, total.getViewBySeconds());
-    assertEquals("Minute", total.getResolutionString());
+    assertEquals("{\"type\":0,\"viewBySeconds\":300,\"minutes\":-1,\"startDateTime\":\"NA\",\"endDateTime\":\"NA\","
+      + "\"running\":false,\"includeCurrentData\":false,\"resolutionString\":\"Minute\"}", new Gson().toJson(total));
     TestRunDataType last = ReportUtils.createTestRunDataTypeObj("NA", "NA", "Last2Hours", "Hour", 1);
     assertEquals(1, last.getType());
     assertEquals(120, last.getMinutes());
-    assertEquals(3600, last.getViewBySeconds());
+    assertTrue(new Gson().toJson(last).contains("\"viewBySeconds\":3600,"));
     TestRunDataType window = ReportUtils.createTestRunDataTypeObj("1000", "2000", "NA", "Second", 10);
     assertEquals(2, window.getType());
     assertEquals("1000", window.getStartDateTime());
-    assertEquals(10, window.getViewBySeconds());
+    assertTrue(new Gson().toJson(window).contains("\"viewBySeconds\":10,"));
     TestRunDataType running = ReportUtils.createTestRunDataTypeObjReports("1", "2", "Today", "Day", 1, true, true);
     assertEquals(1, running.getType());
     assertEquals(1440, running.getMinutes());
@@ -268,10 +268,10 @@ public class ReportUtilsTest
     assertEquals(3, compare.length);
     assertArrayEquals(new String[]{"Avg Resp", "1", "2", "100", "c1_"}, compare[2]);
     RptDataInfo[] info = ReportUtils.getRptDataInfoByRptId(30, "set1", "1,2", "");
-    assertArrayEquals(new String[]{"Name", "TR1", "TR2", ""}, info[0].getArrTableData()[0][0]);
-    assertArrayEquals(new String[]{"Server Signature", "sig", "No Server Signature data available", ""}, info[0].getArrTableData()[0][1]);
-    assertEquals("Avg Resp", info[1].getArrParaInfo()[0]);
-    assertEquals("../../../logs/TR30/reports/compareReports/set1/netstorm_c1_Avg_s_Resp.png", info[1].getArrImgPath()[0]);
+    assertEquals("{\"arrParaInfo\":[\"Server Signature\"],\"arrTableData\":[[[\"Name\",\"TR1\",\"TR2\",\"\"],"
+      + "[\"Server Signature\",\"sig\",\"No Server Signature data available\",\"\"]]]}", new Gson().toJson(info[0]));
+    assertEquals("{\"arrParaInfo\":[\"Avg Resp\"],\"arrImgPath\":[\"../../../logs/TR30/reports/compareReports/set1/netstorm_c1_Avg_s_Resp.png\"]}",
+      new Gson().toJson(info[1]));
 
     String reports = new File(ReportUtils.getWordReportDirPath(30)).getParent();
     new File(reports, "reports/hierarchicalReports/h1").mkdirs();
