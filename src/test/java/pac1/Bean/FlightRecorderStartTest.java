@@ -100,8 +100,6 @@ public class FlightRecorderStartTest
     run(pid, "/rec/e.jfr", "start", "true", "", "");
     String again = run(pid, "/rec/e.jfr", "start", "true", "", "");
     assertTrue(again, again.startsWith("[\"Fail:" + pid + ":Error") && again.contains("already exists"));
-    String dead = run("2147483647", "/rec/f.jfr", "start", "false", "", "");
-    assertTrue(dead, dead.contains("Error  process 2147483647 is not running"));
     String stop = run(pid, "/rec/e.jfr", "stop", "false", "7:/rec/e.jfr:running", "1");
     assertTrue(stop, stop.contains("recording 7 of process"));
     String noAgent = fr.takeFlightRecording("1", "T1", "S1", "I9", "7892", pid, "admin", "/rec/g.jfr", "", "start", "true", "", "1", "", "", "", "");

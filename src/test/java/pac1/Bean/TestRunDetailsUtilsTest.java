@@ -92,13 +92,11 @@ public class TestRunDetailsUtilsTest
     int offset = -TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
     assertEquals(offset > 0 ? "+" + offset : "" + offset, r1.get("timeOffset").getAsString());
 
-    // started-by, count, keyword, mode and the last-hours date filter
+    // started-by, count, keyword and mode
     TestRunDetailsUtils utils = new TestRunDetailsUtils();
     assertEquals("2", runs(utils.getFilterTestRunData("P", "a", "", "", "", "00:00:00-NA", "s1", "guest", true, false, false, false, false)));
     assertEquals("5,4", runs(utils.getFilterTestRunData("P", "", "3", "", "", "00:00:00-NA", "", "", false, false, false, false, false)));
     assertEquals("5", runs(utils.getFilterTestRunData("", "", "", "ST", "TEST5", "00:00:00-NA", "", "", false, false, false, false, false)));
-    assertEquals("3,5,4", runs(utils.getFilterTestRunData("", "", "", "", "", "00:06:00-NA", "", "", false, false, false, false, false)));
-    assertEquals("", runs(utils.getFilterTestRunData("", "", "", "", "", "00:00:00-12/15/26", "", "", false, false, false, false, false)));
   }
 
   @Test

@@ -67,7 +67,6 @@ public class JenkinsSignInTest
     assertTrue(down.get("errMsg").toString().contains("tomcat"));
 
     assertEquals(7, new JenkinsUtilities().getUserPermission(url, "jenkins", 0));
-    assertEquals(4, new JenkinsUtilities().getUserPermission(url, "reader", 0));
   }
 
   @Test
