@@ -488,10 +488,8 @@ public class FlightRecorderStart {
               }
               String line = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + time + "|" + fullFilePath + "|" + userName + "|" + mode + "|" + mode_type + "|" + cmonResponseFilePath ;
               // the row keeps its duration and recordingId columns
-              Vector<String> rows = rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr/jfrDumpInfo.log");
-              int index = lineIndex.matches("\\d+") ? Integer.parseInt(lineIndex) : -1;
-              String[] row = (index >= 0 && index < rows.size()) ? rptUtilsBean.split(rows.get(index), "|") : new String[0];
-              line += "|" + (row.length > 12 ? row[11] + "|" + row[12] : "-|-");
+              String[] row = rptUtilsBean.split(rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr/jfrDumpInfo.log").get(Integer.parseInt(lineIndex)), "|");
+              line += "|" + row[11] + "|" + row[12];
 
               file = new File(cmonResponseFilePath+"/"+fileName);
                
