@@ -35,7 +35,6 @@ public class TakeThreadDumpProcessor
    */
   public String downLoadFileFromServer(String fileName, String testRun, String tierName, String serverName, String instanceName, String ndcPort, String fullFilePath, String partition, String mode, String modeType, String fileType)
   {
-    rptUtilsBean.getNDCHostPort();
     String dir = Config.getWorkPath() + "/logs/TR" + testRun + "/" + fileType;
     new File(dir).mkdirs();
     String args = rptUtilsBean.ndcHostIp + " " + ndcPort + " \"download_file_req:File=" + fullFilePath + ";Tier=" + tierName + ";Server=" + serverName

@@ -17,11 +17,6 @@ public class NDMessageJsonBody
     this.contentType = contentType;
   }
 
-  public int getContentLength()
-  {
-    return contentLength;
-  }
-
   public void setContentLength(int contentLength)
   {
     this.contentLength = contentLength;

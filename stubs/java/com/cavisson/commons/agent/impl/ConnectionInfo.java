@@ -23,9 +23,4 @@ public class ConnectionInfo
   {
     return port;
   }
-
-  public boolean isUseMuxer()
-  {
-    return useMuxer;
-  }
 }
