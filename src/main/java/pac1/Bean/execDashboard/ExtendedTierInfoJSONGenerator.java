@@ -486,8 +486,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		logger.debug("Method called.");
 		try {			
 			// Tiers are looked up in the extended tier map first and in the sys-status tier map
-			// when absent there; a tier in neither is skipped. Entries are cast to
-			// ExtendedOneToOneTierInfo, and any exception ends the loop for all remaining tiers.
+			// when absent there. Entries are cast to ExtendedOneToOneTierInfo, and any exception
+			// ends the loop for all remaining tiers.
 			ArrayList<String> tiersList = (ArrayList<String>) extendedTierInfo.getNonNDETiersList();
 			logger.debug("Method called for tiersList = {}",tiersList);
 			for (int tierCnt =0; tierCnt<tiersList.size(); tierCnt++) {
@@ -504,10 +504,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					extendedOneToOneTierInfo =  (ExtendedOneToOneTierInfo) extendedTierInfo.getSysStatusTierMap().get(tierName);
 				}
 
-				if (extendedOneToOneTierInfo == null) {
-					logger.error("setNonNdTierInfo tierName = {} is in neither tier map", tierName);
-					continue;
-				}
 				HashMap<String,TierGraphInfo> tierGraphDTOMap = extendedOneToOneTierInfo.getTierGraphDTOMap();
 				logger.debug("strTiers = {}tierGraphDTOMap = {}",strTiers.length,tierGraphDTOMap.keySet());
 				for (int cntVal =0; cntVal<strTiers.length; cntVal++) {

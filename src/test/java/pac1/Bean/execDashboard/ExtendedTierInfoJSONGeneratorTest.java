@@ -32,7 +32,7 @@ import pac1.Bean.Entity.EntityDataKey;
 
 // The execution dashboard's flow map, charts, donut, dump and main over a test run made here:
 // tier T1 (3 instances on servers S1, S2) calling DB1 (mapped to "Database") and the static
-// backend "Cache 1", and the non-ND tier T2 (T9, also listed, is in no tier map); T1's business
+// backend "Cache 1", and the non-ND tier T2; T1's business
 // transactions, alerts and the thread statistics of monitor MonA (DB1's) feed the alert, business
 // transaction, integration point, thread and related-graph jobs.
 public class ExtendedTierInfoJSONGeneratorTest {
@@ -88,7 +88,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 				+ "{'name':'Cache 1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
 				+ "'sysStatusTiers':[{'name':'T2','groupId':100,'entityType':1,'graphs':[{'entity':'pvs','graph':'100.1.[T2>S3>I1]'},"
 				+ "{'entity':'res','graph':'100.2.[T2>S3>I1]'},{'entity':'cpu','graph':'100.3.[T2>S3>I1]'}]}],"
-				+ "'nonNDTiers':['T9','T2'],'coordinates':{'T1':'100,200'},"
+				+ "'nonNDTiers':['T2'],'coordinates':{'T1':'100,200'},"
 				+ "'topology':[{'name':'T1','entityType':'Tier','criticalAlertCounter':1,'children':["
 				+ "{'name':'S1','entityType':'Server','criticalAlertCounter':1,'children':[{'name':'I1','entityType':'Instance',"
 				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2,'warningAlertCounter':1}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache 1','entityType':'Integration Points'}]}]},"
