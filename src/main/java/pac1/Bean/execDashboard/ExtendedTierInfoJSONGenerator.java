@@ -518,10 +518,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						setPvsResCpu(nonNdTierInfo, strTiers[cntVal], -1);
 						continue;
 					}
-					// For non-derived graphs, index 0 (PVS) reads the BT PVS graph and RES, CPU
-					// and COUNT read their own graph (COUNT the RES graph). Derived graphs use
-					// their derived graph number instead. The previous graphStats object is
-					// passed in each time.
+					// For non-derived graphs, only index 0 (PVS) reads the BT PVS graph. RES, CPU
+					// and COUNT all read the BT RES graph DTO. Derived graphs use their derived
+					// graph number instead. The previous graphStats object is passed in each time.
 					if(cntVal == 0) {
 						if (tierGraphInfo.isDerivedGraph()) {
 							graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
@@ -531,7 +530,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						if (tierGraphInfo.isDerivedGraph()) {
 							graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 						} else
-							graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+							graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(extendedOneToOneTierInfo.getBtResGraphDTO(), graphStats);
 					}
 					if (graphStats == null) {
 						setPvsResCpu(nonNdTierInfo, strTiers[cntVal], 0);
@@ -2096,7 +2095,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									} else {
 										graphStats = timeBasedTestRunData
 												.getGraphStatByGraphUniqueKeyDTO(
-														tierGraphInfo.getGraphUniqueKeyDTOList().get(0),
+														oneToOnetierInfo.getBtResGraphDTO(),
 														graphStats);
 									}
 								}

@@ -178,7 +178,8 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals("T2", t2.getName());
 		assertEquals(7, t2.getPvs());
 		assertEquals(70, t2.getRes(), 1e-9);
-		assertEquals(33, t2.getCpu(), 1e-9);
+		// CPU reads the RES graph, as RES and COUNT do
+		assertEquals(70, t2.getCpu(), 1e-9);
 		assertEquals(3, t2.getCount());
 	}
 
