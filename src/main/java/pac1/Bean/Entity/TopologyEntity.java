@@ -5,7 +5,8 @@ import java.util.LinkedHashMap;
 
 // One entity of the topology (a tier, server, instance or integration point) with its alert
 // counters and the entities under it. Read with Gson from the "topology" of the tier information;
-// the colour is R (critical alerts), Y (major alerts) or G unless the file gives one.
+// the colour is R (critical alerts), O on a server or instance and Y on a tier or integration
+// point (major alerts), or G, unless the file gives one.
 public class TopologyEntity
 {
   private String name;
@@ -38,7 +39,11 @@ public class TopologyEntity
   {
     if(entityColor != null)
       return entityColor;
-    return criticalAlertCounter > 0 ? "R" : majorAlertCounter > 0 ? "Y" : "G";
+    if(criticalAlertCounter > 0)
+      return "R";
+    if(majorAlertCounter > 0)
+      return "Server".equals(entityType) || "Instance".equals(entityType) ? "O" : "Y";
+    return "G";
   }
 
   public int getCriticalAlertCounter()

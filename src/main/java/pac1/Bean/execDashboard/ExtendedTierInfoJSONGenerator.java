@@ -3710,9 +3710,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		
 		logger.debug("Method called");
 		
-		// Slots: [0] fresh entities (always 0 here), [1] orange or yellow count, [2] red count,
-		// [3] summed minor alerts, [4] summed major, [5] summed critical. Example: entities with
-		// colors "R" and "o", critical counters 2 and 0, minor counters 1 and 3 give {0,1,1,4,0,2}.
+		// Slots: [0] fresh entities (always 0 here), [1] orange count, [2] red count, [3] summed
+		// minor alerts, [4] summed major, [5] summed critical. Example: entities with colors "R"
+		// and "o", critical counters 2 and 0, minor counters 1 and 3 give {0,1,1,4,0,2}.
 		int[] alertsPCT = {0,0,0,0,0,0};
 		
 		try {
@@ -3744,7 +3744,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					{
 						numRed++;
 					}
-					if(topologyEntity.getEntityColor().equalsIgnoreCase("O") || topologyEntity.getEntityColor().equalsIgnoreCase("Y"))
+					if(topologyEntity.getEntityColor().equalsIgnoreCase("O"))
 					{
 						numOrange++;
 					}

@@ -270,7 +270,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(1, events.getCritical());
 		generator.getEventAlert("T9", events);
 		assertEquals(0, events.getCritical());
-		// servers of T1: S1 red with a critical alert, S2 yellow with a major one
+		// servers of T1: S1 red with a critical alert, S2 orange with a major one
 		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 1 }, ExtendedTierInfoJSONGenerator.getAlertColorPCT(info.getKpiAlertMapProObj().getTierAlert()
 				.get(new EntityDataKey("T1", "Tier")).getServersList()));
 	}
