@@ -41,7 +41,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import pac1.Bean.TimeBasedDTO;
 import com.google.gson.GsonBuilder;
 import java.io.FileInputStream;
@@ -1791,7 +1790,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// and "C" both mapping to "X" give X -> {A,B,C}; the set removes duplicates and
 				// does not keep their order.
 				if(!uniqueDisplayName.containsKey(tierNameInServerFormat)) {
-					backendNames =  new LinkedHashSet<String>();					
+					backendNames =  new HashSet<String>();					
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
@@ -1819,9 +1818,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			for (Iterator<Map.Entry<String, HashSet<String>>> iterator = uniqueDisplayName.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<String, HashSet<String>> tierEntry = iterator.next();
 				// Rebuilds a comma-joined name from the set. {A, B} prints as "[A, B]" and becomes
-				// "A,B". Spaces inside the names are kept, and the order is that of the merged
-				// backend names, so the name finds its entry in extOneToOneMap.
-				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replace(", ", ",");
+				// "A,B". Spaces inside the names are removed as well, and the order follows the
+				// HashSet.
+				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replaceAll(" ", "");
 				name = tierEntry.getKey();
 				logger.debug("backEndMappedName = {}", name);
 				// Backends whose display name is also a tier name are skipped

@@ -32,9 +32,9 @@ import pac1.Bean.Entity.EntityDataKey;
 
 // The execution dashboard's flow map, charts, donut, dump and main over a test run made here:
 // tier T1 (3 instances on servers S1, S2) calling DB1 (mapped to "Database") and the static
-// backend "Cache 1", and the non-ND tier T2; T1's business
-// transactions, alerts and the thread statistics of monitor MonA (DB1's) feed the alert, business
-// transaction, integration point, thread and related-graph jobs.
+// backend Cache1, and the non-ND tier T2; T1's business transactions, alerts and the thread
+// statistics of monitor MonA (DB1's) feed the alert, business transaction, integration point,
+// thread and related-graph jobs.
 public class ExtendedTierInfoJSONGeneratorTest {
 	static final long T0 = 1563274800000L;
 
@@ -85,13 +85,13 @@ public class ExtendedTierInfoJSONGeneratorTest {
 				+ "{'entity':'normal','graph':'10108.1.[T1>Login]'},{'entity':'slow','graph':'10108.2.[T1>Login]'}],"
 				+ "'backends':[{'name':'DB1','graphs':[{'entity':'calls','graph':'200.1.[T1>DB1]'},"
 				+ "{'entity':'resCalls','graph':'200.2.[T1>DB1]'},{'entity':'callCount','graph':'200.3.[T1>DB1]'},{'entity':'errors','derived':'200.1.[T1>DB1] / 2'}]},"
-				+ "{'name':'Cache 1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
+				+ "{'name':'Cache1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
 				+ "'sysStatusTiers':[{'name':'T2','groupId':100,'entityType':1,'graphs':[{'entity':'pvs','graph':'100.1.[T2>S3>I1]'},"
 				+ "{'entity':'res','graph':'100.2.[T2>S3>I1]'},{'entity':'cpu','graph':'100.3.[T2>S3>I1]'}]}],"
 				+ "'nonNDTiers':['T2'],'coordinates':{'T1':'100,200'},"
 				+ "'topology':[{'name':'T1','entityType':'Tier','criticalAlertCounter':1,'children':["
 				+ "{'name':'S1','entityType':'Server','criticalAlertCounter':1,'children':[{'name':'I1','entityType':'Instance',"
-				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2,'warningAlertCounter':1}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache 1','entityType':'Integration Points'}]}]},"
+				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2,'warningAlertCounter':1}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache1','entityType':'Integration Points'}]}]},"
 				+ "{'name':'S2','entityType':'Server','majorAlertCounter':1},{'name':'S3','entityType':'Server'},"
 				+ "{'name':'S4','entityType':'Server'}]}],'ipThreadInfo':{'MonA':{'T1':['T1>S1>I1','T1>S1>I2']}},"
 				+ "'alerts':{'activeCapacityAlerts':[" + alert("CPU High", 3, "T1", "S1", "I1") + "," + alert("Heap", 2, "T2", "S3", "I1")
@@ -163,7 +163,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(2, db.get("entityType").getAsInt());
 		assertEquals("DB.png", db.get("icon").getAsString());
 		assertEquals("[300,40]", db.get("cordinate").toString());
-		assertEquals(4, find(json.getAsJsonArray("nodeInfo"), "name", "Cache 1").get("entityType").getAsInt());
+		assertEquals(4, find(json.getAsJsonArray("nodeInfo"), "name", "Cache1").get("entityType").getAsInt());
 		JsonArray backends = json.getAsJsonArray("callData").get(0).getAsJsonObject().getAsJsonArray("backEndList");
 		JsonObject async = find(backends, "name", "Database").getAsJsonArray("dataList").get(0).getAsJsonObject();
 		assertEquals(4.0, async.get("calls").getAsDouble(), 1e-9);
@@ -171,7 +171,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(15, async.get("callCount").getAsInt());
 		assertEquals(2, async.get("errors").getAsInt());
 		assertEquals(-1, async.get("totalErrors").getAsInt());
-		assertEquals(13.5, find(backends, "name", "Cache 1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
+		assertEquals(13.5, find(backends, "name", "Cache1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
 
 		generator.setNonNDInfo(true);
 		NonNDTierNodeInfo t2 = generator.generateJSON(data(info, 0), true).getNonNdTierInfo().get(0);
@@ -332,14 +332,14 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		ExtendedTierInfo info = tierInfo(1);
 		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
 		JsonArray rows = object(generator.getIntegrationData("T9, T1", data(info, 0, null))).getAsJsonArray("extRowData");
-		// the static backend Cache 1 has no calls, so it is left out
+		// the static backend Cache1 has no calls, so it is left out
 		assertEquals(1, rows.size());
 		assertEquals("Database|major.png|1|true|4.0|2.0|6.0|10.0|1.0|[2.0,4.0,6.0]|10.0|150.0", fields(rows, "dispalyName", "health", "majorCount", "available", "cps", "cpsMin",
 				"cpsMax", "res", "callCount", "callData", "activeThread", "totalThread"));
 		generator.setNonZeroIP(false);
 		rows = object(generator.getIntegrationData("T1", data(info, 0, null))).getAsJsonArray("extRowData");
-		assertEquals("Cache 1|false|0.0", fields(rows.get(1), "discoverName", "available", "cps"));
-		assertEquals(1, generator.getIntegrationData("T1", data(info, 0, null), true, "Cache 1").getExtRowData().size());
+		assertEquals("Cache1|false|0.0", fields(rows.get(1), "discoverName", "available", "cps"));
+		assertEquals(1, generator.getIntegrationData("T1", data(info, 0, null), true, "Cache1").getExtRowData().size());
 	}
 
 	@Test
