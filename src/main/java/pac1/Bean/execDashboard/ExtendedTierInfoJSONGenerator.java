@@ -74,6 +74,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * Source of the tier map, per-time-key entity maps, the alert snapshot and the fallback
 	 * coordinates that most lookups in this class read.
 	 *
+	 * Source of alert info, tier maps, graph names and the sample interval; stays null unless
+	 * assigned from outside, and the methods that read it do not check for null.
+	 *
 	 * Source of the business transaction map, keyed by tier name, and of the graph names every
 	 * GraphUniqueKeyDTO is built with; every method here dereferences it.
 	 *
@@ -186,6 +189,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 */
 	private Properties tierMappingProperites = null;
 	/**
+	 * Maps an actual tier name to a group name; generateBackendData reads it without a null check,
+	 * so when it is null the first tier with backends throws and the catch ends the whole loop.
+	 *
 	 * Maps display names to group names for getGroupName. When it is null or has no entry, names pass
 	 * through unchanged.
 	 */
@@ -599,6 +605,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * values are read from TimeBasedTestRunData into one reused GraphStats, reduced by requestType,
 	 * and can be reshaped by a per-graph exp4j formula. Failures are logged rather than thrown; an
 	 * exception in the alert section skips only that section, while one elsewhere ends the whole pass.
+	 *
+	 * Builds the JSON layout data for execution dashboard tiers.
 	 */
 
 	/**
@@ -1207,6 +1215,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * always returned, even after an early exit or a caught exception. Paging resumes through
 	 * last-index values the caller passes in and reads back from the DTO. Static helpers fill
 	 * scorecard alerts, turning one category's count into a percentage of the summed category counts.
+	 *
+	 * Holds no per-call state besides extendedTierInfo, which every generate method reads for the
+	 * business transaction map and graph names, so it must be set before those methods run.
 	 */
 	
 	/**
@@ -2363,6 +2374,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * sync, and also fills JMS producer and consumer totals. Static ("S") graphs compute their value
 	 * from a formula whose {key} tokens are filled from backend properties or node graphs. requestType
 	 * and the two Properties maps decide which samples are read and how names are mapped and grouped.
+	 *
+	 * Keeps settings and mutable state that carry across calls, so one instance should serve one
+	 * tier-generation pass at a time.
 	 */
 
 	/**
@@ -3002,6 +3016,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * samples from a TimeBasedTestRunData. Both generators look up each comma-separated tier in the
 	 * extended tier map, build up to four fixed graph kinds (PVS, RES, CPU, COUNT) and turn samples
 	 * into x/y points, and their String overloads serialize the result with Gson.
+	 *
+	 * Static fields (logger, config path, load timestamp, DB list) are shared by every instance and,
+	 * by Java rules, are not part of the serialized state.
 	 */
 
 
@@ -5222,6 +5239,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * ExtRowData. The extendedTierInfo field supplies the business-transaction map and graph names.
 	 * The DTO's per-entity arrays are indexed by entity position, so they must hold at least
 	 * entityName.length slots.
+	 *
+	 * Holds one ExtendedTierInfo and fills a caller-supplied TierBusinessTransactionDTO from it. It
+	 * keeps no per-call state, so results live only in the DTO passed to genExtAllBT.
 	 */
     /*=========================================================================================*/
     /*                   Extended Tier Info Generation Method
@@ -5548,6 +5568,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * a row count from getExtAllTotalNonZeroRowsCount, then uses filterationOnBTData to drop rows and
 	 * getBTHealth to pick a health icon name. The DTO passed in is the shared output, and its counts,
 	 * per-entity arrays and rows build up across entities.
+	 *
+	 * Keeps no per-call results of its own: apart from extendedTierInfo, everything genExtAllBT
+	 * produces goes into the DTO passed in.
 	 */
 
 	/**
@@ -6099,6 +6122,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * and active-thread averages over server instances. Both methods share a BCI-to-CMON properties
 	 * map that is loaded lazily and cached, and both read extendedTierInfo without a null check.
 	 * Failures are logged and give null, or a partly filled result, rather than an exception.
+	 *
+	 * Implements Serializable while keeping the logger static, so the logger is never part of the
+	 * serialized state.
 	 */
 
     /**
