@@ -10,8 +10,4 @@ public class AppTierDetails {
 	public List<String> getTierList() {
 		return tierList;
 	}
-
-	public void setTierList(List<String> tierList) {
-		this.tierList = tierList;
-	}
 }

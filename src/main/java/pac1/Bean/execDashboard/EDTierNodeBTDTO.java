@@ -15,10 +15,6 @@ public class EDTierNodeBTDTO {
 		public String getVecName() {
 			return vecName;
 		}
-
-		public void setVecName(String vecName) {
-			this.vecName = vecName;
-		}
 	}
 
 	public ArrayList<TierBTTableData> getTierTPSTopList() {

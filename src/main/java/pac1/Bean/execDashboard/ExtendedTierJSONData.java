@@ -49,18 +49,6 @@ public class ExtendedTierJSONData {
 		return new Gson().toJson(this);
 	}
 
-	public ArrayList<TierNodeInfo> getNodeInfo() {
-		return nodeInfo;
-	}
-
-	public ArrayList<TierCallData> getCallData() {
-		return callData;
-	}
-
-	public ArrayList<NonNDTierNodeInfo> getNonNdTierInfo() {
-		return nonNdTierInfo;
-	}
-
 	public void setRunning(String running) {
 		this.running = running;
 	}
@@ -69,16 +57,8 @@ public class ExtendedTierJSONData {
 		this.dcName = dcName;
 	}
 
-	public long getStartTimeStamp() {
-		return startTimeStamp;
-	}
-
 	public void setStartTimeStamp(long startTimeStamp) {
 		this.startTimeStamp = startTimeStamp;
-	}
-
-	public long getEndTimeStamp() {
-		return endTimeStamp;
 	}
 
 	public void setEndTimeStamp(long endTimeStamp) {

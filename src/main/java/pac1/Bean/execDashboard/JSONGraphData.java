@@ -47,16 +47,8 @@ public class JSONGraphData {
 			long x;
 			double y;
 
-			public long getX() {
-				return x;
-			}
-
 			public void setX(long x) {
 				this.x = x;
-			}
-
-			public double getY() {
-				return y;
 			}
 
 			public void setY(double y) {
@@ -111,10 +103,6 @@ public class JSONGraphData {
 
 	public void setAvg(long avg) {
 		this.avg = avg;
-	}
-
-	public long getSum() {
-		return sum;
 	}
 
 	public void setSum(long sum) {

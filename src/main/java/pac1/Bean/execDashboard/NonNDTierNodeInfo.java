@@ -8,40 +8,20 @@ public class NonNDTierNodeInfo {
 	double cpu;
 	int count;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public int getPvs() {
-		return pvs;
 	}
 
 	public void setPvs(int pvs) {
 		this.pvs = pvs;
 	}
 
-	public double getRes() {
-		return res;
-	}
-
 	public void setRes(double res) {
 		this.res = res;
 	}
 
-	public double getCpu() {
-		return cpu;
-	}
-
 	public void setCpu(double cpu) {
 		this.cpu = cpu;
-	}
-
-	public int getCount() {
-		return count;
 	}
 
 	public void setCount(int count) {

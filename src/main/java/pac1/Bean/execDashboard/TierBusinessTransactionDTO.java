@@ -176,10 +176,6 @@ public class TierBusinessTransactionDTO {
 		public void setTotalTPS(int totalTPS) {
 			this.totalTPS = totalTPS;
 		}
-
-		public void setOPct(double oPct) {
-			this.oPct = oPct;
-		}
 	}
 
 	public static class ExtRowData {

@@ -291,10 +291,6 @@ public class TierNodeInfo {
 		this.count = count;
 	}
 
-	public double getExceptionRate() {
-		return exceptionRate;
-	}
-
 	public void setExceptionRate(double exceptionRate) {
 		this.exceptionRate = exceptionRate;
 	}

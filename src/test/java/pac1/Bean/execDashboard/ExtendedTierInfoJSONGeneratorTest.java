@@ -174,13 +174,9 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(13.5, find(backends, "name", "Cache1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
 
 		generator.setNonNDInfo(true);
-		NonNDTierNodeInfo t2 = generator.generateJSON(data(info, 0), true).getNonNdTierInfo().get(0);
-		assertEquals("T2", t2.getName());
-		assertEquals(7, t2.getPvs());
-		assertEquals(70, t2.getRes(), 1e-9);
 		// CPU reads the RES graph, as RES and COUNT do
-		assertEquals(70, t2.getCpu(), 1e-9);
-		assertEquals(3, t2.getCount());
+		assertEquals("T2|7|70.0|70.0|3", fields(object(generator.generateJSON(data(info, 0), true).convertTOJSONString()).get("nonNdTierInfo"),
+				"name", "pvs", "res", "cpu", "count"));
 	}
 
 	@Test
@@ -189,7 +185,8 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		JsonObject json = JsonParser.parseString(new ExtendedTierInfoJSONGenerator(info, "u", "default", false).generateJSON((TimeBasedTestRunData) null)).getAsJsonObject();
 		assertEquals(-1, find(json.getAsJsonArray("nodeInfo"), "name", "T1").get("pvs").getAsInt());
 		assertEquals(0, json.get("endTimeStamp").getAsLong());
-		assertEquals(0, new ExtendedTierInfoJSONGenerator(tierInfo(7), "u", "default", false).generateJSON(data(info, 0), true).getNodeInfo().size());
+		assertEquals(0, object(new ExtendedTierInfoJSONGenerator(tierInfo(7), "u", "default", false).generateJSON(data(info, 0), true).convertTOJSONString())
+				.getAsJsonArray("nodeInfo").size());
 		assertNull(new ReportData(7).getReqTimeBasedTestRunData(true, "", "", "NA", 10, 1, false, 10000, 9, "u", null, null));
 	}
 
@@ -220,8 +217,8 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(1, donuts.size());
 		assertEquals("[[Normal, 50.0], [Major, 25.0], [Critical, 25.0]]", donuts.get(0).getDonut().toString());
 		assertEquals(4, donuts.get(0).getGraphInfo().size());
-		assertEquals(Arrays.asList(40.0, 50.0, 60.0), Arrays.asList(donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData().get(0).getY(),
-				donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData().get(1).getY(), donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData().get(2).getY()));
+		assertEquals("[{\"x\":" + T0 + ",\"y\":40.0},{\"x\":" + (T0 + 10000) + ",\"y\":50.0},{\"x\":" + (T0 + 20000) + ",\"y\":60.0}]",
+				new Gson().toJson(donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData()));
 	}
 
 	@Test
@@ -311,8 +308,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertTrue(page.toJSONString().contains("\"bt\":\"Search\""));
 		// the instance's top list names its transactions; the health filter keeps the major ones (1 call in 6 slow)
 		EDTierNodeBTDTO top = new EDTierNodeBTDTO();
-		EDTierNodeBTDTO.TierBTTableData row = new EDTierNodeBTDTO.TierBTTableData();
-		row.setVecName("T1>S1>I1>Login");
+		EDTierNodeBTDTO.TierBTTableData row = new Gson().fromJson("{\"vecName\":\"T1>S1>I1>Login\"}", EDTierNodeBTDTO.TierBTTableData.class);
 		top.getInstanceTPSTopList().put("I1", new ArrayList<EDTierNodeBTDTO.TierBTTableData>(Arrays.asList(row)));
 		ConcurrentHashMap<String, EDTierNodeBTDTO> tops = new ConcurrentHashMap<String, EDTierNodeBTDTO>();
 		tops.put("T1", top);
