@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -230,8 +235,25 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertTrue(dump, dump.contains("GraphDTO: 100.3.T1>S1>I1, Data: [40.0, 50.0, 60.0]\n"));
 		for (String name : new String[] { "graphs.txt", "samples.txt", "tierInfo.json" })
 			write("webapps/logs/TR2500/" + name, new String(Files.readAllBytes(new File(work, "webapps/logs/TR1/" + name).toPath()), StandardCharsets.UTF_8));
-		ExtendedTierInfoJSONGenerator.main(new String[0]);
-		assertTrue(TierInfoJSONParser.DEBUG);
+		// main turns on the parser's debugging, which logs each tier it read from TR2500's files
+		final ArrayList<String> logged = new ArrayList<String>();
+		org.apache.logging.log4j.core.Logger parser = (org.apache.logging.log4j.core.Logger) LogManager.getLogger(TierInfoJSONParser.class);
+		AbstractAppender appender = new AbstractAppender("tiers", null, null, true, Property.EMPTY_ARRAY) {
+			public void append(LogEvent event) {
+				logged.add(event.getMessage().getFormattedMessage());
+			}
+		};
+		appender.start();
+		parser.addAppender(appender);
+		parser.setLevel(Level.INFO);
+		try {
+			ExtendedTierInfoJSONGenerator.main(new String[0]);
+		} finally {
+			parser.removeAppender(appender);
+			TierInfoJSONParser.DEBUG = false;
+		}
+		assertEquals("[Tier T1: graphs [pvs 100.1.[T1>S1>I1] + 100.1.[T1>S1>I2] + 100.1.[T1>S2>I1], res 100.2.[T1>S1>I1], cpu 100.3.[T1>S1>I1], "
+				+ "count 100.2.[T1>S1>I1], normal 10108.1.[T1>Login], slow 10108.2.[T1>Login]]]", logged.toString());
 	}
 
 	static JsonObject object(String json) {
