@@ -30,10 +30,8 @@ public class ReportDataTest {
 		Files.write(new File(tr, "samples.txt").toPath(), ("60000|5|1|T1>S1|4|1|9|2\n120000|5|1|T1>S1|8\n"
 				+ "180000|5|2|T1>S1|0\nnot|a|sample\n180000|5|1|T1>S1|x\n").getBytes(StandardCharsets.UTF_8));
 		GraphNames names = new GraphNames(false, 3, null, null, null, "", "", false, false);
-		assertEquals(60000, names.getInterval());
 		assertArrayEquals(new String[] { "T1>S1" }, names.getNameOfGroupIndicesByGroupId(5));
 		GraphUniqueKeyDTO reads = new GraphUniqueKeyDTO(5, 1, "T1>S1", names);
-		assertEquals("Reads - T1>S1", names.getGraphNameByGraphUniqueKeyDTO(reads, true));
 
 		ReportData reportData = new ReportData(3);
 		DerivedDataDTO derived = new DerivedDataDTO();

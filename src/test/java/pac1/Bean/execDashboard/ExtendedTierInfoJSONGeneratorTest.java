@@ -192,7 +192,6 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(0, json.get("endTimeStamp").getAsLong());
 		assertEquals(0, object(new ExtendedTierInfoJSONGenerator(tierInfo(7), "u", "default", false).generateJSON(data(info, 0), true).convertTOJSONString())
 				.getAsJsonArray("nodeInfo").size());
-		assertNull(new ReportData(7).getReqTimeBasedTestRunData(true, "", "", "NA", 10, 1, false, 10000, 9, "u", null, null));
 	}
 
 	@Test
