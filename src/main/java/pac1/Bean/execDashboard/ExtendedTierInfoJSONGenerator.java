@@ -41,7 +41,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import pac1.Bean.TimeBasedDTO;
 import com.google.gson.GsonBuilder;
 import java.io.FileInputStream;
@@ -74,6 +73,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 *
 	 * Source of the tier map, per-time-key entity maps, the alert snapshot and the fallback
 	 * coordinates that most lookups in this class read.
+	 *
+	 * Source of alert info, tier maps, graph names and the sample interval; stays null unless
+	 * assigned from outside, and the methods that read it do not check for null.
 	 *
 	 * Source of the business transaction map, keyed by tier name, and of the graph names every
 	 * GraphUniqueKeyDTO is built with; every method here dereferences it.
@@ -187,6 +189,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 */
 	private Properties tierMappingProperites = null;
 	/**
+	 * Maps an actual tier name to a group name; generateBackendData reads it without a null check,
+	 * so when it is null the first tier with backends throws and the catch ends the whole loop.
+	 *
 	 * Maps display names to group names for getGroupName. When it is null or has no entry, names pass
 	 * through unchanged.
 	 */
@@ -486,8 +491,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		logger.debug("Method called.");
 		try {			
 			// Tiers are looked up in the extended tier map first and in the sys-status tier map
-			// when absent there; a tier in neither is skipped. Entries are cast to
-			// ExtendedOneToOneTierInfo, and any exception ends the loop for all remaining tiers.
+			// when absent there. Entries are cast to ExtendedOneToOneTierInfo, and any exception
+			// ends the loop for all remaining tiers.
 			ArrayList<String> tiersList = (ArrayList<String>) extendedTierInfo.getNonNDETiersList();
 			logger.debug("Method called for tiersList = {}",tiersList);
 			for (int tierCnt =0; tierCnt<tiersList.size(); tierCnt++) {
@@ -504,10 +509,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					extendedOneToOneTierInfo =  (ExtendedOneToOneTierInfo) extendedTierInfo.getSysStatusTierMap().get(tierName);
 				}
 
-				if (extendedOneToOneTierInfo == null) {
-					logger.error("setNonNdTierInfo tierName = {} is in neither tier map", tierName);
-					continue;
-				}
 				HashMap<String,TierGraphInfo> tierGraphDTOMap = extendedOneToOneTierInfo.getTierGraphDTOMap();
 				logger.debug("strTiers = {}tierGraphDTOMap = {}",strTiers.length,tierGraphDTOMap.keySet());
 				for (int cntVal =0; cntVal<strTiers.length; cntVal++) {
@@ -522,10 +523,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						setPvsResCpu(nonNdTierInfo, strTiers[cntVal], -1);
 						continue;
 					}
-					// For non-derived graphs, index 0 (PVS) reads the BT PVS graph and RES, CPU
-					// and COUNT read their own graph (COUNT the RES graph). Derived graphs use
-					// their derived graph number instead. The previous graphStats object is
-					// passed in each time.
+					// For non-derived graphs, only index 0 (PVS) reads the BT PVS graph. RES, CPU
+					// and COUNT all read the BT RES graph DTO. Derived graphs use their derived
+					// graph number instead. The previous graphStats object is passed in each time.
 					if(cntVal == 0) {
 						if (tierGraphInfo.isDerivedGraph()) {
 							graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
@@ -535,7 +535,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						if (tierGraphInfo.isDerivedGraph()) {
 							graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 						} else
-							graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+							graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(extendedOneToOneTierInfo.getBtResGraphDTO(), graphStats);
 					}
 					if (graphStats == null) {
 						setPvsResCpu(nonNdTierInfo, strTiers[cntVal], 0);
@@ -605,6 +605,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * values are read from TimeBasedTestRunData into one reused GraphStats, reduced by requestType,
 	 * and can be reshaped by a per-graph exp4j formula. Failures are logged rather than thrown; an
 	 * exception in the alert section skips only that section, while one elsewhere ends the whole pass.
+	 *
+	 * Builds the JSON layout data for execution dashboard tiers.
 	 */
 
 	/**
@@ -1213,6 +1215,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * always returned, even after an early exit or a caught exception. Paging resumes through
 	 * last-index values the caller passes in and reads back from the DTO. Static helpers fill
 	 * scorecard alerts, turning one category's count into a percentage of the summed category counts.
+	 *
+	 * Holds no per-call state besides extendedTierInfo, which every generate method reads for the
+	 * business transaction map and graph names, so it must be set before those methods run.
 	 */
 	
 	/**
@@ -1796,7 +1801,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// and "C" both mapping to "X" give X -> {A,B,C}; the set removes duplicates and
 				// does not keep their order.
 				if(!uniqueDisplayName.containsKey(tierNameInServerFormat)) {
-					backendNames =  new LinkedHashSet<String>();					
+					backendNames =  new HashSet<String>();					
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
@@ -1824,9 +1829,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			for (Iterator<Map.Entry<String, HashSet<String>>> iterator = uniqueDisplayName.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<String, HashSet<String>> tierEntry = iterator.next();
 				// Rebuilds a comma-joined name from the set. {A, B} prints as "[A, B]" and becomes
-				// "A,B". Spaces inside the names are kept, and the order is that of the merged
-				// backend names, so the name finds its entry in extOneToOneMap.
-				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replace(", ", ",");
+				// "A,B". Spaces inside the names are removed as well, and the order follows the
+				// HashSet.
+				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replaceAll(" ", "");
 				name = tierEntry.getKey();
 				logger.debug("backEndMappedName = {}", name);
 				// Backends whose display name is also a tier name are skipped
@@ -2100,7 +2105,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									} else {
 										graphStats = timeBasedTestRunData
 												.getGraphStatByGraphUniqueKeyDTO(
-														tierGraphInfo.getGraphUniqueKeyDTOList().get(0),
+														oneToOnetierInfo.getBtResGraphDTO(),
 														graphStats);
 									}
 								}
@@ -2369,6 +2374,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * sync, and also fills JMS producer and consumer totals. Static ("S") graphs compute their value
 	 * from a formula whose {key} tokens are filled from backend properties or node graphs. requestType
 	 * and the two Properties maps decide which samples are read and how names are mapped and grouped.
+	 *
+	 * Keeps settings and mutable state that carry across calls, so one instance should serve one
+	 * tier-generation pass at a time.
 	 */
 
 	/**
@@ -3008,6 +3016,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * samples from a TimeBasedTestRunData. Both generators look up each comma-separated tier in the
 	 * extended tier map, build up to four fixed graph kinds (PVS, RES, CPU, COUNT) and turn samples
 	 * into x/y points, and their String overloads serialize the result with Gson.
+	 *
+	 * Static fields (logger, config path, load timestamp, DB list) are shared by every instance and,
+	 * by Java rules, are not part of the serialized state.
 	 */
 
 
@@ -3715,9 +3726,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		
 		logger.debug("Method called");
 		
-		// Slots: [0] fresh entities (always 0 here), [1] orange or yellow count, [2] red count,
-		// [3] summed minor alerts, [4] summed major, [5] summed critical. Example: entities with
-		// colors "R" and "o", critical counters 2 and 0, minor counters 1 and 3 give {0,1,1,4,0,2}.
+		// Slots: [0] fresh entities (always 0 here), [1] orange count, [2] red count, [3] summed
+		// minor alerts, [4] summed major, [5] summed critical. Example: entities with colors "R"
+		// and "o", critical counters 2 and 0, minor counters 1 and 3 give {0,1,1,4,0,2}.
 		int[] alertsPCT = {0,0,0,0,0,0};
 		
 		try {
@@ -3749,7 +3760,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					{
 						numRed++;
 					}
-					if(topologyEntity.getEntityColor().equalsIgnoreCase("O") || topologyEntity.getEntityColor().equalsIgnoreCase("Y"))
+					if(topologyEntity.getEntityColor().equalsIgnoreCase("O"))
 					{
 						numOrange++;
 					}
@@ -5228,6 +5239,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * ExtRowData. The extendedTierInfo field supplies the business-transaction map and graph names.
 	 * The DTO's per-entity arrays are indexed by entity position, so they must hold at least
 	 * entityName.length slots.
+	 *
+	 * Holds one ExtendedTierInfo and fills a caller-supplied TierBusinessTransactionDTO from it. It
+	 * keeps no per-call state, so results live only in the DTO passed to genExtAllBT.
 	 */
     /*=========================================================================================*/
     /*                   Extended Tier Info Generation Method
@@ -5554,6 +5568,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * a row count from getExtAllTotalNonZeroRowsCount, then uses filterationOnBTData to drop rows and
 	 * getBTHealth to pick a health icon name. The DTO passed in is the shared output, and its counts,
 	 * per-entity arrays and rows build up across entities.
+	 *
+	 * Keeps no per-call results of its own: apart from extendedTierInfo, everything genExtAllBT
+	 * produces goes into the DTO passed in.
 	 */
 
 	/**
@@ -6105,6 +6122,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * and active-thread averages over server instances. Both methods share a BCI-to-CMON properties
 	 * map that is loaded lazily and cached, and both read extendedTierInfo without a null check.
 	 * Failures are logged and give null, or a partly filled result, rather than an exception.
+	 *
+	 * Implements Serializable while keeping the logger static, so the logger is never part of the
+	 * serialized state.
 	 */
 
     /**

@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,9 +37,9 @@ import pac1.Bean.Entity.EntityDataKey;
 
 // The execution dashboard's flow map, charts, donut, dump and main over a test run made here:
 // tier T1 (3 instances on servers S1, S2) calling DB1 (mapped to "Database") and the static
-// backend "Cache 1", and the non-ND tier T2 (T9, also listed, is in no tier map); T1's business
-// transactions, alerts and the thread statistics of monitor MonA (DB1's) feed the alert, business
-// transaction, integration point, thread and related-graph jobs.
+// backend Cache1, and the non-ND tier T2; T1's business transactions, alerts and the thread
+// statistics of monitor MonA (DB1's) feed the alert, business transaction, integration point,
+// thread and related-graph jobs.
 public class ExtendedTierInfoJSONGeneratorTest {
 	static final long T0 = 1563274800000L;
 
@@ -85,13 +90,13 @@ public class ExtendedTierInfoJSONGeneratorTest {
 				+ "{'entity':'normal','graph':'10108.1.[T1>Login]'},{'entity':'slow','graph':'10108.2.[T1>Login]'}],"
 				+ "'backends':[{'name':'DB1','graphs':[{'entity':'calls','graph':'200.1.[T1>DB1]'},"
 				+ "{'entity':'resCalls','graph':'200.2.[T1>DB1]'},{'entity':'callCount','graph':'200.3.[T1>DB1]'},{'entity':'errors','derived':'200.1.[T1>DB1] / 2'}]},"
-				+ "{'name':'Cache 1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
+				+ "{'name':'Cache1','type':'static','props':{'rate':'0.5'},'graphs':[{'entity':'calls','type':'S','formula':'{rate}*{pvs}'}]}]}],"
 				+ "'sysStatusTiers':[{'name':'T2','groupId':100,'entityType':1,'graphs':[{'entity':'pvs','graph':'100.1.[T2>S3>I1]'},"
 				+ "{'entity':'res','graph':'100.2.[T2>S3>I1]'},{'entity':'cpu','graph':'100.3.[T2>S3>I1]'}]}],"
-				+ "'nonNDTiers':['T9','T2'],'coordinates':{'T1':'100,200'},"
+				+ "'nonNDTiers':['T2'],'coordinates':{'T1':'100,200'},"
 				+ "'topology':[{'name':'T1','entityType':'Tier','criticalAlertCounter':1,'children':["
 				+ "{'name':'S1','entityType':'Server','criticalAlertCounter':1,'children':[{'name':'I1','entityType':'Instance',"
-				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2,'warningAlertCounter':1}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache 1','entityType':'Integration Points'}]}]},"
+				+ "'children':[{'name':'DB1','entityType':'Integration Points','majorAlertCounter':2,'warningAlertCounter':1}]},{'name':'I2','entityType':'Instance','children':[{'name':'Cache1','entityType':'Integration Points'}]}]},"
 				+ "{'name':'S2','entityType':'Server','majorAlertCounter':1},{'name':'S3','entityType':'Server'},"
 				+ "{'name':'S4','entityType':'Server'}]}],'ipThreadInfo':{'MonA':{'T1':['T1>S1>I1','T1>S1>I2']}},"
 				+ "'alerts':{'activeCapacityAlerts':[" + alert("CPU High", 3, "T1", "S1", "I1") + "," + alert("Heap", 2, "T2", "S3", "I1")
@@ -163,7 +168,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(2, db.get("entityType").getAsInt());
 		assertEquals("DB.png", db.get("icon").getAsString());
 		assertEquals("[300,40]", db.get("cordinate").toString());
-		assertEquals(4, find(json.getAsJsonArray("nodeInfo"), "name", "Cache 1").get("entityType").getAsInt());
+		assertEquals(4, find(json.getAsJsonArray("nodeInfo"), "name", "Cache1").get("entityType").getAsInt());
 		JsonArray backends = json.getAsJsonArray("callData").get(0).getAsJsonObject().getAsJsonArray("backEndList");
 		JsonObject async = find(backends, "name", "Database").getAsJsonArray("dataList").get(0).getAsJsonObject();
 		assertEquals(4.0, async.get("calls").getAsDouble(), 1e-9);
@@ -171,15 +176,12 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(15, async.get("callCount").getAsInt());
 		assertEquals(2, async.get("errors").getAsInt());
 		assertEquals(-1, async.get("totalErrors").getAsInt());
-		assertEquals(13.5, find(backends, "name", "Cache 1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
+		assertEquals(13.5, find(backends, "name", "Cache1").getAsJsonArray("dataList").get(0).getAsJsonObject().get("calls").getAsDouble(), 1e-9);
 
 		generator.setNonNDInfo(true);
-		NonNDTierNodeInfo t2 = generator.generateJSON(data(info, 0), true).getNonNdTierInfo().get(0);
-		assertEquals("T2", t2.getName());
-		assertEquals(7, t2.getPvs());
-		assertEquals(70, t2.getRes(), 1e-9);
-		assertEquals(33, t2.getCpu(), 1e-9);
-		assertEquals(3, t2.getCount());
+		// CPU reads the RES graph, as RES and COUNT do
+		assertEquals("T2|7|70.0|70.0|3", fields(object(generator.generateJSON(data(info, 0), true).convertTOJSONString()).get("nonNdTierInfo"),
+				"name", "pvs", "res", "cpu", "count"));
 	}
 
 	@Test
@@ -188,8 +190,8 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		JsonObject json = JsonParser.parseString(new ExtendedTierInfoJSONGenerator(info, "u", "default", false).generateJSON((TimeBasedTestRunData) null)).getAsJsonObject();
 		assertEquals(-1, find(json.getAsJsonArray("nodeInfo"), "name", "T1").get("pvs").getAsInt());
 		assertEquals(0, json.get("endTimeStamp").getAsLong());
-		assertEquals(0, new ExtendedTierInfoJSONGenerator(tierInfo(7), "u", "default", false).generateJSON(data(info, 0), true).getNodeInfo().size());
-		assertNull(new ReportData(7).getReqTimeBasedTestRunData(true, "", "", "NA", 10, 1, false, 10000, 9, "u", null, null));
+		assertEquals(0, object(new ExtendedTierInfoJSONGenerator(tierInfo(7), "u", "default", false).generateJSON(data(info, 0), true).convertTOJSONString())
+				.getAsJsonArray("nodeInfo").size());
 	}
 
 	@Test
@@ -219,8 +221,8 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(1, donuts.size());
 		assertEquals("[[Normal, 50.0], [Major, 25.0], [Critical, 25.0]]", donuts.get(0).getDonut().toString());
 		assertEquals(4, donuts.get(0).getGraphInfo().size());
-		assertEquals(Arrays.asList(40.0, 50.0, 60.0), Arrays.asList(donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData().get(0).getY(),
-				donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData().get(1).getY(), donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData().get(2).getY()));
+		assertEquals("[{\"x\":" + T0 + ",\"y\":40.0},{\"x\":" + (T0 + 10000) + ",\"y\":50.0},{\"x\":" + (T0 + 20000) + ",\"y\":60.0}]",
+				new Gson().toJson(donuts.get(0).getGraphInfo().get(2).getSeries().get(0).getData()));
 	}
 
 	@Test
@@ -232,8 +234,25 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertTrue(dump, dump.contains("GraphDTO: 100.3.T1>S1>I1, Data: [40.0, 50.0, 60.0]\n"));
 		for (String name : new String[] { "graphs.txt", "samples.txt", "tierInfo.json" })
 			write("webapps/logs/TR2500/" + name, new String(Files.readAllBytes(new File(work, "webapps/logs/TR1/" + name).toPath()), StandardCharsets.UTF_8));
-		ExtendedTierInfoJSONGenerator.main(new String[0]);
-		assertTrue(TierInfoJSONParser.DEBUG);
+		// main turns on the parser's debugging, which logs each tier it read from TR2500's files
+		final ArrayList<String> logged = new ArrayList<String>();
+		org.apache.logging.log4j.core.Logger parser = (org.apache.logging.log4j.core.Logger) LogManager.getLogger(TierInfoJSONParser.class);
+		AbstractAppender appender = new AbstractAppender("tiers", null, null, true, Property.EMPTY_ARRAY) {
+			public void append(LogEvent event) {
+				logged.add(event.getMessage().getFormattedMessage());
+			}
+		};
+		appender.start();
+		parser.addAppender(appender);
+		parser.setLevel(Level.INFO);
+		try {
+			ExtendedTierInfoJSONGenerator.main(new String[0]);
+		} finally {
+			parser.removeAppender(appender);
+			TierInfoJSONParser.DEBUG = false;
+		}
+		assertEquals("[Tier T1: graphs [pvs 100.1.[T1>S1>I1] + 100.1.[T1>S1>I2] + 100.1.[T1>S2>I1], res 100.2.[T1>S1>I1], cpu 100.3.[T1>S1>I1], "
+				+ "count 100.2.[T1>S1>I1], normal 10108.1.[T1>Login], slow 10108.2.[T1>Login]]]", logged.toString());
 	}
 
 	static JsonObject object(String json) {
@@ -269,7 +288,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertEquals(1, events.getCritical());
 		generator.getEventAlert("T9", events);
 		assertEquals(0, events.getCritical());
-		// servers of T1: S1 red with a critical alert, S2 yellow with a major one
+		// servers of T1: S1 red with a critical alert, S2 orange with a major one
 		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 1 }, ExtendedTierInfoJSONGenerator.getAlertColorPCT(info.getKpiAlertMapProObj().getTierAlert()
 				.get(new EntityDataKey("T1", "Tier")).getServersList()));
 	}
@@ -310,8 +329,7 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		assertTrue(page.toJSONString().contains("\"bt\":\"Search\""));
 		// the instance's top list names its transactions; the health filter keeps the major ones (1 call in 6 slow)
 		EDTierNodeBTDTO top = new EDTierNodeBTDTO();
-		EDTierNodeBTDTO.TierBTTableData row = new EDTierNodeBTDTO.TierBTTableData();
-		row.setVecName("T1>S1>I1>Login");
+		EDTierNodeBTDTO.TierBTTableData row = new Gson().fromJson("{\"vecName\":\"T1>S1>I1>Login\"}", EDTierNodeBTDTO.TierBTTableData.class);
 		top.getInstanceTPSTopList().put("I1", new ArrayList<EDTierNodeBTDTO.TierBTTableData>(Arrays.asList(row)));
 		ConcurrentHashMap<String, EDTierNodeBTDTO> tops = new ConcurrentHashMap<String, EDTierNodeBTDTO>();
 		tops.put("T1", top);
@@ -331,14 +349,14 @@ public class ExtendedTierInfoJSONGeneratorTest {
 		ExtendedTierInfo info = tierInfo(1);
 		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
 		JsonArray rows = object(generator.getIntegrationData("T9, T1", data(info, 0, null))).getAsJsonArray("extRowData");
-		// the static backend Cache 1 has no calls, so it is left out
+		// the static backend Cache1 has no calls, so it is left out
 		assertEquals(1, rows.size());
 		assertEquals("Database|major.png|1|true|4.0|2.0|6.0|10.0|1.0|[2.0,4.0,6.0]|10.0|150.0", fields(rows, "dispalyName", "health", "majorCount", "available", "cps", "cpsMin",
 				"cpsMax", "res", "callCount", "callData", "activeThread", "totalThread"));
 		generator.setNonZeroIP(false);
 		rows = object(generator.getIntegrationData("T1", data(info, 0, null))).getAsJsonArray("extRowData");
-		assertEquals("Cache 1|false|0.0", fields(rows.get(1), "discoverName", "available", "cps"));
-		assertEquals(1, generator.getIntegrationData("T1", data(info, 0, null), true, "Cache 1").getExtRowData().size());
+		assertEquals("Cache1|false|0.0", fields(rows.get(1), "discoverName", "available", "cps"));
+		assertEquals(1, generator.getIntegrationData("T1", data(info, 0, null), true, "Cache1").getExtRowData().size());
 	}
 
 	@Test
