@@ -27,6 +27,7 @@ public class StandInCollector implements Runnable, AutoCloseable
 {
   private final ServerSocket server;
   private final Map<String, String> agents;
+  private final Thread acceptor;
   private static final AgentLogger log = new AgentLogger()
   {
     public void debug(String msg) { }
@@ -39,9 +40,9 @@ public class StandInCollector implements Runnable, AutoCloseable
   {
     this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     this.agents = agents;
-    Thread thread = new Thread(this, "stand-in collector");
-    thread.setDaemon(true);
-    thread.start();
+    acceptor = new Thread(this, "stand-in collector");
+    acceptor.setDaemon(true);
+    acceptor.start();
   }
 
   public int getPort()
@@ -124,9 +125,18 @@ public class StandInCollector implements Runnable, AutoCloseable
     return message;
   }
 
+  // Returns once the accepting thread has stopped, so that no later connection is taken.
   public void close() throws IOException
   {
     server.close();
+    try
+    {
+      acceptor.join();
+    }
+    catch(InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
   }
 
   public static void main(String[] args) throws Exception
