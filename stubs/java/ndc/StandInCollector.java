@@ -1,9 +1,14 @@
 package ndc;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,13 +21,17 @@ import com.cavisson.commons.messages.NDMessageJsonBody;
 import com.cavisson.commons.messages.NDMessageProtocol;
 import com.google.gson.Gson;
 
+import pac1.Bean.CmdExec;
+import pac1.Bean.Config;
+
 // Stand-in for the collector (NDC), which forwards the UI's messages to agents on other machines.
 // It listens on a loopback port, acknowledges each message, and answers it as the agent would
 // when its tier/server/instance is one of the agents given and of the component the message is
 // for: a JSON body with the message's name, target, operation, request body and custom headers
 // (which the answer also carries as its own). A message to any other agent gets the
-// acknowledgement alone, as when the agent never answers.
-//   java -cp <classes and gson> ndc.StandInCollector <port> [tier/server/instance=JavaAgent ...]
+// acknowledgement alone, as when the agent never answers. A connection whose first line is not a
+// message is a request of ndi_communicate_with_ndc, answered with one line (answerTool).
+//   CAV_WORK_PATH=<W> java -cp <classes and dependencies> ndc.StandInCollector <port> [tier/server/instance=JavaAgent ...]
 public class StandInCollector implements Runnable, AutoCloseable
 {
   private final ServerSocket server;
@@ -77,7 +86,14 @@ public class StandInCollector implements Runnable, AutoCloseable
       NDMessageProtocol protocol = new NDMessageProtocol(log);
       while(connection.isConnected())
       {
-        NDMessage request = protocol.readMessage("request", connection);
+        String line = connection.readResponseLine();
+        if(line != null && !line.startsWith("NDMSG "))
+        {
+          connection.write((answerTool(line) + "\n").getBytes(StandardCharsets.UTF_8));
+          connection.closeConnection();
+          return;
+        }
+        NDMessage request = protocol.readMessage(line, "request", connection);
         if(request == null)
           continue;
         NDMessageHeader in = request.getNdMessageHeader();
@@ -101,6 +117,44 @@ public class StandInCollector implements Runnable, AutoCloseable
     {
       log.error("connection failed", e);
     }
+  }
+
+  // The reply line to a request line of ndi_communicate_with_ndc, "<name>_req:Key=value;...",
+  // carried out as its agent (Tier/Server/Instance, one of the agents given) would on this machine,
+  // whose agent files are under W/agent: run_async_command_req runs Command with Arguments,
+  // download_file_req copies File into the directory Path. "<name>_rep:Result=<URL-encoded result>".
+  private String answerTool(String request) throws IOException
+  {
+    int colon = request.indexOf(':');
+    String name = colon < 0 ? request : request.substring(0, colon);
+    Map<String, String> field = new HashMap<String, String>();
+    for(String pair : request.substring(colon + 1).split(";"))
+      if(pair.indexOf('=') > 0)
+        field.putIfAbsent(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+    String agent = field.get("Tier") + "/" + field.get("Server") + "/" + field.get("Instance");
+    StringBuilder result = new StringBuilder();
+    if(!agents.containsKey(agent))
+      result.append("Error: agent " + agent + " is not connected to the collector");
+    else if(name.equals("run_async_command_req"))
+      for(Object line : new CmdExec().getResultByCommand(field.get("Command"), field.get("Arguments"), 0, "netstorm", "root"))
+        result.append(line).append('\n');
+    else if(name.equals("download_file_req"))
+    {
+      File file = new File(Config.getWorkPath() + "/agent", field.get("File"));
+      File copy = new File(field.get("Path"), file.getName());
+      try
+      {
+        copy.getParentFile().mkdirs();
+        result.append(Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING));
+      }
+      catch(IOException e)
+      {
+        result.append("Error: cannot copy " + field.get("File") + " from the agent's machine: " + e);
+      }
+    }
+    else
+      result.append("Error: unknown request " + name);
+    return name.replaceFirst("_req$", "_rep") + ":Result=" + URLEncoder.encode(result.toString(), "UTF-8");
   }
 
   private static NDMessage reply(NDMessageHeader in, byte type, String json)

@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Vector;
 
 import javax.ws.rs.core.Response;
 
+import ndc.StandInCollector;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +29,7 @@ public class FlightRecorderStartTest
   private String w;
   private final String pid = ManagementFactory.getRuntimeMXBean().getName().split("@")[0];
   private final FlightRecorderStart fr = new FlightRecorderStart();
+  private StandInCollector collector;
 
   @Before
   public void setUp() throws Exception
@@ -35,7 +39,14 @@ public class FlightRecorderStartTest
     new File(w, "webapps/logs/TR1/jfr").mkdirs();
     Files.createSymbolicLink(new File(w, "logs").toPath(), new File(w, "webapps/logs").toPath());
     write("logs/TR1/agents.dat", "T1|S1|I1|Java\n");
-    write("ndc/conf/ndc.conf", "# PORT 1000\nPORT 7893\n");
+    collector = new StandInCollector(0, Collections.singletonMap("T1/S1/I1", "JavaAgent"));
+    write("ndc/conf/ndc.conf", "# PORT 1000\nPORT " + collector.getPort() + "\n");
+  }
+
+  @After
+  public void tearDown() throws Exception
+  {
+    collector.close();
   }
 
   private File write(String path, String text) throws Exception
@@ -48,7 +59,7 @@ public class FlightRecorderStartTest
 
   private String run(String pidOf, String file, String op, String agent, String recInfo, String lineIndex)
   {
-    return fr.takeFlightRecording("1", "T1", "S1", "I1", "127.0.0.1:7892", pidOf, "admin", file, "", op, agent, recInfo, "1", "10", "600s", lineIndex, "1");
+    return fr.takeFlightRecording("1", "T1", "S1", "I1", "127.0.0.1:" + collector.getPort(), pidOf, "admin", file, "", op, agent, recInfo, "1", "10", "600s", lineIndex, "1");
   }
 
   private JsonObject jfrRow(int index)
@@ -95,7 +106,7 @@ public class FlightRecorderStartTest
   }
 
   @Test
-  public void failuresAreReported()
+  public void failuresAreReported() throws Exception
   {
     run(pid, "/rec/e.jfr", "start", "true", "", "");
     String again = run(pid, "/rec/e.jfr", "start", "true", "", "");
@@ -104,6 +115,11 @@ public class FlightRecorderStartTest
     assertTrue(stop, stop.contains("recording 7 of process"));
     String noAgent = fr.takeFlightRecording("1", "T1", "S1", "I9", "7892", pid, "admin", "/rec/g.jfr", "", "start", "true", "", "1", "", "", "", "");
     assertEquals("[\"Fail:" + pid + ":Not able to get Agent type due to Error: no agent T1/S1/I9 in test run 1\"]", noAgent);
+    // with the collector down, neither a recording nor a download reaches the agent
+    collector.close();
+    assertEquals("[\"Fail:" + pid + ":NDCollector is not running\"]", run(pid, "/rec/h.jfr", "start", "true", "", ""));
+    write("agent/rec/h.jfr", "remote");
+    assertEquals(404, fr.getJFRFile("1", "T1", "S1", "I1", pid, "-", "0", "/rec/h.jfr", "2", "Agent", "", "admin", "1").getStatus());
   }
 
   @Test
@@ -146,6 +162,6 @@ public class FlightRecorderStartTest
   @Test
   public void readsTheCollectorPort() throws Exception
   {
-    assertEquals("7893", fr.getNDCPort());
+    assertEquals(collector.getPort() + "", fr.getNDCPort());
   }
 }

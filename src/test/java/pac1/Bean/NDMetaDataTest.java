@@ -28,7 +28,7 @@ public class NDMetaDataTest
     System.setProperty("cav.work.path", work.getPath());
     new File(work, "webapps/logs").mkdirs();
     Files.createSymbolicLink(new File(work, "logs").toPath(), new File(work, "webapps/logs").toPath());
-    write("etc/error_codes.dat", "0|0|Success\n0|2|ConFail\n0|1|Timeout\n2|0|TxSuccess\n2|1|TxFail\n");
+    write("etc/error_codes.dat", "0|0|Success\n0|2|ConFail\n0|1|Timeout\n2|0|TxSuccess\n2|1|TxFail\n2|5|TxGap\n");
   }
 
   private static void write(String name, String text) throws Exception
@@ -57,6 +57,9 @@ public class NDMetaDataTest
     assertEquals("Timeout", NDMetaData.getErrorCodeName(1, 7));
     assertEquals("TxSuccess", NDMetaData.getErrorCodeName(0, 2));
     assertEquals("NA", NDMetaData.getErrorCodeName(9, 2));
+    // codes 2 to 4 have no name
+    assertEquals(5, NDMetaData.getErrorCode("TxGap", 2));
+    assertEquals("TxGap", NDMetaData.getErrorCodeName(5, 2));
   }
 
   @Test

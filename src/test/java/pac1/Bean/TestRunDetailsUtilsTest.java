@@ -78,8 +78,8 @@ public class TestRunDetailsUtilsTest
   {
     // run 6 has a malformed start time and is dropped; the running run 3 comes first
     ArrayList<TestRunDetailsDTO> list = new TestRunDetailsUtils().getFilterTestRunData("P", "a", "", "", "", "00:00:00-NA", "s1", "", false, true, true, true, false);
-    assertEquals("3,2,1", runs(list));
-    JsonObject r1 = json(list.get(2)), r2 = json(list.get(1));
+    assertEquals("3,1,2", runs(list));
+    JsonObject r1 = json(list.get(1)), r2 = json(list.get(2));
     assertEquals("Pass", r1.get("passFailCrit").getAsString());
     assertEquals("NA", r2.get("passFailCrit").getAsString());
     assertEquals("Available", r1.get("performanceReport").getAsString());
@@ -95,7 +95,7 @@ public class TestRunDetailsUtilsTest
     // started-by, count, keyword and mode
     TestRunDetailsUtils utils = new TestRunDetailsUtils();
     assertEquals("2", runs(utils.getFilterTestRunData("P", "a", "", "", "", "00:00:00-NA", "s1", "guest", true, false, false, false, false)));
-    assertEquals("5,4", runs(utils.getFilterTestRunData("P", "", "3", "", "", "00:00:00-NA", "", "", false, false, false, false, false)));
+    assertEquals("4,5", runs(utils.getFilterTestRunData("P", "", "3", "", "", "00:00:00-NA", "", "", false, false, false, false, false)));
     assertEquals("5", runs(utils.getFilterTestRunData("", "", "", "ST", "TEST5", "00:00:00-NA", "", "", false, false, false, false, false)));
   }
 
@@ -103,9 +103,9 @@ public class TestRunDetailsUtilsTest
   public void allRunsListedWithFullPermission()
   {
     ArrayList<TestRunDetailsDTO> list = TestRunDetailsUtils.getfilterArrayListOfTestRundeails(false);
-    assertEquals("3,5,4,2,1", runs(list));
+    assertEquals("3,1,2,4,5", runs(list));
     assertEquals(7, json(list.get(0)).get("testRunPermission").getAsInt());
-    assertEquals("3,7,5,4,2,1", runs(TestRunDetailsUtils.getfilterArrayListOfTestRundeails(true)));
+    assertEquals("3,1,2,4,5,7", runs(TestRunDetailsUtils.getfilterArrayListOfTestRundeails(true)));
   }
 
   @Test

@@ -27,10 +27,12 @@ public class JenkinsRunsTest
     work.run(1, "scen1", "00:10:00", "AR");
     work.run(2, "scen1", "00:05:00", "");
     work.run(3, "scen2", "00:01:00", "RU");
-    assertEquals("2", utilities.getlastsuccessfullTR());
-    // a run of a type holding STR (field 20) is left out
-    work.write("/webapps/logs/TR2/summary.top", "p|s|2|t|scen1|12/01/26  10:00:00|00:05:00|5|0|0|0|0|0|0|0|0|||||STRESS\n");
+    work.run(4, "scen1", "00:10:00", "AW");
+    // the newest run that is not archived
     assertEquals("3", utilities.getlastsuccessfullTR());
+    // a run of a type holding STR (field 20) is left out
+    work.write("/webapps/logs/TR3/summary.top", "p|s|3|t|scen2|12/01/26  10:00:00|00:01:00|5|0|0|0|0|0|0|0|0|RU||||STRESS\n");
+    assertEquals("2", utilities.getlastsuccessfullTR());
     assertEquals(3, JenkinsUtilities.getRunningTestRun("p/s/scen2", -1, 0));
     assertEquals(3, JenkinsUtilities.getRunningTestRun("p/s/scen2", 3, 0));
     assertEquals(-1, JenkinsUtilities.getRunningTestRun("p/s/scen2", 4, 0));

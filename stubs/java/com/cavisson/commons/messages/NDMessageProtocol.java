@@ -40,7 +40,20 @@ public class NDMessageProtocol
   {
     try
     {
-      String line = connection.readResponseLine();
+      return readMessage(connection.readResponseLine(), messageName, connection);
+    }
+    catch(Exception e)
+    {
+      logger.error("Cannot read " + messageName, e);
+      return null;
+    }
+  }
+
+  // The message whose first line, already read from the connection, is line.
+  public NDMessage readMessage(String line, String messageName, Connection connection)
+  {
+    try
+    {
       if(line == null || !line.startsWith(PREFIX))
         return null;
       NDMessage message = new NDMessage();
