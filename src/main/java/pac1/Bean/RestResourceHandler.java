@@ -753,12 +753,12 @@ public class RestResourceHandler {
         if (null == methodType) {
           continue;
         }
-          // A callout match or depth "-1" keeps the record visible. Otherwise a record whose
-          // sequence is above the depth level is hidden. A parse failure ends the loop, keeping
-          // the records added so far.
-          if (getCallOutTypeforLevel(methodType, callOutLevel) || strLevelofDepth.equals("-1")) {
+          // A callout match keeps the record visible. Otherwise a record whose sequence is above
+          // the depth level is hidden. A parse failure ends the loop, keeping the records added so
+          // far. Depth "-1" hides none: the records keep the flag of the handler's filters.
+          if (getCallOutTypeforLevel(methodType, callOutLevel)) {
             strArr[30] = "true";
-          } else if ((Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[2]))) {
+          } else if (!strLevelofDepth.equals("-1") && (Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[2]))) {
             strArr[30] = "false";
           }
           strListArry.add(strArr);

@@ -112,6 +112,18 @@ public class RestResourceHandlerTest
       assertEquals(Boolean.TRUE, node.get("visible"));
     assertEquals(4, nodes.get(5).get("parentId"));
     assertEquals(1, nodes.get(2).get("parentId"));
+    // Depth -1 lifts only the depth cut: the wall-time filter hides price (128 ms), and a package filter applies as at depth 3.
+    form = treeForm("-1", "200");
+    form.putSingle("filterMethods", "true");
+    nodes = (List<Map>) RestResourceHandler.getResultMap(form, 7, null, null, "2").get("treeData");
+    assertEquals("[com.shop.Cart.checkout, JDBC Call: select price from items]", "[" + nodes.get(0).get("name") + ", " + nodes.get(1).get("name") + "]");
+    assertEquals(2, nodes.size());
+    form.putSingle("filterGreaterThan", "0");
+    form.putSingle("packageList", "com.pay");
+    nodes = (List<Map>) RestResourceHandler.getResultMap(form, 7, null, null, "2").get("treeData");
+    form.putSingle("filterTop", "3");
+    assertEquals(3, nodes.size());
+    assertEquals(RestResourceHandler.getResultMap(form, 7, null, null, "2").get("treeData"), nodes);
   }
 
   private MultivaluedMap<String, String> childForm(String beginSequenceNo)
