@@ -1528,11 +1528,11 @@ public class JenkinsUtilities {
           for (Thread t : threadSet) {
             if(t.getId() == threadId)
             {
+              jobAndThreadIdMap.remove(strJobId);
               t.interrupt();
               // stop testrun
               if(!testRun.isEmpty() && !testRun.equals("-1"))
                  stopTest(testRun, userName);
-              jobAndThreadIdMap.remove(strJobId);
               if(!testCycleNum.isEmpty() && !testCycleNum.equals("-1"))
                 stopTestCycle(testCycleNum, userName, strJobId);
 

@@ -75,8 +75,10 @@ public class JenkinsStartTest
   public void startTestOnNSFollowsTheJobAndStops() throws Exception
   {
     work.write("/etc/test_run_secs", "10");
+    work.write("/webapps/sys/config.ini", "ns.testsuite.threadwait=200\nns.testsuite.globalwait=4000\nns.testsuite.exewait=8000\n");
     JSONObject request = request("T", "suite1");
     JSONArray suites = new JSONArray();
+    suites.add(request("T", "suite1"));
     suites.add(request("T", "suite1"));
     request.put("scenario", suites);
     JenkinsUtilities utilities = new JenkinsUtilities();
@@ -92,6 +94,7 @@ public class JenkinsStartTest
     assertTrue(work.waitFor(log, "TR 1 End Status: Error"));
     assertTrue(work.read(log).contains("TCN 1 Stop Status: Stopped"));
     assertTrue(work.waitFor(log, "------Ending Job------"));
+    assertFalse(work.read(log).contains("TR = 2\n"));
     assertEquals("Thread with jobid job1 is not running.", utilities.stopTestByThreadId("job1", "jenkins"));
   }
 
