@@ -1,5 +1,6 @@
 package pac1.Bean;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -19,17 +20,17 @@ public class ExecutionDateTime
     return formatter(pattern, timeZone).format(new Date(timeStamp));
   }
 
-  // Milliseconds of a date in the pattern; -1 when the text does not parse.
+  // Milliseconds of a date in the pattern; a text that does not parse, or null, throws an
+  // unchecked exception.
   public static long convertFormattedDateToMilliscond(String dateTime, String pattern, TimeZone timeZone)
   {
     try
     {
       return formatter(pattern, timeZone).parse(dateTime.trim()).getTime();
     }
-    catch(Exception e)
+    catch(ParseException e)
     {
-      Log.errorLog("ExecutionDateTime", "convertFormattedDateToMilliscond", "", "", "Invalid date " + dateTime + " for " + pattern);
-      return -1;
+      throw new IllegalArgumentException("Invalid date " + dateTime + " for " + pattern, e);
     }
   }
 

@@ -13,9 +13,13 @@ public class RestResourceProcessor
   {
     Vector<String> lines = rptUtilsBean.readFileInVector(Config.getWorkPath() + "/webapps/logs/TR" + testRun + "/summary.top");
     String[] fields = lines.isEmpty() ? new String[0] : rptUtilsBean.split(lines.get(0), "|");
-    long start = -1;
-    if(fields.length > 5)
-      start = ExecutionDateTime.convertFormattedDateToMilliscond(fields[5].trim().replaceAll("\\s+", " "), "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
-    return start < 0 ? "" : (start / 1000) + "";
+    try
+    {
+      return (ExecutionDateTime.convertFormattedDateToMilliscond(fields[5].trim().replaceAll("\\s+", " "), "MM/dd/yy HH:mm:ss", TimeZone.getDefault()) / 1000) + "";
+    }
+    catch(RuntimeException e)
+    {
+      return "";
+    }
   }
 }

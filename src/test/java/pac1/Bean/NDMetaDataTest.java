@@ -67,6 +67,8 @@ public class NDMetaDataTest
   {
     testRun(1001, "12/01/26  10:00:00", "01:00:00");
     testRun(1002, "12/01/26  12:00:00", "00:30:00");
+    // a start that does not parse ends the reading of the listing, newest run last
+    testRun(1003, "bad date", "01:00:00");
     assertEquals(1001, NDMetaData.getTestRunOnBasisOfStartTime(at("12/01/26 10:30:00"), 0, false));
     assertEquals(1002, NDMetaData.getTestRunOnBasisOfStartTime(at("12/01/26 12:10:00"), 0, false));
     assertEquals(-1, NDMetaData.getTestRunOnBasisOfStartTime(at("12/01/26 09:00:00"), 0, false));

@@ -207,6 +207,10 @@ public class ReportUtilsTest
     assertEquals(end, (long)window.get("endDateTime"));
     window = ReportUtils.validateStartEndDateTimeWithTestRunStartDateTime(start, end + 5000, 20);
     assertEquals(end, (long)window.get("endDateTime"));
+    // test run 29 has no start time: no window of its own, and a given window stays as given
+    assertNull(ReportUtils.getStartAndEndDateTime(29, "Total Run"));
+    window = ReportUtils.validateStartEndDateTimeWithTestRunStartDateTime(start, end + 5000, 29);
+    assertEquals(Arrays.asList(start, end + 5000), Arrays.asList(window.get("startDateTime"), window.get("endDateTime")));
     write("webapps/sys/config.ini", "nde.testRunNum=20");
     NDMetaData.isNDEMode = true;
     try
