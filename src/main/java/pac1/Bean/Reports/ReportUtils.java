@@ -757,6 +757,8 @@ public class ReportUtils {
 						minuteInt = 3*7*60*24; // 3 weeks
 					else if(selectedPreset.contains("4"))
 						minuteInt = 4*7*60*24; // 4 weeks					
+					else if(selectedPreset.contains("6"))
+						minuteInt = 6*7*60*24; // 6 weeks
 				}
 				else if(selectedPreset.contains("Month"))
 				{

@@ -255,6 +255,7 @@ public class ReportUtilsTest
     assertEquals(1, running.getType());
     assertEquals(1440, running.getMinutes());
     assertEquals(2 * 7 * 1440, ReportUtils.convertselectedPresetToMinutesForKey("Last 2 Weeks"));
+    assertEquals(6 * 7 * 1440, ReportUtils.convertselectedPresetToMinutesForKey("Last6Weeks"));
     assertEquals(0, ReportUtils.convertselectedPresetToMinutesForKey("Custom"));
     assertNull(ReportUtils.createTestRunDataTypeObj("1", "2", "NA", null, 1));
   }
