@@ -1,15 +1,15 @@
 package pac1.Bean;
 
 // One line of a vector mapping file under W/webapps/sys: a vector of one group renamed to a
-// vector of another. The line is "oldGroupId@`@oldVector@`@newGroupId@`@newVector"; it is split
-// on each character of the delimiter, so it gives 10 fields, two empty ones between each pair.
+// vector of another. The line is "oldGroupId@`@oldVector@`@newGroupId@`@newVector" (or with the
+// configured delimiter); split on the delimiter, it gives these 4 fields.
 public class VectorMappingDTO
 {
-  public static int VECTOR_MAPPING_LINE_LENGTH = 10;
+  public static int VECTOR_MAPPING_LINE_LENGTH = 4;
   public static int OLD_GROUP_ID_INDEX = 0;
-  public static int OLD_VECTOR_NAME = 3;
-  public static int NEW_GROUP_ID_INDEX = 6;
-  public static int NEW_VECTOR_NAME = 9;
+  public static int OLD_VECTOR_NAME = 1;
+  public static int NEW_GROUP_ID_INDEX = 2;
+  public static int NEW_VECTOR_NAME = 3;
 
   private int oldGroupId;
   private int newGroupId;

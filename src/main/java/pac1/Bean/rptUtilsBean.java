@@ -13,9 +13,12 @@ public class rptUtilsBean
 {
   private static String className = "rptUtilsBean";
 
-  // Splits text on any of the delimiter characters, keeping empty fields.
+  // Splits text on any of the delimiter characters, keeping empty fields; a delimiter of several
+  // characters that text holds whole (such as "@`@") separates as one.
   public static String[] split(String text, String delimiters)
   {
+    if(delimiters.length() > 1 && text.contains(delimiters))
+      return text.split(Pattern.quote(delimiters), -1);
     ArrayList<String> fields = new ArrayList<String>();
     int start = 0;
     for(int i = 0; i < text.length(); i++)

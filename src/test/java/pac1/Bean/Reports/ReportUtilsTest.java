@@ -400,6 +400,20 @@ public class ReportUtilsTest
     assertEquals(20, mapping.get(0).getNewGroupId());
     assertEquals("T1>Login", mapping.get(0).getOldVectorName());
     assertEquals("T1>SignIn", mapping.get(0).getNewVectorName());
+
+    write("webapps/sys/dashboardConfig.properties", "netstorm.webDashboard.reports.vectorMappingDelimiter=;");
+    try
+    {
+      write("webapps/sys/vectorMapping.txt", "10108;T1>Login;30108;X1>Login", "10108;T1>Buy;30108;X1>Buy");
+      mapping = ReportUtils.getVectorNameFromMappedFile("vectorMapping.txt");
+      assertEquals(2, mapping.size());
+      assertEquals(30108, mapping.get(1).getNewGroupId());
+      assertEquals("X1>Buy", mapping.get(1).getNewVectorName());
+    }
+    finally
+    {
+      new File(w, "webapps/sys/dashboardConfig.properties").delete();
+    }
   }
 
   @Test
