@@ -18,12 +18,6 @@ public class TestRunPhaseInfo
     this.progressInterval = progressInterval;
   }
 
-  private static String toHHMMSS(long millis)
-  {
-    long seconds = millis / 1000;
-    return String.format("%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
-  }
-
   // The phases in the order the run went through them; empty when the run has no phase file.
   public ArrayList getPhaseInfo()
   {
@@ -35,7 +29,7 @@ public class TestRunPhaseInfo
         continue;
       long first = Long.parseLong(fields[1].trim());
       long last = Long.parseLong(fields[2].trim());
-      phases.add(new Phases(fields[0].trim(), toHHMMSS(first * progressInterval), toHHMMSS((last + 1) * progressInterval)));
+      phases.add(new Phases(fields[0].trim(), ExecutionDateTime.convertTimeToFormattedString(first * progressInterval, ":"), ExecutionDateTime.convertTimeToFormattedString((last + 1) * progressInterval, ":")));
     }
     Log.debugLog("TestRunPhaseInfo", "getPhaseInfo", "", "", "Test run " + testRun + ", scenario " + scenario + ": " + phases.size() + " phases");
     return phases;
