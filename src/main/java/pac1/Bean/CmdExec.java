@@ -2,10 +2,14 @@ package pac1.Bean;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
-// Runs the product's command-line tools as child processes, found on the PATH. The command line
-// goes through sh, so quoted arguments are taken as a shell takes them. The user and run-as
+// Runs the product's command-line tools as child processes, found on the PATH. A command line
+// given as one string goes through sh, so quoted arguments are taken as a shell takes them; given
+// as an array, each argument reaches the tool as it is. The user and run-as
 // arguments are not acted on here. The tools find the work path in CAV_WORK_PATH.
 public class CmdExec
 {
@@ -20,10 +24,17 @@ public class CmdExec
   // Runs the command line, adding its output lines to out; its exit value, -1 when it can't run.
   private int run(Vector out, String command, String args)
   {
-    String commandLine = command + (args == null || args.trim().isEmpty() ? "" : " " + args);
+    return run(out, Arrays.asList("sh", "-c", command + (args == null || args.trim().isEmpty() ? "" : " " + args)));
+  }
+
+  // Runs the program with these words as its arguments, adding its output lines to out; its exit
+  // value, -1 when it can't run.
+  private int run(Vector out, List<String> words)
+  {
+    String commandLine = String.join(" ", words);
     try
     {
-      ProcessBuilder builder = new ProcessBuilder("sh", "-c", commandLine);
+      ProcessBuilder builder = new ProcessBuilder(words);
       builder.redirectErrorStream(true);
       builder.environment().put("CAV_WORK_PATH", Config.getWorkPath());
       Process process = builder.start();
@@ -53,6 +64,32 @@ public class CmdExec
     return run(out, command, args) == -1 ? null : out;
   }
 
+  // Fills out with the output lines of the command, each argument handed to it as one word with
+  // no shell between; true when it exits with 0.
+  public boolean getResultByCommand(Vector out, String command, String[] args, int type, String user, String runAsUser)
+  {
+    List<String> words = new ArrayList<String>();
+    words.add(command);
+    words.addAll(Arrays.asList(args));
+    return run(out, words) == 0;
+  }
+
+  // The output lines of the command, each argument handed to it as one word, whatever its exit
+  // value; null when it can't be run.
+  public Vector getResultByCommand(String command, String[] args, int type, String user, String runAsUser)
+  {
+    Vector out = new Vector();
+    getResultByCommand(out, command, args, type, user, runAsUser);
+    return exitValue == -1 ? null : out;
+  }
+
+  // A value as one word of a command line that a shell reads (a wrapper script, a command run on
+  // a server or an agent): single-quoted, with its own quotes escaped.
+  public static String quote(String value)
+  {
+    return "'" + value.replace("'", "'\\''") + "'";
+  }
+
   private int exitValue = -1;
 
   // Writes a shell script that runs the command line with the work path set; its path, or "" on failure.
@@ -62,8 +99,7 @@ public class CmdExec
     {
       java.io.File wrapper = java.io.File.createTempFile("cmdWrapper_", ".sh");
       wrapper.deleteOnExit();
-      String workPath = Config.getWorkPath().replace("'", "'\\''");
-      String text = "#!/bin/sh\nCAV_WORK_PATH='" + workPath + "'\nexport CAV_WORK_PATH\n" + command + (args == null ? "" : " " + args) + "\n";
+      String text = "#!/bin/sh\nCAV_WORK_PATH=" + quote(Config.getWorkPath()) + "\nexport CAV_WORK_PATH\n" + command + (args == null ? "" : " " + args) + "\n";
       java.nio.file.Files.write(wrapper.toPath(), text.getBytes("UTF-8"));
       return wrapper.getAbsolutePath();
     }
