@@ -454,8 +454,11 @@ public class RestResourceHandler {
             TreeMap<String, String[]> fpsInfo = new TreeMap<String, String[]>();
             String seqNo = "";
             NDMethodCallTreeHandler methodCallTreeHandler = new NDMethodCallTreeHandler();
-            // These parse calls throw on an empty string, which getResultMap uses for an absent
-            // filter. The method then returns null.
+            // An absent filter (empty from getResultMap, null from getChildResultJson) filters
+            // nothing: no time threshold and no depth limit.
+            if (strToBeGreater == null || strToBeGreater.isEmpty()) strToBeGreater = "0";
+            if (filterSelfTime == null || filterSelfTime.isEmpty()) filterSelfTime = "0";
+            if (strLevelofDepth == null || strLevelofDepth.isEmpty()) strLevelofDepth = "-1";
             methodCallTreeHandler.setFilterGreaterThan(Float.parseFloat(strToBeGreater));
             methodCallTreeHandler.setFilterTop(Integer.parseInt(strLevelofDepth));
             methodCallTreeHandler.setFilterSelfTime(Float.parseFloat(filterSelfTime));

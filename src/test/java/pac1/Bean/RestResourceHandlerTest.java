@@ -112,6 +112,12 @@ public class RestResourceHandlerTest
       assertEquals(Boolean.TRUE, node.get("visible"));
     assertEquals(4, nodes.get(5).get("parentId"));
     assertEquals(1, nodes.get(2).get("parentId"));
+    // Without the time and depth filters the tree is unfiltered.
+    form = treeForm("-1", "0");
+    form.remove("filterTop");
+    form.remove("filterGreaterThan");
+    form.remove("filterSelfTime");
+    assertEquals(nodes, RestResourceHandler.getResultMap(form, 7, null, null, "2").get("treeData"));
     // Depth -1 lifts only the depth cut: the wall-time filter hides price (128 ms), and a package filter applies as at depth 3.
     form = treeForm("-1", "200");
     form.putSingle("filterMethods", "true");
