@@ -133,8 +133,7 @@ public class NDMetaData implements ServletContextListener {
 			if(status){			
 				return cmdOutput;		
 			}else{
-				// The empty Vector is non-null, so getVectorBasedOnObject caches it and never
-				// queries that type again.
+				// The list stays empty, so getVectorBasedOnObject asks again on the next call.
 				return new Vector();
 			}		
 		}catch(Exception e){
@@ -150,24 +149,25 @@ public class NDMetaData implements ServletContextListener {
 	 */
 	public static Vector getVectorBasedOnObject(int objectType){		
 
-		// Each list is loaded once on first use: 1 is page, 2 transaction, 3 session, anything
-		// else URL. Concurrent first calls may each run the command.
+		// Each list is loaded on first use, and again while it is empty (the command failed): 1 is
+		// page, 2 transaction, 3 session, anything else URL. Concurrent first calls may each run
+		// the command.
 		if(objectType == 1){
-			if(pageErrorList  == null){//not available, fetchfrom netstorm
+			if(pageErrorList  == null || pageErrorList.isEmpty()){//not available, fetchfrom netstorm
 				Log.debugLogAlways(className, "getNetstormErrorCodes", "", "", "Querying page error codes , objectType = " + objectType);
 				pageErrorList = getNetstormErrorCodes(objectType);
 			}
 			return pageErrorList;
 
 		}else if(objectType == 2){
-			if(transactionErrorList  == null){//not available, fetchfrom netstorm
+			if(transactionErrorList  == null || transactionErrorList.isEmpty()){//not available, fetchfrom netstorm
 				Log.debugLogAlways(className, "getNetstormErrorCodes", "", "", "Querying Transaction error codes , objectType = " + objectType);
 				transactionErrorList = getNetstormErrorCodes(objectType);
 			}
 			return transactionErrorList;
 
 		}else if(objectType == 3){	
-			if(sessionErrorList  == null){//not available, fetchfrom netstorm
+			if(sessionErrorList  == null || sessionErrorList.isEmpty()){//not available, fetchfrom netstorm
 				Log.debugLogAlways(className, "getNetstormErrorCodes", "", "", "Querying Session error codes , objectType = " + objectType);
 				sessionErrorList = getNetstormErrorCodes(objectType);
 			}
@@ -175,7 +175,7 @@ public class NDMetaData implements ServletContextListener {
 
 		}else{//URL or anything else
 			//default error list will come as  URL type
-			if(urlErrorList  == null){//not available, fetchfrom netstorm
+			if(urlErrorList  == null || urlErrorList.isEmpty()){//not available, fetchfrom netstorm
 				Log.debugLogAlways(className, "getNetstormErrorCodes", "", "", "Querying URL error codes , objectType = " + objectType);
 				urlErrorList = getNetstormErrorCodes(objectType);
 			}
@@ -267,25 +267,33 @@ public class NDMetaData implements ServletContextListener {
 
 	private static synchronized void  getSetTestRunInfomation(String[][]  outLines){
 		try{
-			// The map is cleared before the refill so finished runs drop out. A row that fails to
-			// parse stops the loop, leaving only the rows before it.
-			testLogsMap.clear();
+			// The rows fill a new map that then replaces the old one whole, so finished runs drop
+			// out and a reader never sees a half-filled map. A row that fails to parse is skipped.
+			SortedMap<Long,TestLogsDto> rowsMap = new TreeMap<Long,TestLogsDto>(testLogsMap.comparator());
 			long testStartTimeInMilliSecond , testDurationInMilliScond , testEndTimeInMilliScond;
 			int testRun;
 			
 			for(String outRow[] : outLines){				
-				// Columns 2, 5 and 6 hold run number, start and duration. The start uses two
-				// spaces between date and time, read in the server's default zone.
-				testStartTimeInMilliSecond = ExecutionDateTime.convertFormattedDateToMilliscond(outRow[TEST_START_TIME] ,"MM/dd/yy  HH:mm:ss", TimeZone.getDefault());
-				testDurationInMilliScond = ExecutionDateTime.convertFormattedTimeToMillisecond(outRow[TEST_DURATION] ,":");
-				testRun = Integer.parseInt(outRow[TEST_RUN_NUMBER]);
-				TestLogsDto testLogsDto = new TestLogsDto();
-				testLogsDto.setTestRun(testRun);
-				testLogsDto.setTestDuration(testDurationInMilliScond);
-				testEndTimeInMilliScond = testStartTimeInMilliSecond+testDurationInMilliScond;
-				testLogsDto.setTestEndTime(testEndTimeInMilliScond);
-				testLogsMap.put(testStartTimeInMilliSecond, testLogsDto);
+				try{
+					// Columns 2, 5 and 6 hold run number, start and duration. The start uses two
+					// spaces between date and time, read in the server's default zone.
+					testStartTimeInMilliSecond = ExecutionDateTime.convertFormattedDateToMilliscond(outRow[TEST_START_TIME] ,"MM/dd/yy  HH:mm:ss", TimeZone.getDefault());
+					testDurationInMilliScond = ExecutionDateTime.convertFormattedTimeToMillisecond(outRow[TEST_DURATION] ,":");
+					testRun = Integer.parseInt(outRow[TEST_RUN_NUMBER]);
+					TestLogsDto testLogsDto = new TestLogsDto();
+					testLogsDto.setTestRun(testRun);
+					testLogsDto.setTestDuration(testDurationInMilliScond);
+					testEndTimeInMilliScond = testStartTimeInMilliSecond+testDurationInMilliScond;
+					testLogsDto.setTestEndTime(testEndTimeInMilliScond);
+					rowsMap.put(testStartTimeInMilliSecond, testLogsDto);
+				}catch(Exception e){
+					Log.stackTraceLog(className, "getSetTestRunInfomation", "", "", "Skipping a test run row that does not parse - ", e);
+				}
 			}	
+			synchronized(testLogsMap){
+				testLogsMap.clear();
+				testLogsMap.putAll(rowsMap);
+			}
 		}catch(Exception e){
 			Log.stackTraceLog(className, "getSetTestRunInfomation", "", "", "Exception occured - ", e);
 		}
@@ -312,7 +320,11 @@ public class NDMetaData implements ServletContextListener {
 			}
 
 			TestLogsDto testLogsDto;
-			Set  entrySet = testLogsMap.entrySet();
+			// The entries are read from a copy, as another request may reload the map meanwhile.
+			Set  entrySet;
+			synchronized(testLogsMap){
+				entrySet = new TreeMap<Long,TestLogsDto>(testLogsMap).entrySet();
+			}
 			Iterator it = entrySet.iterator();
 			while(it.hasNext()){
 				Map.Entry<Long,TestLogsDto> entry = (Map.Entry<Long, TestLogsDto>) it.next();

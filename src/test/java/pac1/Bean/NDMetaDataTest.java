@@ -28,7 +28,7 @@ public class NDMetaDataTest
     System.setProperty("cav.work.path", work.getPath());
     new File(work, "webapps/logs").mkdirs();
     Files.createSymbolicLink(new File(work, "logs").toPath(), new File(work, "webapps/logs").toPath());
-    write("etc/error_codes.dat", "0|0|Success\n0|2|ConFail\n0|1|Timeout\n2|0|TxSuccess\n2|1|TxFail\n2|5|TxGap\n");
+    write("etc/error_codes.dat", "0|0|Success\n0|2|ConFail\n0|1|Timeout\n2|0|TxSuccess\n2|1|TxFail\n2|5|TxGap\n1|1|PgFail\n");
   }
 
   private static void write(String name, String text) throws Exception
@@ -60,6 +60,12 @@ public class NDMetaDataTest
     // codes 2 to 4 have no name
     assertEquals(5, NDMetaData.getErrorCode("TxGap", 2));
     assertEquals("TxGap", NDMetaData.getErrorCodeName(5, 2));
+    // a failed command is not kept: the page codes are asked again once the tool answers
+    File codes = new File(work, "etc/error_codes.dat"), away = new File(work, "etc/away.dat");
+    assertTrue(codes.renameTo(away));
+    assertEquals(-1, NDMetaData.getErrorCode("PgFail", 1));
+    assertTrue(away.renameTo(codes));
+    assertEquals(1, NDMetaData.getErrorCode("PgFail", 1));
   }
 
   @Test
@@ -67,7 +73,7 @@ public class NDMetaDataTest
   {
     testRun(1001, "12/01/26  10:00:00", "01:00:00");
     testRun(1002, "12/01/26  12:00:00", "00:30:00");
-    // a start that does not parse ends the reading of the listing, newest run last
+    // a row whose start does not parse is skipped
     testRun(1003, "bad date", "01:00:00");
     assertEquals(1001, NDMetaData.getTestRunOnBasisOfStartTime(at("12/01/26 10:30:00"), 0, false));
     assertEquals(1002, NDMetaData.getTestRunOnBasisOfStartTime(at("12/01/26 12:10:00"), 0, false));
