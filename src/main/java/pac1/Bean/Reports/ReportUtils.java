@@ -1438,10 +1438,6 @@ public class ReportUtils {
 					reader.close();
 				}
 				
-				FileWriter fileWriter = new FileWriter(jsonPath + "/availableInfo.json");
-				BufferedWriter bfWriter = new BufferedWriter(fileWriter);
-				PrintWriter pis = new PrintWriter(bfWriter);
-				
 				infoObject.put("_isProcess", false);
 				infoObject.put("_RTP_TYPE", type);
 				infoObject.put("_RN", reportSetName);
@@ -1453,6 +1449,9 @@ public class ReportUtils {
 
 				jsonArray.add(mainObject);		
 
+				FileWriter fileWriter = new FileWriter(jsonPath + "/availableInfo.json");
+				BufferedWriter bfWriter = new BufferedWriter(fileWriter);
+				PrintWriter pis = new PrintWriter(bfWriter);
 				pis.print(jsonArray.toJSONString());
 				pis.flush();
 				pis.close();

@@ -319,6 +319,11 @@ public class ReportUtilsTest
     assertFalse(avail.contains("r0Word"));
     assertTrue(avail.contains("r2Stats"));
 
+    // a malformed availableInfo.json is left as it is
+    Files.write(Paths.get(reports, "availableInfo.json"), "[{\"r0Word\":{\"_RN\":r0}}]".getBytes());
+    ReportUtils.createReportAvailInfo(ReportUtils.HTML_REPORT, 40, 0, null, "r3", "admin", false, "");
+    assertEquals("[{\"r0Word\":{\"_RN\":r0}}]", new String(Files.readAllBytes(Paths.get(reports, "availableInfo.json"))));
+
     new File(reports, "compareHTMLReports/c1/img").mkdirs();
     ReportUtils.deletReportDirByReportNameAndType("CompareHtml", "../wordReports", reports + "/");
     assertTrue(new File(reports, "wordReports").exists());
