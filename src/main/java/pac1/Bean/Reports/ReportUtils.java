@@ -2762,6 +2762,7 @@ public class ReportUtils {
 		}catch(Exception ex)
 		{
 			Log.stackTraceLog(className, "validateInputsForExcel", "", "", "Exception", ex);
+			status = "Invalid input .";
 		}
         return status;
     }

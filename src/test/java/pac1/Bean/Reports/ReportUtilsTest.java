@@ -434,6 +434,7 @@ public class ReportUtilsTest
     assertEquals("Template is not present .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "other.xls", "Tab"));
     assertEquals("Test Run  is not present .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "61", "-1", "rep.xls", "Tab"));
     assertEquals("Test Run is not valid.", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "6a", "-1", "rep.xls", "Tab"));
+    assertEquals("Invalid input .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "", "-1", "rep.xls", "Tab"));
     assertEquals("showRptView  is invalid(only Tab or Column) .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "rep.xls", "Row"));
     assertTrue(ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "7 Minute", "rep.xls", "Tab").startsWith("aggOverEntireTimeUnit  is invalid for Minute"));
     assertEquals("Invalid startDateTimeStamp or endDateTimeInLong .", ReportUtils.validateInputsForExcel("12/01/26", "2", -1, -1, "60", "-1", "rep.xls", "Tab"));
