@@ -299,10 +299,10 @@ public class ReportUtils {
     public static int getChartType(String chartType)
     {
     	int chtType = LINE_CHART;
-    	if(chartType.contains("StackedArea") || chartType.equalsIgnoreCase("StackedArea Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_AREA_CHART")
+    	if(chartType.contains("StackedArea") || chartType.contains("Stacked_Area") || chartType.equalsIgnoreCase("StackedArea Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_AREA_CHART")
     		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_AREA_CHART") || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_AREA_CHART.Derived")
     			 || chartType.equalsIgnoreCase("PERCENTILE_STACKED_AREA_CHART.Derived")) chtType = STACKED_AREA_CHART;
-    	else if(chartType.contains("StackedBar") || chartType.equalsIgnoreCase("StackedBar Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART")
+    	else if(chartType.contains("StackedBar") || chartType.contains("Stacked_Bar") || chartType.equalsIgnoreCase("StackedBar Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART")
           		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART.Derived")
           	    		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART.Derived")) chtType = STACKED_BAR_CHART;
     	else if(chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART.Derived") || chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART") || (chartType.contains("Bar") && !chartType.contains("Line Stacked Bar")) || chartType.equalsIgnoreCase("Slab Count Graph") || chartType.equalsIgnoreCase("Slab.Derived")) chtType = BAR_CHART;

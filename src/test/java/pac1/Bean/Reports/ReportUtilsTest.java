@@ -77,6 +77,8 @@ public class ReportUtilsTest
   {
     assertEquals(ReportUtils.STACKED_BAR_CHART, ReportUtils.getChartType("StackedBar Graph"));
     assertEquals(ReportUtils.STACKED_LINE_BAR_CHART, ReportUtils.getChartType(ReportUtils.getChartTypeName(ReportUtils.STACKED_LINE_BAR_CHART)));
+    assertEquals(ReportUtils.STACKED_BAR_CHART, ReportUtils.getChartType(ReportUtils.getChartTypeName(ReportUtils.STACKED_BAR_CHART)));
+    assertEquals(ReportUtils.STACKED_AREA_CHART, ReportUtils.getChartType(ReportUtils.getChartTypeName(ReportUtils.STACKED_AREA_CHART)));
     assertEquals(ReportUtils.BAR_CHART, ReportUtils.getChartType("Bar Graph"));
     assertEquals(ReportUtils.SLABCOUNT_GRAPH, ReportUtils.getGraphType("SLAB_COUNT_BAR_CHART"));
     assertEquals(ReportUtils.PERCENTILE_GRAPH, ReportUtils.getGraphType("Percentile Graph"));
