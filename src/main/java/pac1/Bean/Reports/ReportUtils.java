@@ -926,10 +926,10 @@ public class ReportUtils {
 		try {
 		   String value = data + "";
 
+		   if (TimeBasedDataUtils.isEmptyORNaNSample(data)||data==4.294967295E9) return "0.0";
+
 		    // get no decimal points for values above 10
 		   if (data > 10) return getTrimValue(data, 0);
-
-		   if (TimeBasedDataUtils.isEmptyORNaNSample(data)||data==4.294967295E9) return "0.0";
 
 		   if (data >= 0) return getTrimValue(data, 3);
 

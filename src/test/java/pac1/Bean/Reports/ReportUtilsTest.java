@@ -112,6 +112,7 @@ public class ReportUtilsTest
     // empty samples
     assertEquals("0.000", ReportUtils.getTrimValue(4.294967295E9, 2));
     assertEquals("0.000", ReportUtils.getCommaSeparatedTrimValueN(Double.NaN, 2));
+    assertEquals("0.0", ReportUtils.getTrimedData(4.294967295E9));
   }
 
   @Test
