@@ -1545,7 +1545,7 @@ public class ReportUtils {
 			Date date = new Date(1, 1, 1970, Integer.parseInt(hhSSmmArr[0]),
 					Integer.parseInt(hhSSmmArr[1]),
 					Integer.parseInt(hhSSmmArr[2]));
-			int ms = (int) (res) % 1000;
+			int ms = (int) (res % 1000);
 			int ss = date.getSeconds();
 			int mm = date.getMinutes();
 			int hh = date.getHours();

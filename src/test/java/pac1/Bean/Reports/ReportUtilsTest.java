@@ -127,6 +127,7 @@ public class ReportUtilsTest
     assertEquals(Arrays.asList("a2b", "file9", "file10"), names);
     assertEquals("01:02:03", ReportUtils.getHHSSMM(3723000));
     assertEquals(3, ReportUtils.getElapsedTime(3723500, 500).getSecond().getSecond());
+    assertEquals(500, ReportUtils.getElapsedTime(25L * 24 * 3600000 + 500, 0).getMillisecond());
     assertEquals(Arrays.asList("S1", "S2"), ReportUtils.createUniqueList(new ArrayList<String>(Arrays.asList("T1>S1>I1", "T1>S2>I1")), false));
     assertEquals("a+b%26c", ReportUtils.encodeURIComponent("a b&c"));
     assertEquals("a b&c", ReportUtils.decodeURIComponent("a+b%26c"));
