@@ -860,7 +860,10 @@ public class ReportUtils {
         }
 	
      	JSONParser parser = new JSONParser();
-     	JSONArray jsonArray = (JSONArray) parser.parse(new FileReader(fileName));
+     	JSONArray jsonArray;
+     	try(FileReader reader = new FileReader(fileName)) {
+     		jsonArray = (JSONArray) parser.parse(reader);
+     	}
      	String lineRead;
      	String stringLine;
      	
@@ -1291,9 +1294,9 @@ public class ReportUtils {
 				JSONParser parser = new JSONParser();
 
 				if(file.exists() && file.length() > 0) {
-					FileReader reader = new FileReader(file);
-					jsonArray = (JSONArray) parser.parse(reader);
-					reader.close();
+					try(FileReader reader = new FileReader(file)) {
+						jsonArray = (JSONArray) parser.parse(reader);
+					}
 				}
 				
 				FileWriter fileWriter = new FileWriter(jsonPath + "/processInfo.json");
@@ -1468,9 +1471,9 @@ public class ReportUtils {
 			JSONParser parser1 = new JSONParser();
 			JSONObject obj = new JSONObject();
 			if(file.exists() && file.length() > 0) {
-				FileReader reader = new FileReader(file);
-				processInfoJsonArray = (JSONArray) parser1.parse(reader);
-				reader.close();
+				try(FileReader reader = new FileReader(file)) {
+					processInfoJsonArray = (JSONArray) parser1.parse(reader);
+				}
 			}
 			int objIndex = -1;
 			if(processInfoJsonArray.size() > 0) {
@@ -2315,6 +2318,7 @@ public class ReportUtils {
 					vectorMapping.add(vectorMappingDTO);
 				}
 			}
+			br.close();
     		
 			if ((vectorMapping == null) || (vectorMapping.size() == 0)) {
 				return null;
@@ -3226,9 +3230,10 @@ public class ReportUtils {
 
 		File fileObj = new File(path+"availableInfo.json");
 		if(fileObj.exists() && fileObj.length() > 0L) {
-			FileReader reader = new FileReader(fileObj);
-			JSONArray temp = (JSONArray) parser.parse(reader);
-			reader.close();
+			JSONArray temp;
+			try(FileReader reader = new FileReader(fileObj)) {
+				temp = (JSONArray) parser.parse(reader);
+			}
 			for(int i=0; i<temp.size(); i++) {
 				obj = (JSONObject) temp.get(i);
 				String key = (String) obj.keySet().stream().findFirst().orElse("");
