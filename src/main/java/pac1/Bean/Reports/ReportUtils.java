@@ -299,10 +299,10 @@ public class ReportUtils {
     public static int getChartType(String chartType)
     {
     	int chtType = LINE_CHART;
-    	if(chartType.contains("StackedArea") || chartType.equalsIgnoreCase("StackedArea Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_AREA_CHART")
+    	if(chartType.contains("StackedArea") || chartType.contains("Stacked_Area") || chartType.equalsIgnoreCase("StackedArea Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_AREA_CHART")
     		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_AREA_CHART") || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_AREA_CHART.Derived")
     			 || chartType.equalsIgnoreCase("PERCENTILE_STACKED_AREA_CHART.Derived")) chtType = STACKED_AREA_CHART;
-    	else if(chartType.contains("StackedBar") || chartType.equalsIgnoreCase("StackedBar Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART")
+    	else if(chartType.contains("StackedBar") || chartType.contains("Stacked_Bar") || chartType.equalsIgnoreCase("StackedBar Graph") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART")
           		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART") || chartType.equalsIgnoreCase("PERCENTILE_STACKED_BAR_CHART.Derived")
           	    		 || chartType.equalsIgnoreCase("SLAB_COUNT_STACKED_BAR_CHART.Derived")) chtType = STACKED_BAR_CHART;
     	else if(chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART.Derived") || chartType.equalsIgnoreCase("PERCENTILE_BAR_CHART") || (chartType.contains("Bar") && !chartType.contains("Line Stacked Bar")) || chartType.equalsIgnoreCase("Slab Count Graph") || chartType.equalsIgnoreCase("Slab.Derived")) chtType = BAR_CHART;
@@ -860,7 +860,10 @@ public class ReportUtils {
         }
 	
      	JSONParser parser = new JSONParser();
-     	JSONArray jsonArray = (JSONArray) parser.parse(new FileReader(fileName));
+     	JSONArray jsonArray;
+     	try(FileReader reader = new FileReader(fileName)) {
+     		jsonArray = (JSONArray) parser.parse(reader);
+     	}
      	String lineRead;
      	String stringLine;
      	
@@ -926,10 +929,10 @@ public class ReportUtils {
 		try {
 		   String value = data + "";
 
+		   if (TimeBasedDataUtils.isEmptyORNaNSample(data)||data==4.294967295E9) return "0.0";
+
 		    // get no decimal points for values above 10
 		   if (data > 10) return getTrimValue(data, 0);
-
-		   if (TimeBasedDataUtils.isEmptyORNaNSample(data)||data==4.294967295E9) return "0.0";
 
 		   if (data >= 0) return getTrimValue(data, 3);
 
@@ -1291,9 +1294,9 @@ public class ReportUtils {
 				JSONParser parser = new JSONParser();
 
 				if(file.exists() && file.length() > 0) {
-					FileReader reader = new FileReader(file);
-					jsonArray = (JSONArray) parser.parse(reader);
-					reader.close();
+					try(FileReader reader = new FileReader(file)) {
+						jsonArray = (JSONArray) parser.parse(reader);
+					}
 				}
 				
 				FileWriter fileWriter = new FileWriter(jsonPath + "/processInfo.json");
@@ -1438,10 +1441,6 @@ public class ReportUtils {
 					reader.close();
 				}
 				
-				FileWriter fileWriter = new FileWriter(jsonPath + "/availableInfo.json");
-				BufferedWriter bfWriter = new BufferedWriter(fileWriter);
-				PrintWriter pis = new PrintWriter(bfWriter);
-				
 				infoObject.put("_isProcess", false);
 				infoObject.put("_RTP_TYPE", type);
 				infoObject.put("_RN", reportSetName);
@@ -1453,6 +1452,9 @@ public class ReportUtils {
 
 				jsonArray.add(mainObject);		
 
+				FileWriter fileWriter = new FileWriter(jsonPath + "/availableInfo.json");
+				BufferedWriter bfWriter = new BufferedWriter(fileWriter);
+				PrintWriter pis = new PrintWriter(bfWriter);
 				pis.print(jsonArray.toJSONString());
 				pis.flush();
 				pis.close();
@@ -1469,9 +1471,9 @@ public class ReportUtils {
 			JSONParser parser1 = new JSONParser();
 			JSONObject obj = new JSONObject();
 			if(file.exists() && file.length() > 0) {
-				FileReader reader = new FileReader(file);
-				processInfoJsonArray = (JSONArray) parser1.parse(reader);
-				reader.close();
+				try(FileReader reader = new FileReader(file)) {
+					processInfoJsonArray = (JSONArray) parser1.parse(reader);
+				}
 			}
 			int objIndex = -1;
 			if(processInfoJsonArray.size() > 0) {
@@ -1546,7 +1548,7 @@ public class ReportUtils {
 			Date date = new Date(1, 1, 1970, Integer.parseInt(hhSSmmArr[0]),
 					Integer.parseInt(hhSSmmArr[1]),
 					Integer.parseInt(hhSSmmArr[2]));
-			int ms = (int) (res) % 1000;
+			int ms = (int) (res % 1000);
 			int ss = date.getSeconds();
 			int mm = date.getMinutes();
 			int hh = date.getHours();
@@ -2316,6 +2318,7 @@ public class ReportUtils {
 					vectorMapping.add(vectorMappingDTO);
 				}
 			}
+			br.close();
     		
 			if ((vectorMapping == null) || (vectorMapping.size() == 0)) {
 				return null;
@@ -2763,6 +2766,7 @@ public class ReportUtils {
 		}catch(Exception ex)
 		{
 			Log.stackTraceLog(className, "validateInputsForExcel", "", "", "Exception", ex);
+			status = "Invalid input .";
 		}
         return status;
     }
@@ -3226,9 +3230,10 @@ public class ReportUtils {
 
 		File fileObj = new File(path+"availableInfo.json");
 		if(fileObj.exists() && fileObj.length() > 0L) {
-			FileReader reader = new FileReader(fileObj);
-			JSONArray temp = (JSONArray) parser.parse(reader);
-			reader.close();
+			JSONArray temp;
+			try(FileReader reader = new FileReader(fileObj)) {
+				temp = (JSONArray) parser.parse(reader);
+			}
 			for(int i=0; i<temp.size(); i++) {
 				obj = (JSONObject) temp.get(i);
 				String key = (String) obj.keySet().stream().findFirst().orElse("");

@@ -77,6 +77,8 @@ public class ReportUtilsTest
   {
     assertEquals(ReportUtils.STACKED_BAR_CHART, ReportUtils.getChartType("StackedBar Graph"));
     assertEquals(ReportUtils.STACKED_LINE_BAR_CHART, ReportUtils.getChartType(ReportUtils.getChartTypeName(ReportUtils.STACKED_LINE_BAR_CHART)));
+    assertEquals(ReportUtils.STACKED_BAR_CHART, ReportUtils.getChartType(ReportUtils.getChartTypeName(ReportUtils.STACKED_BAR_CHART)));
+    assertEquals(ReportUtils.STACKED_AREA_CHART, ReportUtils.getChartType(ReportUtils.getChartTypeName(ReportUtils.STACKED_AREA_CHART)));
     assertEquals(ReportUtils.BAR_CHART, ReportUtils.getChartType("Bar Graph"));
     assertEquals(ReportUtils.SLABCOUNT_GRAPH, ReportUtils.getGraphType("SLAB_COUNT_BAR_CHART"));
     assertEquals(ReportUtils.PERCENTILE_GRAPH, ReportUtils.getGraphType("Percentile Graph"));
@@ -110,6 +112,7 @@ public class ReportUtilsTest
     // empty samples
     assertEquals("0.000", ReportUtils.getTrimValue(4.294967295E9, 2));
     assertEquals("0.000", ReportUtils.getCommaSeparatedTrimValueN(Double.NaN, 2));
+    assertEquals("0.0", ReportUtils.getTrimedData(4.294967295E9));
   }
 
   @Test
@@ -124,6 +127,7 @@ public class ReportUtilsTest
     assertEquals(Arrays.asList("a2b", "file9", "file10"), names);
     assertEquals("01:02:03", ReportUtils.getHHSSMM(3723000));
     assertEquals(3, ReportUtils.getElapsedTime(3723500, 500).getSecond().getSecond());
+    assertEquals(500, ReportUtils.getElapsedTime(25L * 24 * 3600000 + 500, 0).getMillisecond());
     assertEquals(Arrays.asList("S1", "S2"), ReportUtils.createUniqueList(new ArrayList<String>(Arrays.asList("T1>S1>I1", "T1>S2>I1")), false));
     assertEquals("a+b%26c", ReportUtils.encodeURIComponent("a b&c"));
     assertEquals("a b&c", ReportUtils.decodeURIComponent("a+b%26c"));
@@ -319,6 +323,11 @@ public class ReportUtilsTest
     assertFalse(avail.contains("r0Word"));
     assertTrue(avail.contains("r2Stats"));
 
+    // a malformed availableInfo.json is left as it is
+    Files.write(Paths.get(reports, "availableInfo.json"), "[{\"r0Word\":{\"_RN\":r0}}]".getBytes());
+    ReportUtils.createReportAvailInfo(ReportUtils.HTML_REPORT, 40, 0, null, "r3", "admin", false, "");
+    assertEquals("[{\"r0Word\":{\"_RN\":r0}}]", new String(Files.readAllBytes(Paths.get(reports, "availableInfo.json"))));
+
     new File(reports, "compareHTMLReports/c1/img").mkdirs();
     ReportUtils.deletReportDirByReportNameAndType("CompareHtml", "../wordReports", reports + "/");
     assertTrue(new File(reports, "wordReports").exists());
@@ -429,6 +438,7 @@ public class ReportUtilsTest
     assertEquals("Template is not present .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "other.xls", "Tab"));
     assertEquals("Test Run  is not present .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "61", "-1", "rep.xls", "Tab"));
     assertEquals("Test Run is not valid.", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "6a", "-1", "rep.xls", "Tab"));
+    assertEquals("Invalid input .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "", "-1", "rep.xls", "Tab"));
     assertEquals("showRptView  is invalid(only Tab or Column) .", ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "-1", "rep.xls", "Row"));
     assertTrue(ReportUtils.validateInputsForExcel("1", "2", -1, -1, "60", "7 Minute", "rep.xls", "Tab").startsWith("aggOverEntireTimeUnit  is invalid for Minute"));
     assertEquals("Invalid startDateTimeStamp or endDateTimeInLong .", ReportUtils.validateInputsForExcel("12/01/26", "2", -1, -1, "60", "-1", "rep.xls", "Tab"));
