@@ -117,25 +117,25 @@ public class FlightRecorderStart {
     
     if(FLIGHT_START.equals(operationType.trim()))
     {
-      command = command + " -o start -p " + pid + " -l " + filepath + " -w " + waitDurationMiliSecond;
+      command = command + " -o start -p " + CmdExec.quote(pid) + " -l " + CmdExec.quote(filepath) + " -w " + waitDurationMiliSecond;
     }
     else if(FLIGHT_SHOW.equals(operationType.trim()))
     {
-      command = command + " -o show -p " + pid;
+      command = command + " -o show -p " + CmdExec.quote(pid);
     }
     else if(FLIGHT_STOP.equals(operationType.trim()))
     {
-      command = command + " -o stop -p " + pid + " -r " + recordingId + " -l " + location;
+      command = command + " -o stop -p " + CmdExec.quote(pid) + " -r " + CmdExec.quote(recordingId) + " -l " + CmdExec.quote(location);
     }
     else if(FLIGHT_REMOVE.equals(operationType.trim()))
     {
       if("running".equalsIgnoreCase(recordingState.trim())) 
       {
-        command = command + " -o remove -p " + pid + " -r " + recordingId + " -l " + location;
+        command = command + " -o remove -p " + CmdExec.quote(pid) + " -r " + CmdExec.quote(recordingId) + " -l " + CmdExec.quote(location);
       }
       else
       {
-        command = command + " -o remove -p " + pid + " -l " + location;
+        command = command + " -o remove -p " + CmdExec.quote(pid) + " -l " + CmdExec.quote(location);
       }
     }
     String mode_type = "";
@@ -147,9 +147,9 @@ public class FlightRecorderStart {
         return "[\"Fail:" + pid + ":Not able to get Agent type due to " + URLDecoder.decode(agentType) + "\"]";
       }
       
-      String strArgs = " " + hostname + " " + portnum + " " + "\"run_async_command_req:Command=nsi_flight_recorder_int;AgentType=" + agentType + ";Arguments=" + command +
-                       ";Tier=" + tierName + ";Server=" + serverName + ";Instance=" + instanceName + ";TestRun=" + testRun + ";TimeOut=" + waitDurationMiliSecond + ";Path=" + filepath +";\n\"";
-      DrillDownLogger.logDebugLog(className, "", "", "", " -- ********strArgs " + strArgs.toString());
+      String[] strArgs = {hostname, portnum, "run_async_command_req:Command=nsi_flight_recorder_int;AgentType=" + agentType + ";Arguments=" + command +
+                       ";Tier=" + tierName + ";Server=" + serverName + ";Instance=" + instanceName + ";TestRun=" + testRun + ";TimeOut=" + waitDurationMiliSecond + ";Path=" + filepath +";\n"};
+      DrillDownLogger.logDebugLog(className, "", "", "", " -- ********strArgs " + String.join(" ", strArgs));
       tempvect = cmdExec.getResultByCommand(execName, strArgs, 0, username, "root");
       
     }
@@ -157,17 +157,17 @@ public class FlightRecorderStart {
     {
     
       String exe = "nsu_server_admin";
-      String args = " -g -s " + serverName + "  -c \"nsi_flight_recorder_int " + command + "\"";
+      String[] args = {"-g", "-s", serverName, "-c", "nsi_flight_recorder_int " + command};
       mode_type = "Cmon";
       if(NDMetaData.getOutboundValue(testRun)){
-        args = " -H " + hostname + " -N " +portnum + args;
+        args = new String[] {"-H", hostname, "-N", portnum, "-g", "-s", serverName, "-c", args[4]};
       }
-      DrillDownLogger.logDebugLog(className, "", "", "", exe + args);
+      DrillDownLogger.logDebugLog(className, "", "", "", exe + " " + String.join(" ", args));
       tempvect = cmdExec.getResultByCommand(exe, args, 0, username, "root");
     }
     DrillDownLogger.logDebugLog(className, "", "", "", "tempvect=================" + tempvect);
     
-    if(null == tempvect && "true".equalsIgnoreCase(isToBeLoadedFromAgent.trim()))
+    if(null == tempvect)
     {
      return "[\"Fail:" + pid + ":Command execution Error\"]";
     }
@@ -468,7 +468,8 @@ public class FlightRecorderStart {
           String fileName = "";
           DrillDownLogger.logInfoLog(className, "getFile ", "", "", "Method called. The fullFilePath- " + fullFilePath);
           file = new File(fullFilePath);
-          if (! file.isFile()){
+          // only a file in the test run's recordings folder is given as it lies; any other path is the agent's
+          if (! file.isFile() || ! file.getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr").getCanonicalPath() + File.separator)){
               DrillDownLogger.logDebugLog(className, "", "", "", fullFilePath + " is not Exist, Send Request to ndc to DownLoad file From Agent");
               DrillDownLogger.logInfoLog(className, "getFile ", "", "", fullFilePath + " , is not Exist, Send Request to ndc to DownLoad file From Agent");
               if(fullFilePath.trim().equals("-")){
@@ -563,7 +564,7 @@ public class FlightRecorderStart {
   public synchronized String updateAndRemoveJFR(String strTestRun, String fileFullPath, String lineIndex, String line, String userName, String systemIP) {
         File jfrFile = new File(fileFullPath);
         try {
-            if (jfrFile.exists()) {
+            if (jfrFile.exists() && jfrFile.getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr").getCanonicalPath() + File.separator)) {
                 rptUtilsBean.changeFilePerm(jfrFile.getAbsolutePath(), "appuser", "appuser", "775");
                 jfrFile.delete();
                 CavAuditLogger.log(20000, userName, systemIP, "AppMonitoring::JFR", ActivityName.JFR_DELETION.getActivityName(), "Deleted JFR: " + fileFullPath); 

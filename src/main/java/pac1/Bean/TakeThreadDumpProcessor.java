@@ -37,8 +37,8 @@ public class TakeThreadDumpProcessor
   {
     String dir = Config.getWorkPath() + "/logs/TR" + testRun + "/" + fileType;
     new File(dir).mkdirs();
-    String args = rptUtilsBean.ndcHostIp + " " + ndcPort + " \"download_file_req:File=" + fullFilePath + ";Tier=" + tierName + ";Server=" + serverName
-                  + ";Instance=" + instanceName + ";TestRun=" + testRun + ";Path=" + dir + ";\\n\"";
+    String[] args = {rptUtilsBean.ndcHostIp, ndcPort, "download_file_req:File=" + fullFilePath + ";Tier=" + tierName + ";Server=" + serverName
+                  + ";Instance=" + instanceName + ";TestRun=" + testRun + ";Path=" + dir + ";\\n"};
     Vector output = new CmdExec().getResultByCommand("ndi_communicate_with_ndc", args, 0, "netstorm", "root");
     if(output != null)
     {

@@ -106,6 +106,15 @@ public class FlightRecorderStartTest
   }
 
   @Test
+  public void aFilePathWithASpaceReachesTheRecorderAsOneValue()
+  {
+    assertTrue(run(pid, "/rec/my c.jfr", "start", "false", "", "").startsWith("[\"Pass:"));
+    assertTrue(new File(w, "agent/rec/my c.jfr").isFile());
+    assertTrue(run(pid, "/rec/my a.jfr", "start", "true", "", "").startsWith("[\"Pass:"));
+    assertTrue(new File(w, "agent/rec/my a.jfr").isFile());
+  }
+
+  @Test
   public void failuresAreReported() throws Exception
   {
     run(pid, "/rec/e.jfr", "start", "true", "", "");
@@ -133,6 +142,9 @@ public class FlightRecorderStartTest
     String audit = rptUtilsBean.readFileInVector(w + "/webapps/logs/audit/audit.log").get(0);
     assertTrue(audit, audit.endsWith("|20000|admin|127.0.0.1|AppMonitoring::JFR|JFR Deletion|Deleted JFR: " + jfr.getPath()));
     assertNotEquals("Successfully updated", fr.updateAndRemoveLine("1", "x", "5"));
+    File other = write("logs/TR1/other.jfr", "data");
+    assertEquals("Successfully updated", fr.updateAndRemoveJFR("1", other.getPath(), "1", "removed", "admin", "127.0.0.1"));
+    assertTrue(other.exists());
   }
 
   @Test
@@ -157,6 +169,8 @@ public class FlightRecorderStartTest
 
     assertEquals(404, fr.getJFRFile("1", "T1", "S1", "I1", pid, "-", "0", "/rec/none.jfr", "2", "Agent", "", "admin", "1").getStatus());
     assertEquals(404, fr.getJFRFile("1", "T1", "S1", "I1", pid, "-", "0", "-", "2", "Agent", "", "admin", "1").getStatus());
+    File other = write("logs/TR1/other.jfr", "data");
+    assertEquals(404, fr.getJFRFile("1", "T1", "S1", "I1", pid, "-", "0", other.getPath(), "2", "Agent", "", "admin", "1").getStatus());
   }
 
   @Test
