@@ -18,14 +18,13 @@ import java.util.concurrent.TimeUnit;
 import pac1.Bean.rptUtilsBean;
 
 /**
- * sends one message to NDC per call and waits for its reply. connection, conInfo and
- * ndMessageProtocol are static, so all instances share one connection; overlapping calls would
- * write through and close the same socket.
+ * sends one message to NDC per call and waits for its reply. Each instance has its own
+ * connection; ndMessageProtocol stays static, as the static readMessage reads through it.
  */
 public class NDCConnectionMessage
 {
- public static Connection connection;
-  private static ConnectionInfo conInfo;
+ public Connection connection;
+  private ConnectionInfo conInfo;
   public static NDMessageProtocol ndMessageProtocol;
   /**
    * total time in ms (12 s) allowed for a reply across the 500 ms polls.
@@ -260,7 +259,7 @@ public class NDCConnectionMessage
   }
 
   /**
-   * the static reference is cleared only if the connection reports itself closed;
+   * the reference is cleared only if the connection reports itself closed;
    * makeNDCConnection creates a new one on the next call either way.
    */
   private void closeSocket()
@@ -298,7 +297,7 @@ public class NDCConnectionMessage
   }
 
   /**
-   * reads one line from the shared connection; returns null if that fails, including after
+   * reads one line from this instance's connection; returns null if that fails, including after
    * closeSocket has cleared it.
    */
   public String readOutput()

@@ -72,6 +72,20 @@ public class NDCConnectionMessageTest
   }
 
   @Test
+  public void overlappingCallsKeepTheirOwnConnections() throws Exception
+  {
+    final String[] first = new String[1];
+    Thread thread = new Thread(() -> first[0] = new NDCConnectionMessage().getDataFromNDC(message("Java")));
+    thread.start();
+    Thread.sleep(250);
+    NDCMessageParameters keyed = message(null);
+    keyed.setHeaderKey("reqId");
+    assertEquals("42", new NDCConnectionMessage().getDataFromNDC(keyed));
+    thread.join();
+    assertEquals("thread_dump_req", JsonParser.parseString(first[0]).getAsJsonObject().get("msgName").getAsString());
+  }
+
+  @Test
   public void timesOutWhenTheAgentDoesNotAnswer()
   {
     NDCConnectionMessage.timeWidth = 1500;
