@@ -2114,6 +2114,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									logger.error(
 											"addBackendsNodeInNodeInfo tierName = {}, graphType = {}, teirInfo = {}, graphStats = {}",
 											name, arrOfGraphType[index], tierGraphInfo, graphStats);
+									// The later graphs and nodes fill a new object.
+									graphStats = new GraphStats();
 									continue;
 								} else {
 									logger.debug(
@@ -2693,11 +2695,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					continue;
 				}				
 				ArrayList<TierGraphInfo> tierGraphInfoList = tierBackendInfo.getTierGraphDTOList();
-				logger.debug("TierGraphInfo List Size = {}", tierGraphInfoList.size());
 				// Backends without graphs add nothing to the totals or the merged name.
 				if ( (tierGraphInfoList == null) || (tierGraphInfoList.size() == 0)) {					
 					continue;
 				}
+				logger.debug("TierGraphInfo List Size = {}", tierGraphInfoList.size());
 				
 				if (backIndex < backendInfo.size() - 1) {
 					mergedBackendNames += tierBackendInfo.getAcutalNodeName() + ",";
@@ -6279,7 +6281,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // Backend alerts are keyed by the discovered name under the fixed category
                         // "Integration Points".
                         EntityDataKey backendkey = new EntityDataKey(discoverName, "Integration Points");
-                        TopologyEntity topologyEntity = (TopologyEntity) backendKPIList.getBackEndMap().get(backendkey);
+                        TopologyEntity topologyEntity = backendKPIList == null ? null : (TopologyEntity) backendKPIList.getBackEndMap().get(backendkey);
 
                         if (topologyEntity != null) {
                             // Critical takes precedence over warning: e.g. critical 0 and warning

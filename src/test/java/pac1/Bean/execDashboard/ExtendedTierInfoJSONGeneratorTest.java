@@ -195,6 +195,18 @@ public class ExtendedTierInfoJSONGeneratorTest {
 	}
 
 	@Test
+	public void backendNodesAfterAVersion2NodeWithoutDataKeepTheirValues() throws Exception {
+		// T1 calls the system-statistics tiers T0 (version 2, its PVS graph has no samples) and T2;
+		// the flow map builds T0's node before T2's
+		write("webapps/logs/TR1/tierInfo.json", "{'tiers':[{'name':'T1','groupId':100,'backends':[{'name':'T0','graphs':[{'entity':'calls','graph':'200.1.[T1>DB1]'}]},"
+				+ "{'name':'T2','graphs':[{'entity':'calls','graph':'200.1.[T1>DB1]'}]}]}],'sysStatusTiers':[{'name':'T0','ver':2,'graphs':[{'entity':'pvs','graph':'100.1.[T0>S9>I1]'}]},"
+				+ "{'name':'T2','graphs':[{'entity':'pvs','graph':'100.1.[T2>S3>I1]'}]}]}");
+		ExtendedTierInfo info = tierInfo(1);
+		JsonArray nodes = object(new ExtendedTierInfoJSONGenerator(info, "u", "default", false).generateJSON(data(info, 0, null))).getAsJsonArray("nodeInfo");
+		assertEquals("0|7", find(nodes, "name", "T0").get("pvs") + "|" + find(nodes, "name", "T2").get("pvs"));
+	}
+
+	@Test
 	public void chartDataHasEachTiersSeriesInTheWindow() {
 		ExtendedTierInfo info = tierInfo(1);
 		ExtendedTierInfoJSONGenerator generator = new ExtendedTierInfoJSONGenerator(info, "u", "default", false);
