@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import pac1.Bean.TimeBasedDTO;
 import com.google.gson.GsonBuilder;
 import java.io.FileInputStream;
@@ -57,6 +58,8 @@ import java.util.TreeSet;
 import pac1.Bean.BTHealthDTO;
 import pac1.Bean.ExecutionDateTime;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import pac1.Bean.DeepCopy;
 import pac1.Bean.DerivedDataDTO;
 import pac1.Bean.GraphName.GraphNames;
@@ -378,7 +381,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if(isMappingShared)
 					tierMapFileName = workPath + "/webapps/.flowmaps/default/TierMapping.properties";
 				else
-					tierMapFileName = workPath + "/webapps/.flowmaps/"+flowMapName+"/TierMapping.properties";
+					tierMapFileName = workPath + "/webapps/.flowmaps/default/TierMapping.properties";
 			}
 
 			// Existence is checked on every call. If .flowmaps/fm1/TierCoordinates.properties is
@@ -621,11 +624,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				return;
 			}
 			HashMap extendedTierMap = extendedTierInfo.getExtendedTierMap();
-			logger.debug("Creating JSON data with tiers = {}", extendedTierMap.keySet());
 			if (extendedTierMap == null || extendedTierMap.size() == 0) {
 				logger.error("extOneToOneMap coming empty");
 				return;
 			}
+			logger.debug("Creating JSON data with tiers = {}", extendedTierMap.keySet());
 			if (this.extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey) != null) {
 				logger.debug("CHECK ExtendedAlertInfo getTopologyEntityDataCenterMap = {}", extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey).keySet());
 			}
@@ -1746,16 +1749,16 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			if (!dumpFile.exists()) {
 				dumpFile.createNewFile();
 			}
-			FileWriter fileWriter = new FileWriter(dumpFile, false);
-			// One line per graph key, in the order of the key array, each followed by its samples
-			// rendered as a list.
-			for (int index = 0; index < timeBasedTestRunData.getArrGraphUniqueKeyDTO().length; index++) {
-				GraphUniqueKeyDTO graphUniqueKeyDTO = timeBasedTestRunData.getArrGraphUniqueKeyDTO()[index];
-				TimeBasedDTO timeBasedDTO = timeBasedTestRunData.getTimeBasedDTO(graphUniqueKeyDTO);
-				fileWriter.write("GraphDTO: " + graphUniqueKeyDTO + ", Data: "
-						+ rptUtilsBean.doubleArrayToList(timeBasedDTO.getArrGraphSamplesData()) + "\n");
+			try (FileWriter fileWriter = new FileWriter(dumpFile, false)) {
+				// One line per graph key, in the order of the key array, each followed by its
+				// samples rendered as a list.
+				for (int index = 0; index < timeBasedTestRunData.getArrGraphUniqueKeyDTO().length; index++) {
+					GraphUniqueKeyDTO graphUniqueKeyDTO = timeBasedTestRunData.getArrGraphUniqueKeyDTO()[index];
+					TimeBasedDTO timeBasedDTO = timeBasedTestRunData.getTimeBasedDTO(graphUniqueKeyDTO);
+					fileWriter.write("GraphDTO: " + graphUniqueKeyDTO + ", Data: "
+							+ rptUtilsBean.doubleArrayToList(timeBasedDTO.getArrGraphSamplesData()) + "\n");
+				}
 			}
-			fileWriter.close();
 			// Runs only after the file has been written and closed, so a failure while writing
 			// skips these logs.
 			timeBasedTestRunData.logInfo();
@@ -1799,9 +1802,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				tierNameInServerFormat = getTierMappedName(name);
 				// Keys that map to the same display name merge into one set. For example, "A,B"
 				// and "C" both mapping to "X" give X -> {A,B,C}; the set removes duplicates and
-				// does not keep their order.
+				// keeps their order.
 				if(!uniqueDisplayName.containsKey(tierNameInServerFormat)) {
-					backendNames =  new HashSet<String>();					
+					backendNames =  new LinkedHashSet<String>();					
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
@@ -1829,8 +1832,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			for (Iterator<Map.Entry<String, HashSet<String>>> iterator = uniqueDisplayName.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<String, HashSet<String>> tierEntry = iterator.next();
 				// Rebuilds a comma-joined name from the set. {A, B} prints as "[A, B]" and becomes
-				// "A,B". Spaces inside the names are removed as well, and the order follows the
-				// HashSet.
+				// "A,B". Spaces inside the names are removed as well, and the order is that of the
+				// merged backend names, so a single key finds its entry in extOneToOneMap.
 				actualName = tierEntry.getValue().toString().replace("[", "").replace("]", "").replaceAll(" ", "");
 				name = tierEntry.getKey();
 				logger.debug("backEndMappedName = {}", name);
@@ -3059,7 +3062,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// Clearing before load removes keys that were deleted from the file since the
 				// previous load.
 				configEDPropObj.clear();
-				configEDPropObj.load(new FileInputStream(configEDFileName));
+				try (FileInputStream in = new FileInputStream(configEDFileName)) {
+					configEDPropObj.load(in);
+				}
 				// The DB list is rebuilt only here, so it changes only when configED itself is
 				// reloaded.
 				readDBNamesFromConfig();
@@ -3079,15 +3084,21 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// too.
 			File tierMapFile = new File(tierMapFileName);
 			if(tierMapFile.exists()){
-				tierMappingProperites.load(new FileInputStream(tierMapFile));
+				try (FileInputStream in = new FileInputStream(tierMapFile)) {
+					tierMappingProperites.load(in);
+				}
 			}
 			File tierGroupMapFile = new File(tierGroupMapFileName);
 			if(tierGroupMapFile.exists()){
-				tierGroupMappingProperites.load(new FileInputStream(tierGroupMapFile));
+				try (FileInputStream in = new FileInputStream(tierGroupMapFile)) {
+					tierGroupMappingProperites.load(in);
+				}
 			}
 			File tierCoordinateFile = new File(tierCoordinatesFileName);
 			if(tierCoordinateFile.exists()){
-				tierCoordinateProperites.load(new FileInputStream(tierCoordinatesFileName));
+				try (FileInputStream in = new FileInputStream(tierCoordinatesFileName)) {
+					tierCoordinateProperites.load(in);
+				}
 			}
 		} catch (Exception e) {
 			// Any failure ends loading at that point. The method never throws, so callers cannot
@@ -3905,28 +3916,34 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				 if(nfile.exists())
 				  {
 					 long nLastModTime = -1;
-					 // A cached entry is used unless the file was modified after the cached time;
-					 // a missing entry or a newer file makes the code parse the file again and
-					 // store it for this index.
-					 TopologyBackendTRDTO topologyBackendTRDTO = tpBackendTRMap.get(index);
-					 if(topologyBackendTRDTO != null){
-						 nLastModTime = topologyBackendTRDTO.getNdIntLastModTime();
-						 backendNameMapping = topologyBackendTRDTO.getBackendMapping();
+					 List<E2ESrcDestBackendData> backendNamesmappings;
+					 // The cache and the mapping are shared by every instance, so one lookup at a time
+					 // reads and fills them.
+					 synchronized (tpBackendTRMap) {
+						 // A cached entry is used unless the file was modified after the cached time;
+						 // a missing entry or a newer file makes the code parse the file again and
+						 // store it for this index.
+						 TopologyBackendTRDTO topologyBackendTRDTO = tpBackendTRMap.get(index);
+						 if(topologyBackendTRDTO != null){
+							 nLastModTime = topologyBackendTRDTO.getNdIntLastModTime();
+							 backendNameMapping = topologyBackendTRDTO.getBackendMapping();
+						 }
+						  //reload the mapping file when it is not cached or has changed
+						  if(topologyBackendTRDTO == null || nfile.lastModified() > nLastModTime){
+							  try (JsonReader reader = new JsonReader(new FileReader(nfile))) {
+								  backendNameMapping = gson.fromJson(reader, TopologyBackendMapping.class);
+							  }
+							  ndIntLastModTime = nfile.lastModified();
+							  TopologyBackendTRDTO tempTopologyBackendTRDTO = new TopologyBackendTRDTO();
+							  tempTopologyBackendTRDTO.setBackendMapping(backendNameMapping);
+							  tempTopologyBackendTRDTO.setNdIntLastModTime(ndIntLastModTime);
+							  tpBackendTRMap.put(index, tempTopologyBackendTRDTO);
+						  }
+						  backendNamesmappings = backendNameMapping.getBackendNamesMappings();
 					 }
-					  //reload the mapping file when it is not cached or has changed
-					  if(topologyBackendTRDTO == null || nfile.lastModified() > nLastModTime){
-						  JsonReader reader = new JsonReader(new FileReader(nfile));
-						  backendNameMapping = gson.fromJson(reader, TopologyBackendMapping.class);
-						  ndIntLastModTime = nfile.lastModified();
-						  TopologyBackendTRDTO tempTopologyBackendTRDTO = new TopologyBackendTRDTO();
-						  tempTopologyBackendTRDTO.setBackendMapping(backendNameMapping);
-						  tempTopologyBackendTRDTO.setNdIntLastModTime(ndIntLastModTime);
-						  tpBackendTRMap.put(index, tempTopologyBackendTRDTO);
-					  }
 					  // Finds entries whose source tier equals tierName, then compares the backend
 					  // name with each URL-decoded stored name; e.g. a stored "My%20DB" matches
 					  // "My DB". The first match's destination tier is returned.
-					  List<E2ESrcDestBackendData> backendNamesmappings = backendNameMapping.getBackendNamesMappings();
 					  //get the backendnames from the mappings
 					  for (E2ESrcDestBackendData temp : backendNamesmappings) {
 						  if(temp.getSrcTier().equals(tierName)){
@@ -5986,7 +6003,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// operator 0 and a filter of 100, an average of 100.4 becomes 100 and is rejected,
 				// because 100 <= 100.
 				double roundCResValue = Double.parseDouble(new DecimalFormat(
-						"#.").format(cResValue));
+						"#.", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(cResValue));
 
 				if (avgResTmOperator == 0 && roundCResValue <= avgResTmFilter)
 					return false;
@@ -6002,7 +6019,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// Calls per second, and errors per second below, are compared at up to 2 decimal
 				// places: 1.236 becomes 1.24, so an equal-to filter of 1.24 keeps that row.
 				double roundCCpsValue = Double.parseDouble(new DecimalFormat(
-						"#.##").format(cCpsValue));
+						"#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(cCpsValue));
 				if (callsPerSecondOperator == 0
 						&& roundCCpsValue <= callsPerSecondFilter)
 					return false;
@@ -6016,7 +6033,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
 			if (errorsPerSecondOperator != -1) {
 				double roundCEpsValue = Double.parseDouble(new DecimalFormat(
-						"#.##").format(cEpsValue));
+						"#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(cEpsValue));
 				if (errorsPerSecondOperator == 0
 						&& roundCEpsValue <= errorsPerSecondFilter)
 					return false;
@@ -6196,7 +6213,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 File f = new File(bciToCmonIPMapFileName);
 
                 if (f.exists()) {
-                    bciCMONMapPropObj.load(new FileInputStream(f));
+                    try (FileInputStream in = new FileInputStream(f)) {
+                        bciCMONMapPropObj.load(in);
+                    }
                 }
 
             }
@@ -6442,7 +6461,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             // before rounding to 2 places.
                             if (ExecDashboardConstants.STR_BE_TOTALCALLS.equals(entityName) || ExecDashboardConstants.STR_BE_TOTALCALLS.equals(graphName)) {
                                 double totalCPS = 0;
-                                long[] countData = timeBasedDTO.getArrCountData();
+                                // A derived graph has no counts of its own, so its total stays 0.
+                                long[] countData = timeBasedDTO != null ? timeBasedDTO.getArrCountData() : new long[0];
 
                                 for (int i = 0; i < countData.length; i++) {
                                     totalCPS += countData[i];
@@ -6599,7 +6619,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 File f = new File(bciToCmonIPMapFileName);
 
                 if (f.exists()) {
-                    bciCMONMapPropObj.load(new FileInputStream(f));
+                    try (FileInputStream in = new FileInputStream(f)) {
+                        bciCMONMapPropObj.load(in);
+                    }
                 }
 
             }
