@@ -731,26 +731,6 @@ public class JenkinsUtilities {
       if(((String)recievedJsonObject.get("generateReport")) != null)
         reportStatus  = (String)recievedJsonObject.get("generateReport");
 
-      if((!emailIdTo.equals("")  || !emailIdCc.equals("") || !emailIdBcc.equals("")) && testMode.equals("T"))
-      {
-        updateMailConfiguration(project, subProject, scenario, workProfile, userName, emailIdTo, emailIdCc, emailIdBcc);
-      }
-      if (recievedJsonObject.containsKey("AUTOSCRIPT"))
-
-      {
-        try{
-          boolean result = execAutomateScript(recievedJsonObject, debugLevel);
-          if(!result)
-            return false;
-        }catch(Exception e)
-        {
-          Log.stackTraceLog(className, "startTest", "" , "", "Exception in sending result of Auotmation script ", e);
-        }
-      }
-      boolean result = fetchAndUpdateScenarioAndSLA(recievedJsonObject);
-      if(!result)
-        return false;
-
       if(debugLevel > 0)
         Log.debugLogAlways(className, "startTest", "" , "", "Parameters : "+userName + ", " + project+", "+subProject+", "+scenario+", " + testMode);
       int error = -1;
@@ -791,6 +771,25 @@ public class JenkinsUtilities {
 
       if(result1)
       {
+        if((!emailIdTo.equals("")  || !emailIdCc.equals("") || !emailIdBcc.equals("")) && testMode.equals("T"))
+        {
+          updateMailConfiguration(project, subProject, scenario, workProfile, userName, emailIdTo, emailIdCc, emailIdBcc);
+        }
+        if (recievedJsonObject.containsKey("AUTOSCRIPT"))
+
+        {
+          try{
+            boolean result = execAutomateScript(recievedJsonObject, debugLevel);
+            if(!result)
+              return false;
+          }catch(Exception e)
+          {
+            Log.stackTraceLog(className, "startTest", "" , "", "Exception in sending result of Auotmation script ", e);
+          }
+        }
+        boolean result = fetchAndUpdateScenarioAndSLA(recievedJsonObject);
+        if(!result)
+          return false;
         String testExecuteCommand;
         String cmdArgs = project + "/" + subProject + "/" + scenario;
         if("N".equals(testMode))

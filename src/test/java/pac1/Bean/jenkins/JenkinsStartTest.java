@@ -65,7 +65,9 @@ public class JenkinsStartTest
     assertTrue(work.waitFor("/webapps/logs/TR1/summary.top", "p|s|1|scen1|scen1|"));
     assertTrue(work.read("/webapps/logs/TR1/scenario.conf").contains("VUSERS 9"));
     request.put("password", "bad");
+    request.put("VUSERS", "12");
     assertFalse(new JenkinsUtilities().startTest(request, 0));
+    assertEquals("VUSERS 9\nDURATION 00:05:00\n", work.read(JenkinsWork.TA + "/scenarios/scen1.conf"));
     request.put("password", "secret");
     request.put("AUTOSCRIPT", "true, false");
     assertFalse(new JenkinsUtilities().startTest(request, 0));
