@@ -809,7 +809,7 @@ public class JenkinsUtilities {
         }
         recievedJsonObject.put("scenarioName", cmdArgs);
 
-        String cmdArgument = " -n " + project + "/" + subProject + "/" + scenario;
+        String cmdArgument = " -n " + CmdExec.quote(project + "/" + subProject + "/" + scenario);
 
         String host = getUrl(alertIp,Config.getValue("JENKINS_LOCAL_IP ")  == null?"":Config.getValue("JENKINS_LOCAL_IP "));
         if(debugLevel > 0)
@@ -841,16 +841,16 @@ public class JenkinsUtilities {
           userRole = " -r guest";
         }
 
-        String cmdArgs1 = cmdArgument + " -u " + userName;
+        String cmdArgs1 = cmdArgument + " -u " + CmdExec.quote(userName);
         if(!workProfile.equals(""))
         {
           String user = userName;
           if(userName.equals("cavisson"))
             user = "admin";
           if(testExecuteCommand.startsWith("nsu_start_test"))
-            cmdArgs1 = cmdArgs1 + " -W " + user +"/"+workProfile;  
+            cmdArgs1 = cmdArgs1 + " -W " + CmdExec.quote(user +"/"+workProfile);  
           else
-            cmdArgs1 = cmdArgs1 + " -w " + user +"/"+workProfile;
+            cmdArgs1 = cmdArgs1 + " -w " + CmdExec.quote(user +"/"+workProfile);
         }
         Log.debugLogAlways(className, "startTest", "" ,  "", "scriptHeaders before running command -"+scriptHeaders);
         String hdr = "";
@@ -919,7 +919,7 @@ public class JenkinsUtilities {
           Log.debugLogAlways(className, "startTest", "" ,  "",  "output permission- : " + permission + ", userRole - " + userRole +", strCmdName = " + testExecuteCommand); 
         if(!testExecuteCommand.equals("nsu_start_test"))
         {
-          cmdArgs1 =  cmdArgs1 + " -i " + alertIp;
+          cmdArgs1 =  cmdArgs1 + " -i " + CmdExec.quote(alertIp);
           if(reportStatus.equals(""))
             cmdArgs1 =  cmdArgs1 + " -C 0";
           else if(reportStatus.equals("false"))
@@ -1561,7 +1561,7 @@ public class JenkinsUtilities {
     {
       Log.debugLogAlways(className, "stopTestCycle", "" ,  "", "inside stop test cycle");
       String strCmdName = "ts_stop";
-      String strCmdArgs = " -c "+testCycleNum+" -f -j "+strJobId;
+      String[] strCmdArgs = {"-c", testCycleNum, "-f", "-j", strJobId};
       CmdExec cmd = new CmdExec();
       boolean isExecuted = cmd.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
       Log.debugLogAlways(className, "stopTestCycle", "" ,  "", "is executed = "+isExecuted);
@@ -1580,7 +1580,7 @@ public class JenkinsUtilities {
      { 
       CmdExec cmd = new CmdExec();
       String strCmdName = "nsu_stop_test";
-      String strCmdArgs = " -s " + testRun + " -u " + userName + " -r admin";
+      String[] strCmdArgs = {"-s", testRun, "-u", userName, "-r", "admin"};
       String msg = "";
       // calling command
       Vector vecCmdOut = cmd.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
@@ -1651,7 +1651,7 @@ public class JenkinsUtilities {
       {
         testExecuteCommand = "ts_start_test";
       }
-      String cmdArgument = " -n " + cmdArgs;
+      String cmdArgument = " -n " + CmdExec.quote(cmdArgs);
 
       cmdArgument = cmdArgument +" -D";
       permission = getUserPermission(alertIp, username,debugLevel);
@@ -1669,16 +1669,16 @@ public class JenkinsUtilities {
       }
 
 
-      String cmdArgs1 = cmdArgument + " -u " + username;
+      String cmdArgs1 = cmdArgument + " -u " + CmdExec.quote(username);
       if(!workProfile.equals(""))
       {
         String user = username;
         if(username.equals("cavisson"))
           user = "admin";
         if(testExecuteCommand.startsWith("nsu_start_test"))
-          cmdArgs1 = cmdArgs1 + " -W " + user +"/"+workProfile;  
+          cmdArgs1 = cmdArgs1 + " -W " + CmdExec.quote(user +"/"+workProfile);  
         else
-          cmdArgs1 = cmdArgs1 + " -w " + user +"/"+workProfile;
+          cmdArgs1 = cmdArgs1 + " -w " + CmdExec.quote(user +"/"+workProfile);
       }
 
       if(!scriptHeaders.equals(""))
@@ -1692,14 +1692,14 @@ public class JenkinsUtilities {
         if(alertIp.endsWith("/"))
           alertIp = alertIp.substring(0,alertIp.length()-1);
         cmdArgs = getScenarioNameFromTestSuite(username,workProfile,project,subproject,scenario);
-        cmdArgs1 =  cmdArgs1 + " -i " + alertIp;
+        cmdArgs1 =  cmdArgs1 + " -i " + CmdExec.quote(alertIp);
 
         if(reportStatus.equals(""))
           cmdArgs1 =  cmdArgs1 + " -C 0";
         else if(reportStatus.equals("false"))
           cmdArgs1 =  cmdArgs1 + " -C 0";
         if(!strJobId .isEmpty())
-          cmdArgs1 = cmdArgs1 + " -J " + strJobId;
+          cmdArgs1 = cmdArgs1 + " -J " + CmdExec.quote(strJobId);
         if(!uniqueId .isEmpty())
           cmdArgs1 = cmdArgs1 + " -I " + uniqueId;
       }
@@ -2505,7 +2505,7 @@ public class JenkinsUtilities {
       else
         user = userName;
 
-      strCmdArgs = " -p " + project + "/" + subProject + " -w " + user+"/"+workProfile;
+      strCmdArgs = " -p " + CmdExec.quote(project + "/" + subProject) + " -w " + CmdExec.quote(user+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
 
       Vector SCENARIO = cmdexec.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
@@ -2600,7 +2600,7 @@ public class JenkinsUtilities {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
       }
-      strCmdArgs = " -w " + userName+"/"+workProfile;
+      strCmdArgs = " -w " + CmdExec.quote(userName+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
       Vector vecCmdOutput = new Vector();
 
@@ -2711,7 +2711,7 @@ public class JenkinsUtilities {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
       }
-      strCmdArgs = " -w " + userName+"/"+workProfile;
+      strCmdArgs = " -w " + CmdExec.quote(userName+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
       Vector vecCmdOutput = new Vector();
 

@@ -71,6 +71,11 @@ public class JenkinsStartTest
     request.put("password", "secret");
     request.put("AUTOSCRIPT", "true, false");
     assertFalse(new JenkinsUtilities().startTest(request, 0));
+    request.remove("AUTOSCRIPT");
+    work.write(JenkinsWork.TA + "/scenarios/scen 2.conf", "VUSERS 3\n");
+    request.put("scenario", "scen 2");
+    assertTrue(new JenkinsUtilities().startTest(request, 0));
+    assertTrue(work.waitFor("/webapps/logs/TR2/summary.top", "p|s|2|scen 2|scen 2|"));
   }
 
   @Test
