@@ -256,7 +256,7 @@ public class JenkinsUtilities {
   {
     try
     {
-      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject);
+      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject.keySet());
       EditScenario scenarioObj = new EditScenario();
       if(recievedJsonObject.get("VUSERS") == null && recievedJsonObject.get("DURATION") == null && recievedJsonObject.get("SERVER_HOST") == null 
           && recievedJsonObject.get("RAMP_UP") == null && recievedJsonObject.get("TNAME") == null && recievedJsonObject.get("SLA_CHANGES") == null && recievedJsonObject.get("BASELINE_TR") == null&& recievedJsonObject.get("DataDir") == null&&recievedJsonObject.get("RAMP_UP_DURATION") == null) 
@@ -274,7 +274,7 @@ public class JenkinsUtilities {
   {
     try
     {
-      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject);
+      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject.keySet());
       EditScenario scenarioObj = new EditScenario();
       if(recievedJsonObject.get("VUSERS") == null && recievedJsonObject.get("DURATION") == null && recievedJsonObject.get("SERVER_HOST") == null 
           && recievedJsonObject.get("RAMP_UP") == null && recievedJsonObject.get("TNAME") == null && recievedJsonObject.get("SLA_CHANGES") == null && recievedJsonObject.get("BASELINE_TR") == null&& recievedJsonObject.get("DataDir") == null&&recievedJsonObject.get("RAMP_UP_DURATION") == null) 
@@ -680,7 +680,7 @@ public class JenkinsUtilities {
   public boolean startTest(JSONObject recievedJsonObject , int debugLevel)
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "startTest", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "startTest", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
 
     try
     {
@@ -721,7 +721,7 @@ public class JenkinsUtilities {
         encrytedText = (String)recievedJsonObject.get("encryptedText");
         Log.debugLogAlways(className, "startTest", "" , "", "encryptedtext = "+encrytedText);
       }
-      Log.debugLogAlways(className, "startTest--- ", "" , "", "json --"+recievedJsonObject.toString());
+      Log.debugLogAlways(className, "startTest--- ", "" , "", "json --"+recievedJsonObject.keySet());
       String scriptHeaders = "";
       if(((String)recievedJsonObject.get("scriptHeaders")) != null)
         scriptHeaders = (String)recievedJsonObject.get("scriptHeaders");
@@ -2401,7 +2401,7 @@ public class JenkinsUtilities {
     {
       if(debugLevel > 0)
         Log.debugLogAlways(className, "execAutomateScript", "" ,  "", "Method started ");
-      Log.debugLogAlways(className, "recievedJsonObject", "" ,  "", "recievedJsonObject------- " +recievedJsonObject);
+      Log.debugLogAlways(className, "recievedJsonObject", "" ,  "", "recievedJsonObject------- " +recievedJsonObject.keySet());
       boolean result = true;
 
       String user_name = this.username;
@@ -2464,7 +2464,7 @@ public class JenkinsUtilities {
   public boolean getScenariosList(JSONObject recievedJsonObject, int debugLevel) 
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "getScenariosList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "getScenariosList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
     try
     {
       String userName = (String)recievedJsonObject.get(JSONKeys.USERNAME.getValue());
@@ -2542,7 +2542,7 @@ public class JenkinsUtilities {
   public boolean getSubProjectList(JSONObject recievedJsonObject, int debugLevel) 
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "getSubProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "getSubProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
     try
     {
       String userName = (String)recievedJsonObject.get(JSONKeys.USERNAME.getValue());
@@ -2660,7 +2660,7 @@ public class JenkinsUtilities {
   public boolean getProjectList(JSONObject recievedJsonObject, int debugLevel) 
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "getProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "getProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
     try
     {
       String userName = (String)recievedJsonObject.get(JSONKeys.USERNAME.getValue());
@@ -2817,7 +2817,7 @@ public class JenkinsUtilities {
   public static boolean authenticateUser(JSONObject recievedJsonObject, int debugLevel)
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "authenticateUser", "", "", "Method Started With Parameter, recieved json Object :" + recievedJsonObject);
+      Log.debugLogAlways(className, "authenticateUser", "", "", "Method Started With Parameter, recieved json Object :" + recievedJsonObject.keySet());
     String result1 = "fail";
     String errMsg = "";
     try

@@ -4,10 +4,18 @@ import static org.junit.Assert.*;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Cipher;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.After;
@@ -61,7 +69,22 @@ public class JenkinsStartTest
   {
     JSONObject request = request("N", "scen1");
     request.put("VUSERS", "9");
-    assertTrue(new JenkinsUtilities().startTest(request, 0));
+    List<String> logged = new ArrayList<String>();
+    Logger logger = (Logger)LogManager.getLogger("DashboardServer");
+    Level level = logger.getLevel();
+    AbstractAppender appender = new AbstractAppender("jenkins", null, null, true, Property.EMPTY_ARRAY) {
+      public void append(LogEvent event) { logged.add(event.getMessage().getFormattedMessage()); }
+    };
+    appender.start();
+    logger.addAppender(appender);
+    logger.setLevel(Level.INFO);
+    try {
+      assertTrue(new JenkinsUtilities().startTest(request, 0));
+    } finally {
+      logger.removeAppender(appender);
+      logger.setLevel(level);
+    }
+    assertFalse(logged.toString().contains("secret"));
     assertTrue(work.waitFor("/webapps/logs/TR1/summary.top", "p|s|1|scen1|scen1|"));
     assertTrue(work.read("/webapps/logs/TR1/scenario.conf").contains("VUSERS 9"));
     request.put("password", "bad");
