@@ -32,6 +32,7 @@ import java.util.StringTokenizer;
 import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
@@ -613,7 +614,7 @@ public class JenkinsUtilities {
         }
       }
       Log.debugLogAlways(className, "getCheckProfileNameFromTestCase", "" , "", "oldContent"+oldContent);
-      strOldContent = oldContent.replaceAll(strOldContent, strNewContent);
+      strOldContent = oldContent.replaceFirst("(?m)^(CHECK_STATUS\\s+)" + Pattern.quote(strOldContent), "$1" + Matcher.quoteReplacement(strNewContent));
       fw = new FileWriter(new File(TestAssetUtility.getTAPath(userName, workProfile, str[0], str[1]) + "/testcases/"+str[2]+"/check_status_using_profile"));
       fw.write(strOldContent);
       fsTestCase.close();

@@ -40,6 +40,12 @@ public class JenkinsAssetsTest
 
     assertTrue(utilities.getCheckProfileNameFromTestCase("p/s/suite1", "prof2", "wp1", "jenkins"));
     assertTrue(work.read(STATUS).startsWith("CHECK_STATUS prof2\n"));
+    work.write(STATUS, "CHECK_STATUS prof1\nBASELINE_MSR prof1\n");
+    assertTrue(utilities.getCheckProfileNameFromTestCase("p/s/suite1", "prof3", "wp1", "jenkins"));
+    assertEquals("CHECK_STATUS prof3\nBASELINE_MSR prof1\n", work.read(STATUS));
+    work.write(STATUS, "BASELINE_TESTRUN 3\n");
+    assertTrue(utilities.getCheckProfileNameFromTestCase("p/s/suite1", "prof3", "wp1", "jenkins"));
+    assertEquals("BASELINE_TESTRUN 3\n", work.read(STATUS));
 
     utilities.updateMailConfiguration("p", "s", "suite1", "wp1", "jenkins", "b@x.com", "c@x.com", "");
     File[] temp = new File(work.w + JenkinsWork.TA + "/testcases/tc1").listFiles((d, n) -> n.startsWith(".temp_mail_configuration_"));
