@@ -32,6 +32,7 @@ import java.util.StringTokenizer;
 import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
@@ -256,7 +257,7 @@ public class JenkinsUtilities {
   {
     try
     {
-      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject);
+      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject.keySet());
       EditScenario scenarioObj = new EditScenario();
       if(recievedJsonObject.get("VUSERS") == null && recievedJsonObject.get("DURATION") == null && recievedJsonObject.get("SERVER_HOST") == null 
           && recievedJsonObject.get("RAMP_UP") == null && recievedJsonObject.get("TNAME") == null && recievedJsonObject.get("SLA_CHANGES") == null && recievedJsonObject.get("BASELINE_TR") == null&& recievedJsonObject.get("DataDir") == null&&recievedJsonObject.get("RAMP_UP_DURATION") == null) 
@@ -274,7 +275,7 @@ public class JenkinsUtilities {
   {
     try
     {
-      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject);
+      Log.debugLog(className, "fetchAndUpdateScenarioAndSLA", "", "", "Request : "  + recievedJsonObject.keySet());
       EditScenario scenarioObj = new EditScenario();
       if(recievedJsonObject.get("VUSERS") == null && recievedJsonObject.get("DURATION") == null && recievedJsonObject.get("SERVER_HOST") == null 
           && recievedJsonObject.get("RAMP_UP") == null && recievedJsonObject.get("TNAME") == null && recievedJsonObject.get("SLA_CHANGES") == null && recievedJsonObject.get("BASELINE_TR") == null&& recievedJsonObject.get("DataDir") == null&&recievedJsonObject.get("RAMP_UP_DURATION") == null) 
@@ -613,7 +614,7 @@ public class JenkinsUtilities {
         }
       }
       Log.debugLogAlways(className, "getCheckProfileNameFromTestCase", "" , "", "oldContent"+oldContent);
-      strOldContent = oldContent.replaceAll(strOldContent, strNewContent);
+      strOldContent = oldContent.replaceFirst("(?m)^(CHECK_STATUS\\s+)" + Pattern.quote(strOldContent), "$1" + Matcher.quoteReplacement(strNewContent));
       fw = new FileWriter(new File(TestAssetUtility.getTAPath(userName, workProfile, str[0], str[1]) + "/testcases/"+str[2]+"/check_status_using_profile"));
       fw.write(strOldContent);
       fsTestCase.close();
@@ -680,7 +681,7 @@ public class JenkinsUtilities {
   public boolean startTest(JSONObject recievedJsonObject , int debugLevel)
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "startTest", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "startTest", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
 
     try
     {
@@ -721,7 +722,7 @@ public class JenkinsUtilities {
         encrytedText = (String)recievedJsonObject.get("encryptedText");
         Log.debugLogAlways(className, "startTest", "" , "", "encryptedtext = "+encrytedText);
       }
-      Log.debugLogAlways(className, "startTest--- ", "" , "", "json --"+recievedJsonObject.toString());
+      Log.debugLogAlways(className, "startTest--- ", "" , "", "json --"+recievedJsonObject.keySet());
       String scriptHeaders = "";
       if(((String)recievedJsonObject.get("scriptHeaders")) != null)
         scriptHeaders = (String)recievedJsonObject.get("scriptHeaders");
@@ -730,26 +731,6 @@ public class JenkinsUtilities {
       String reportStatus = "";
       if(((String)recievedJsonObject.get("generateReport")) != null)
         reportStatus  = (String)recievedJsonObject.get("generateReport");
-
-      if((!emailIdTo.equals("")  || !emailIdCc.equals("") || !emailIdBcc.equals("")) && testMode.equals("T"))
-      {
-        updateMailConfiguration(project, subProject, scenario, workProfile, userName, emailIdTo, emailIdCc, emailIdBcc);
-      }
-      if (recievedJsonObject.containsKey("AUTOSCRIPT"))
-
-      {
-        try{
-          boolean result = execAutomateScript(recievedJsonObject, debugLevel);
-          if(!result)
-            return false;
-        }catch(Exception e)
-        {
-          Log.stackTraceLog(className, "startTest", "" , "", "Exception in sending result of Auotmation script ", e);
-        }
-      }
-      boolean result = fetchAndUpdateScenarioAndSLA(recievedJsonObject);
-      if(!result)
-        return false;
 
       if(debugLevel > 0)
         Log.debugLogAlways(className, "startTest", "" , "", "Parameters : "+userName + ", " + project+", "+subProject+", "+scenario+", " + testMode);
@@ -791,6 +772,25 @@ public class JenkinsUtilities {
 
       if(result1)
       {
+        if((!emailIdTo.equals("")  || !emailIdCc.equals("") || !emailIdBcc.equals("")) && testMode.equals("T"))
+        {
+          updateMailConfiguration(project, subProject, scenario, workProfile, userName, emailIdTo, emailIdCc, emailIdBcc);
+        }
+        if (recievedJsonObject.containsKey("AUTOSCRIPT"))
+
+        {
+          try{
+            boolean result = execAutomateScript(recievedJsonObject, debugLevel);
+            if(!result)
+              return false;
+          }catch(Exception e)
+          {
+            Log.stackTraceLog(className, "startTest", "" , "", "Exception in sending result of Auotmation script ", e);
+          }
+        }
+        boolean result = fetchAndUpdateScenarioAndSLA(recievedJsonObject);
+        if(!result)
+          return false;
         String testExecuteCommand;
         String cmdArgs = project + "/" + subProject + "/" + scenario;
         if("N".equals(testMode))
@@ -810,7 +810,7 @@ public class JenkinsUtilities {
         }
         recievedJsonObject.put("scenarioName", cmdArgs);
 
-        String cmdArgument = " -n " + project + "/" + subProject + "/" + scenario;
+        String cmdArgument = " -n " + CmdExec.quote(project + "/" + subProject + "/" + scenario);
 
         String host = getUrl(alertIp,Config.getValue("JENKINS_LOCAL_IP ")  == null?"":Config.getValue("JENKINS_LOCAL_IP "));
         if(debugLevel > 0)
@@ -842,16 +842,16 @@ public class JenkinsUtilities {
           userRole = " -r guest";
         }
 
-        String cmdArgs1 = cmdArgument + " -u " + userName;
+        String cmdArgs1 = cmdArgument + " -u " + CmdExec.quote(userName);
         if(!workProfile.equals(""))
         {
           String user = userName;
           if(userName.equals("cavisson"))
             user = "admin";
           if(testExecuteCommand.startsWith("nsu_start_test"))
-            cmdArgs1 = cmdArgs1 + " -W " + user +"/"+workProfile;  
+            cmdArgs1 = cmdArgs1 + " -W " + CmdExec.quote(user +"/"+workProfile);  
           else
-            cmdArgs1 = cmdArgs1 + " -w " + user +"/"+workProfile;
+            cmdArgs1 = cmdArgs1 + " -w " + CmdExec.quote(user +"/"+workProfile);
         }
         Log.debugLogAlways(className, "startTest", "" ,  "", "scriptHeaders before running command -"+scriptHeaders);
         String hdr = "";
@@ -920,7 +920,7 @@ public class JenkinsUtilities {
           Log.debugLogAlways(className, "startTest", "" ,  "",  "output permission- : " + permission + ", userRole - " + userRole +", strCmdName = " + testExecuteCommand); 
         if(!testExecuteCommand.equals("nsu_start_test"))
         {
-          cmdArgs1 =  cmdArgs1 + " -i " + alertIp;
+          cmdArgs1 =  cmdArgs1 + " -i " + CmdExec.quote(alertIp);
           if(reportStatus.equals(""))
             cmdArgs1 =  cmdArgs1 + " -C 0";
           else if(reportStatus.equals("false"))
@@ -1562,7 +1562,7 @@ public class JenkinsUtilities {
     {
       Log.debugLogAlways(className, "stopTestCycle", "" ,  "", "inside stop test cycle");
       String strCmdName = "ts_stop";
-      String strCmdArgs = " -c "+testCycleNum+" -f -j "+strJobId;
+      String[] strCmdArgs = {"-c", testCycleNum, "-f", "-j", strJobId};
       CmdExec cmd = new CmdExec();
       boolean isExecuted = cmd.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
       Log.debugLogAlways(className, "stopTestCycle", "" ,  "", "is executed = "+isExecuted);
@@ -1581,7 +1581,7 @@ public class JenkinsUtilities {
      { 
       CmdExec cmd = new CmdExec();
       String strCmdName = "nsu_stop_test";
-      String strCmdArgs = " -s " + testRun + " -u " + userName + " -r admin";
+      String[] strCmdArgs = {"-s", testRun, "-u", userName, "-r", "admin"};
       String msg = "";
       // calling command
       Vector vecCmdOut = cmd.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
@@ -1652,7 +1652,7 @@ public class JenkinsUtilities {
       {
         testExecuteCommand = "ts_start_test";
       }
-      String cmdArgument = " -n " + cmdArgs;
+      String cmdArgument = " -n " + CmdExec.quote(cmdArgs);
 
       cmdArgument = cmdArgument +" -D";
       permission = getUserPermission(alertIp, username,debugLevel);
@@ -1670,16 +1670,16 @@ public class JenkinsUtilities {
       }
 
 
-      String cmdArgs1 = cmdArgument + " -u " + username;
+      String cmdArgs1 = cmdArgument + " -u " + CmdExec.quote(username);
       if(!workProfile.equals(""))
       {
         String user = username;
         if(username.equals("cavisson"))
           user = "admin";
         if(testExecuteCommand.startsWith("nsu_start_test"))
-          cmdArgs1 = cmdArgs1 + " -W " + user +"/"+workProfile;  
+          cmdArgs1 = cmdArgs1 + " -W " + CmdExec.quote(user +"/"+workProfile);  
         else
-          cmdArgs1 = cmdArgs1 + " -w " + user +"/"+workProfile;
+          cmdArgs1 = cmdArgs1 + " -w " + CmdExec.quote(user +"/"+workProfile);
       }
 
       if(!scriptHeaders.equals(""))
@@ -1693,14 +1693,14 @@ public class JenkinsUtilities {
         if(alertIp.endsWith("/"))
           alertIp = alertIp.substring(0,alertIp.length()-1);
         cmdArgs = getScenarioNameFromTestSuite(username,workProfile,project,subproject,scenario);
-        cmdArgs1 =  cmdArgs1 + " -i " + alertIp;
+        cmdArgs1 =  cmdArgs1 + " -i " + CmdExec.quote(alertIp);
 
         if(reportStatus.equals(""))
           cmdArgs1 =  cmdArgs1 + " -C 0";
         else if(reportStatus.equals("false"))
           cmdArgs1 =  cmdArgs1 + " -C 0";
         if(!strJobId .isEmpty())
-          cmdArgs1 = cmdArgs1 + " -J " + strJobId;
+          cmdArgs1 = cmdArgs1 + " -J " + CmdExec.quote(strJobId);
         if(!uniqueId .isEmpty())
           cmdArgs1 = cmdArgs1 + " -I " + uniqueId;
       }
@@ -2402,7 +2402,7 @@ public class JenkinsUtilities {
     {
       if(debugLevel > 0)
         Log.debugLogAlways(className, "execAutomateScript", "" ,  "", "Method started ");
-      Log.debugLogAlways(className, "recievedJsonObject", "" ,  "", "recievedJsonObject------- " +recievedJsonObject);
+      Log.debugLogAlways(className, "recievedJsonObject", "" ,  "", "recievedJsonObject------- " +recievedJsonObject.keySet());
       boolean result = true;
 
       String user_name = this.username;
@@ -2465,7 +2465,7 @@ public class JenkinsUtilities {
   public boolean getScenariosList(JSONObject recievedJsonObject, int debugLevel) 
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "getScenariosList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "getScenariosList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
     try
     {
       String userName = (String)recievedJsonObject.get(JSONKeys.USERNAME.getValue());
@@ -2506,7 +2506,7 @@ public class JenkinsUtilities {
       else
         user = userName;
 
-      strCmdArgs = " -p " + project + "/" + subProject + " -w " + user+"/"+workProfile;
+      strCmdArgs = " -p " + CmdExec.quote(project + "/" + subProject) + " -w " + CmdExec.quote(user+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
 
       Vector SCENARIO = cmdexec.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
@@ -2543,7 +2543,7 @@ public class JenkinsUtilities {
   public boolean getSubProjectList(JSONObject recievedJsonObject, int debugLevel) 
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "getSubProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "getSubProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
     try
     {
       String userName = (String)recievedJsonObject.get(JSONKeys.USERNAME.getValue());
@@ -2601,7 +2601,7 @@ public class JenkinsUtilities {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
       }
-      strCmdArgs = " -w " + userName+"/"+workProfile;
+      strCmdArgs = " -w " + CmdExec.quote(userName+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
       Vector vecCmdOutput = new Vector();
 
@@ -2661,7 +2661,7 @@ public class JenkinsUtilities {
   public boolean getProjectList(JSONObject recievedJsonObject, int debugLevel) 
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "getProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject);
+      Log.debugLogAlways(className, "getProjectList", "" ,  "", "Method Started with parameter recievedJSonObject : " + recievedJsonObject.keySet());
     try
     {
       String userName = (String)recievedJsonObject.get(JSONKeys.USERNAME.getValue());
@@ -2712,7 +2712,7 @@ public class JenkinsUtilities {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
       }
-      strCmdArgs = " -w " + userName+"/"+workProfile;
+      strCmdArgs = " -w " + CmdExec.quote(userName+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
       Vector vecCmdOutput = new Vector();
 
@@ -2818,7 +2818,7 @@ public class JenkinsUtilities {
   public static boolean authenticateUser(JSONObject recievedJsonObject, int debugLevel)
   {
     if(debugLevel > 0)
-      Log.debugLogAlways(className, "authenticateUser", "", "", "Method Started With Parameter, recieved json Object :" + recievedJsonObject);
+      Log.debugLogAlways(className, "authenticateUser", "", "", "Method Started With Parameter, recieved json Object :" + recievedJsonObject.keySet());
     String result1 = "fail";
     String errMsg = "";
     try
