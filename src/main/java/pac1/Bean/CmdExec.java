@@ -84,10 +84,11 @@ public class CmdExec
   }
 
   // A value as one word of a command line that a shell reads (a wrapper script, a command run on
-  // a server or an agent): single-quoted, with its own quotes escaped.
+  // a server or an agent): single-quoted, with its own quotes escaped; null is the word null, as
+  // it reads when pasted in.
   public static String quote(String value)
   {
-    return "'" + value.replace("'", "'\\''") + "'";
+    return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
   }
 
   private int exitValue = -1;
