@@ -68,7 +68,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 		try {
 			if (this.context  == null) return;
 			ServletContext tmpContext = this.context.getContext("/ProductUI");
-			if(this.requestContext.getPathInfo().matches("/session/pre")) {
+			if(tmpContext != null && this.requestContext.getPathInfo().matches("/session/pre")) {   // null when no /ProductUI context runs here
 				tmpContext.setAttribute("logedInContext", "/UnifiedDashboard");
 			}
 			this.context = this.context.getContext("/DashboardServer");
@@ -337,12 +337,20 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 							} catch(Exception e) {
 							    Log.errorLog(className, "getUserValidate", "", "", "Exception :- Failed to check connection "+e.getMessage());
 							}
+							if (urlString.contains("v2/acl/session/logout")) {return; }
+							Map map = new HashMap( );
+							map.put( "status", "117" );
+			                requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).entity(JSONObject.toJSONString(map)).build());
 						}
 						
 					}
 			}
 		} catch( Exception exception ) {
 			Log.stackTraceLog(className, "filter", "", "", "Exception - ", exception);
+			if (requestContext.getUriInfo().getRequestUri().getPath().contains("v2/acl/session/logout")) {return; }
+			Map map = new HashMap( );
+			map.put( "status", "117" );
+			requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).entity(JSONObject.toJSONString(map)).build());
 		}
 	}
 	

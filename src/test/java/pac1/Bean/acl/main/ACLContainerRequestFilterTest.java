@@ -75,7 +75,7 @@ public class ACLContainerRequestFilterTest
     otherDC = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     otherDC.createContext("/", exchange -> {
       registered.set(exchange.getRequestURI().toString());
-      exchange.sendResponseHeaders(200, -1);
+      exchange.sendResponseHeaders(exchange.getRequestURI().toString().contains("erin") ? 500 : 200, -1);
       exchange.close();
     });
     otherDC.start();
@@ -83,7 +83,7 @@ public class ACLContainerRequestFilterTest
     write("webapps/sys/config.ini", "netstorm.execution.mdc.port=" + otherDC.getAddress().getPort() + "\n");
     write("webapps/sys/validateURLs.json", "{\"urlList\":[{\"url\":\"/DashboardServer/v2/run\",\"isValCmd\":true},"
         + "{\"url\":\"/DashboardServer/v2/free\",\"isValCmd\":false}]}");
-    write("webapps/sys/BypassURLs.json", "[\"/DashboardServer/v2/open\"]");
+    write("webapps/sys/BypassURLs.json", "[\"/DashboardServer/v2/open\",\"/DashboardServer/session/pre\"]");
     KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
     generator.initialize(1024);
     keys = generator.generateKeyPair();
@@ -217,6 +217,7 @@ public class ACLContainerRequestFilterTest
   public void bypassListPassesWithoutKey() throws Exception
   {
     assertTrue(call("v2/open", null, null).startsWith("200 reached"));
+    assertTrue(call("session/pre", null, null).startsWith("200 reached"));
   }
 
   @Test
@@ -226,6 +227,18 @@ public class ACLContainerRequestFilterTest
     sessions(null);
     assertTrue(call("v2/data?productKey=" + encode(key), null, null).startsWith("200 reached"));
     assertEquals("/DashboardServer/acl/user/registerUserSessionInfo?productKey=" + encode(key), registered.get());
+    String refused = "erin:10.0.0.3:12-16-2026 10-00-00.000:dc3.8080:MDC";
+    assertEquals("401 {\"status\":\"117\"}", call("v2/data?productKey=" + encode(refused), null, null));
+    assertTrue(call("v2/acl/session/logout?productKey=" + encode(refused), null, null).startsWith("200 reached"));
+  }
+
+  @Test
+  public void requestThatTheFilterFailsOnIsRefused() throws Exception
+  {
+    HttpURLConnection connection = (HttpURLConnection) new URL(base + "v2/data").openConnection();
+    connection.setRequestProperty("cctx", "not base64");
+    assertEquals(401, connection.getResponseCode());
+    assertEquals("{\"status\":\"117\"}", org.apache.commons.io.IOUtils.toString(connection.getErrorStream(), "UTF-8"));
   }
 
   private static String encode(String text) throws Exception
