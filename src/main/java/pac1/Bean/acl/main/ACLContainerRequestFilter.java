@@ -496,7 +496,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 	public static boolean validateURLForCmd(String urlPath, MultivaluedMap <String, String> queryParam, ContainerRequestContext requestContext) {
 		try {
 			if (urlInfoMap == null) {
-				urlInfoMap = new HashMap <String, URLInformation>();
+				HashMap <String, URLInformation> loadedMap = new HashMap <String, URLInformation>();   // published only when fully read
 				File file = new File(Config.getWorkPath() + "/webapps/sys/validateURLs.json");
 				if (file.exists() && !file.isDirectory()) {
 					JSONParser parser = new JSONParser();
@@ -518,11 +518,12 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 								String filters = (String)urlObj.get("filters");
 								urlInfo.setFilters(filters);
 							}
-							urlInfoMap.put(urlObj.get("url").toString(), urlInfo);
+							loadedMap.put(urlObj.get("url").toString(), urlInfo);
 						}
 					}
 					
 				}
+				urlInfoMap = loadedMap;
 			}
 			
 			if (urlInfoMap != null && urlInfoMap.get(urlPath) != null) {
@@ -555,14 +556,15 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 	}
 	public static URI appendUri(URI uri, String appendQuery) throws URISyntaxException {
 		try {
-			String newQuery = uri.getQuery();
+			String newQuery = uri.getRawQuery();   // kept encoded, so that an encoded & or = stays inside its value
+			appendQuery = new URI(null, null, null, appendQuery, null).getRawQuery();
 			if (newQuery == null) {
 				newQuery = appendQuery;
 			}else {
 				newQuery += "&" + appendQuery;
 			}
-			URI newUri = new URI(uri.getScheme(),
-			uri.getAuthority(), uri.getPath(), newQuery, uri.getFragment());
+			URI newUri = new URI(new URI(uri.getScheme(),
+			uri.getAuthority(), uri.getPath(), null, null) + "?" + newQuery + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment()));
 			return newUri;
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -570,7 +572,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 		}
 		
 		}
-	static HashMap <String, URLInformation> urlInfoMap = null;
+	static volatile HashMap <String, URLInformation> urlInfoMap = null;
 	private ArrayList<String> urlListToSkip=null;
 	private String securityMode = null;
 	
