@@ -68,7 +68,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 		try {
 			if (this.context  == null) return;
 			ServletContext tmpContext = this.context.getContext("/ProductUI");
-			if(this.requestContext.getPathInfo().matches("/session/pre")) {
+			if(tmpContext != null && this.requestContext.getPathInfo().matches("/session/pre")) {   // null when no /ProductUI context runs here
 				tmpContext.setAttribute("logedInContext", "/UnifiedDashboard");
 			}
 			this.context = this.context.getContext("/DashboardServer");
@@ -337,12 +337,20 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 							} catch(Exception e) {
 							    Log.errorLog(className, "getUserValidate", "", "", "Exception :- Failed to check connection "+e.getMessage());
 							}
+							if (urlString.contains("v2/acl/session/logout")) {return; }
+							Map map = new HashMap( );
+							map.put( "status", "117" );
+			                requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).entity(JSONObject.toJSONString(map)).build());
 						}
 						
 					}
 			}
 		} catch( Exception exception ) {
 			Log.stackTraceLog(className, "filter", "", "", "Exception - ", exception);
+			if (requestContext.getUriInfo().getRequestUri().getPath().contains("v2/acl/session/logout")) {return; }
+			Map map = new HashMap( );
+			map.put( "status", "117" );
+			requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).entity(JSONObject.toJSONString(map)).build());
 		}
 	}
 	
@@ -488,7 +496,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 	public static boolean validateURLForCmd(String urlPath, MultivaluedMap <String, String> queryParam, ContainerRequestContext requestContext) {
 		try {
 			if (urlInfoMap == null) {
-				urlInfoMap = new HashMap <String, URLInformation>();
+				HashMap <String, URLInformation> loadedMap = new HashMap <String, URLInformation>();   // published only when fully read
 				File file = new File(Config.getWorkPath() + "/webapps/sys/validateURLs.json");
 				if (file.exists() && !file.isDirectory()) {
 					JSONParser parser = new JSONParser();
@@ -510,11 +518,12 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 								String filters = (String)urlObj.get("filters");
 								urlInfo.setFilters(filters);
 							}
-							urlInfoMap.put(urlObj.get("url").toString(), urlInfo);
+							loadedMap.put(urlObj.get("url").toString(), urlInfo);
 						}
 					}
 					
 				}
+				urlInfoMap = loadedMap;
 			}
 			
 			if (urlInfoMap != null && urlInfoMap.get(urlPath) != null) {
@@ -547,14 +556,15 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 	}
 	public static URI appendUri(URI uri, String appendQuery) throws URISyntaxException {
 		try {
-			String newQuery = uri.getQuery();
+			String newQuery = uri.getRawQuery();   // kept encoded, so that an encoded & or = stays inside its value
+			appendQuery = new URI(null, null, null, appendQuery, null).getRawQuery();
 			if (newQuery == null) {
 				newQuery = appendQuery;
 			}else {
 				newQuery += "&" + appendQuery;
 			}
-			URI newUri = new URI(uri.getScheme(),
-			uri.getAuthority(), uri.getPath(), newQuery, uri.getFragment());
+			URI newUri = new URI(new URI(uri.getScheme(),
+			uri.getAuthority(), uri.getPath(), null, null) + "?" + newQuery + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment()));
 			return newUri;
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -562,7 +572,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 		}
 		
 		}
-	static HashMap <String, URLInformation> urlInfoMap = null;
+	static volatile HashMap <String, URLInformation> urlInfoMap = null;
 	private ArrayList<String> urlListToSkip=null;
 	private String securityMode = null;
 	
