@@ -469,7 +469,7 @@ public class FlightRecorderStart {
           DrillDownLogger.logInfoLog(className, "getFile ", "", "", "Method called. The fullFilePath- " + fullFilePath);
           file = new File(fullFilePath);
           // only a file in the test run's recordings folder is given as it lies; any other path is the agent's
-          if (! file.isFile() || ! file.getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr").getCanonicalPath() + File.separator)){
+          if (! file.isFile() || ! isInJFRDir(file, strTestRun)){
               DrillDownLogger.logDebugLog(className, "", "", "", fullFilePath + " is not Exist, Send Request to ndc to DownLoad file From Agent");
               DrillDownLogger.logInfoLog(className, "getFile ", "", "", fullFilePath + " , is not Exist, Send Request to ndc to DownLoad file From Agent");
               if(fullFilePath.trim().equals("-")){
@@ -564,7 +564,7 @@ public class FlightRecorderStart {
   public synchronized String updateAndRemoveJFR(String strTestRun, String fileFullPath, String lineIndex, String line, String userName, String systemIP) {
         File jfrFile = new File(fileFullPath);
         try {
-            if (jfrFile.exists() && jfrFile.getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr").getCanonicalPath() + File.separator)) {
+            if (jfrFile.exists() && isInJFRDir(jfrFile, strTestRun)) {
                 rptUtilsBean.changeFilePerm(jfrFile.getAbsolutePath(), "appuser", "appuser", "775");
                 jfrFile.delete();
                 CavAuditLogger.log(20000, userName, systemIP, "AppMonitoring::JFR", ActivityName.JFR_DELETION.getActivityName(), "Deleted JFR: " + fileFullPath); 
@@ -573,5 +573,10 @@ public class FlightRecorderStart {
         } catch (Exception e) {
             return e.getMessage();
         }
+    }
+
+  // true when the file lies in the test run's recordings folder, W/logs/TR<n>/jfr
+  private static boolean isInJFRDir(File file, String strTestRun) throws IOException {
+        return file.getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr").getCanonicalPath() + File.separator);
     }
 }
