@@ -377,12 +377,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				appTierList = appTierMap.get(appName).getTierList();
 			}
 
-			if (! new File(tierMapFileName).exists()) {
-				if(isMappingShared)
-					tierMapFileName = workPath + "/webapps/.flowmaps/default/TierMapping.properties";
-				else
-					tierMapFileName = workPath + "/webapps/.flowmaps/default/TierMapping.properties";
-			}
+			if (! new File(tierMapFileName).exists())
+				tierMapFileName = workPath + "/webapps/.flowmaps/default/TierMapping.properties";
 
 			// Existence is checked on every call. If .flowmaps/fm1/TierCoordinates.properties is
 			// absent, the default copy is used instead, and the same holds for the group mapping
