@@ -236,7 +236,7 @@ public class ACLContainerRequestFilter implements ContainerRequestFilter {
 					ipPort = requestUri.getHost() + "." + ipPort1;
 				}
 				
-				if (userSessionList != null && userSessionList.getHmUniqueUserInfo() != null && userSessionList.getHmUniqueUserInfo().get(prodctKey) != null && ((UniqueUserInfo) userSessionList.getHmUniqueUserInfo().get(prodctKey)).isMarkedDel()) {
+				if (userSessionList != null && userSessionList.getHmUniqueUserInfo() != null && userSessionList.getHmUniqueUserInfo().get(prodctKey) != null && userSessionList.getHmUniqueUserInfo().get(prodctKey).isMarkedDel()) {
 					userSessionList.getHmUniqueUserInfo().remove(prodctKey);
 					this.context.setAttribute("userSessionInfo", new Gson().toJson(userSessionList));
 					if (urlString.contains("v2/acl/session/logout")) {return;}
