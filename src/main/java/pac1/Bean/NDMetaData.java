@@ -388,20 +388,20 @@ public class NDMetaData implements ServletContextListener {
 	}
 
 	public static boolean getOutboundValue(String testRun){
-		HashSet<String> testRunMap = null;
+		HashSet<String> outboundLines = null;
 		try{
 			if(null != cachedOutboundMap && ! cachedOutboundMap.isEmpty() ){
-				testRunMap = cachedOutboundMap.get(testRun);
-				if(null == testRunMap ){
+				outboundLines = cachedOutboundMap.get(testRun);
+				if(null == outboundLines ){
 					setOutboundMap(testRun);
 				}
 			}else {
 				setOutboundMap(testRun);
 			}
 			// The map is read again because setOutboundMap may have just filled it.
-			testRunMap = cachedOutboundMap.get(testRun);
-			if (null != testRunMap && testRunMap.size() > 0) {
-				for (String record : testRunMap) {
+			outboundLines = cachedOutboundMap.get(testRun);
+			if (null != outboundLines && outboundLines.size() > 0) {
+				for (String record : outboundLines) {
 
 					// The second space-separated field decides the result, and "1" or "2" means
 					// enabled. A record without a space throws, is logged, and gives false.
