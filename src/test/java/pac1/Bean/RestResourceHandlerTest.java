@@ -75,7 +75,7 @@ public class RestResourceHandlerTest
         "filterSelfTime", "0", "filterTop", filterTop, "entryResponseTime", "256", "ignoreFilterCallouts", "D", "thresholdWallTime", "100", "methodCount", "100");
   }
 
-  // C1: the rows, their shares and filters, the views "1" and "2".
+  // The rows, their shares and filters, the views "1" and "2".
   @Test
   public void callTreeOfFlowpath() throws Exception
   {
@@ -138,7 +138,7 @@ public class RestResourceHandlerTest
         "filterWallTime", "0", "filterSelfTime", "0", "showCallouts", "D");
   }
 
-  // C2: the child flowpath of a call-out, and none for another record.
+  // The child flowpath of a call-out, and none for another record.
   @Test
   public void childFlowpaths()
   {
@@ -149,7 +149,7 @@ public class RestResourceHandlerTest
     assertEquals("No child Flowpaths found", RestResourceHandler.getChildResultJson(childForm("12.3"), "7", null, null).get("status"));
   }
 
-  // C3: the SQL query parameters of one database call of a flowpath.
+  // The SQL query parameters of one database call of a flowpath.
   @Test
   public void dbQueryParameters()
   {
