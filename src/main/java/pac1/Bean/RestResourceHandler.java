@@ -188,7 +188,7 @@ public class RestResourceHandler {
    * child flowpaths of HTTP and asynchronous calls between entry and exit records.
    * @param jsonArrayList
    * @param mapOfList
-   * @param iterator
+   * @param childFlowpaths
    * @param key
    * @param seqOffSet
    * @param strLevelofDepth
@@ -196,7 +196,7 @@ public class RestResourceHandler {
    * @param fpsInfo
    * @param callOutLevel
    */ 
-  public static void mergeMethodCallingData(ArrayList<String[]> jsonArrayList,HashMap<String, String[][]> mapOfList,HashMap<String, Integer> iterator, String key,String seqOffSet,String strLevelofDepth,String strResponseTime,TreeMap<String, String[]> fpsInfo, String callOutLevel) {
+  public static void mergeMethodCallingData(ArrayList<String[]> jsonArrayList,HashMap<String, String[][]> mapOfList,HashMap<String, Integer> childFlowpaths, String key,String seqOffSet,String strLevelofDepth,String strResponseTime,TreeMap<String, String[]> fpsInfo, String callOutLevel) {
     String[][] strDataArry = mapOfList.get(key);
     String rootResTime = null;
     float totalPercent=0;
@@ -267,9 +267,9 @@ public class RestResourceHandler {
             String strEntryArr[]= {"", "", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "true","",""};
             String strExitArr[]= {"", "", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "true","",""};
             // The child flowpath key is the parent's field 19 with ".1" appended. It is merged
-            // only when iterator holds that key.
+            // only when childFlowpaths holds that key.
             String httpChild1 = strArrNew[19] + ".1";
-            if (iterator.get(httpChild1)!=null) {
+            if (childFlowpaths.get(httpChild1)!=null) {
               if(methodCallTyp.startsWith("HTTP"))
                   strEntryArr[0] = "Synchronous Call Entry";
               else if(methodCallTyp.toLowerCase().startsWith("asynchronous"))  
@@ -288,7 +288,7 @@ public class RestResourceHandler {
               jsonArrayList.add(strEntryArr);
               // Child records fall between the entry and exit rows, numbered from this record's
               // new sequence.
-              mergeMethodCallingData(jsonArrayList, mapOfList, iterator, strArrNew[19] + ".1",newSequenceNo,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
+              mergeMethodCallingData(jsonArrayList, mapOfList, childFlowpaths, strArrNew[19] + ".1",newSequenceNo,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
               if(methodCallTyp.startsWith("HTTP"))
                 strExitArr[0] = "Synchronous Call Exit";
               else if(methodCallTyp.toLowerCase().startsWith("asynchronous"))  
@@ -337,7 +337,7 @@ public class RestResourceHandler {
             ArrayList jsonArrayList = new ArrayList();
             TreeMap<String, String[]> fpsInfo = new TreeMap<String, String[]>();
             HashMap<String, String[][]> mapOfList = new HashMap<String, String[][]>();
-            HashMap<String, Integer> iterator = new HashMap<String, Integer>();
+            HashMap<String, Integer> childFlowpaths = new HashMap<String, Integer>();
             String seqNo = "";
             NDMethodCallTreeHandler methodCallTreeHandler = new NDMethodCallTreeHandler();
             String[][] strArrTree = null;
@@ -360,7 +360,7 @@ public class RestResourceHandler {
             ArrayList<String[]> jsonArray = new ArrayList<String[]>();
             String seqOffSet = "0";
             // The merge starts at the sequence number of the last matching row, with offset 0.
-            mergeMethodCallingData(jsonArray,mapOfList,iterator,seqNo,seqOffSet,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
+            mergeMethodCallingData(jsonArray,mapOfList,childFlowpaths,seqNo,seqOffSet,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
               HashMap resJSONMap = new HashMap();
               // View "1" and "2" are serialized with Jackson. Any other view type returns Gson
               // JSON with data, uniqueMethods and fpsInfo.
@@ -368,9 +368,9 @@ public class RestResourceHandler {
                 HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, "jackson", false, null, strLineNumber); //creates response in IqView Format
                 String responseJSON = "";
                 // Creation of JSON string using Jackson library
-                ObjectMapper jsonInString = new ObjectMapper();
+                ObjectMapper objectMapper = new ObjectMapper();
                 try {
-                  responseJSON = jsonInString.writeValueAsString(resJSON);
+                  responseJSON = objectMapper.writeValueAsString(resJSON);
                 } catch (IOException ex) {
                   DrillDownLogger.logExceptionLog("MethodCallingTreeJson", "", "", "", "Exception:", ex);
                 }
@@ -379,9 +379,9 @@ public class RestResourceHandler {
                 HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, "jackson", false, null);//creates response in IqView Format
                 String responseJSON = "";
                 // Creation of JSON string using Jackson library
-                ObjectMapper jsonInString = new ObjectMapper();
+                ObjectMapper objectMapper = new ObjectMapper();
                 try {
-                  responseJSON = jsonInString.writeValueAsString(resJSON);
+                  responseJSON = objectMapper.writeValueAsString(resJSON);
                 } catch (IOException ex) {
                   DrillDownLogger.logExceptionLog("MethodCallingTreeJson", "", "", "", "Exception:", ex);
                 }
@@ -494,7 +494,7 @@ public class RestResourceHandler {
   /**
    * This function is to get the data(from db) of single Flowpath requested and retuns the 2D Array of the data.
    * 
-   * @param titrNum
+   * @param testRunNumber
    * @param fpToken
    * @param ndMethodCallTreeHandler
    * @param packageList
@@ -507,20 +507,20 @@ public class RestResourceHandler {
    * @param strResponseTime
    * @return 
    */ 
-  private static String[][] handlesecondQueryOutput(int titrNum, String[] fpToken, NDMethodCallTreeHandler ndMethodCallTreeHandler, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query, String ignoreFilterCallouts, String negativeMethodsFilter, String strResponseTime) { 
+  private static String[][] handlesecondQueryOutput(int testRunNumber, String[] fpToken, NDMethodCallTreeHandler ndMethodCallTreeHandler, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query, String ignoreFilterCallouts, String negativeMethodsFilter, String strResponseTime) { 
     logger.debug("executing ndi_db_get_fp_data... ");
     try {
     //This method is called to get the  RowlevelData
     String functionName = "ndi_db_get_fp_data";
     // The end argument is derived from the start time and strResponseTime; the end field itself
     // does not shape it.
-    String strAggtime = fpToken[INDEX_END_TIME];
+    String strEndCavTime = fpToken[INDEX_END_TIME];
     String strStartCavTime = fpToken[INDEX_START_TIME];
-    strAggtime = getEndTime(strAggtime, titrNum, strStartCavTime,strResponseTime);
-    strStartCavTime = getStartTime(strStartCavTime, titrNum);
-        String cmdArgs = " --testrun " + titrNum + " --tierid " + fpToken[INDEX_TIER_ID] + " --serverid " + fpToken[INDEX_SERVER_ID] 
+    strEndCavTime = getEndTime(strEndCavTime, testRunNumber, strStartCavTime,strResponseTime);
+    strStartCavTime = getStartTime(strStartCavTime, testRunNumber);
+        String cmdArgs = " --testrun " + testRunNumber + " --tierid " + fpToken[INDEX_TIER_ID] + " --serverid " + fpToken[INDEX_SERVER_ID] 
                 + " --appid " + fpToken[INDEX_INSTANCE_ID] + " --fpinstance " + fpToken[INDEX_FP_ID] + " --abs_starttime " + strStartCavTime
-                +" --abs_endtime "+ strAggtime + COMMAND_POST_FIX+" --get_fp_seg_bsn 1";       
+                +" --abs_endtime "+ strEndCavTime + COMMAND_POST_FIX+" --get_fp_seg_bsn 1";       
         logger.debug("CommandArgs value:{}", cmdArgs);
         String strInstance = null;
         try {
@@ -589,7 +589,7 @@ public class RestResourceHandler {
             segment = segment.substring(1);
         }
    
-        String[][] strArrTree = ndMethodCallTreeHandler.getArrayForTreeBasedSequenceDiagram(tempArr, packageList, classList, methodList, titrNum, fpToken, segment, strInstance, strStartCavTime, strAggtime, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter);   
+        String[][] strArrTree = ndMethodCallTreeHandler.getArrayForTreeBasedSequenceDiagram(tempArr, packageList, classList, methodList, testRunNumber, fpToken, segment, strInstance, strStartCavTime, strEndCavTime, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter);   
         return strArrTree;
     } catch (Exception ex) {
       DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", ex);
