@@ -95,7 +95,6 @@ public class RestResourceHandler {
   }
     public static HashMap getResultMap(MultivaluedMap<String, String> form_data, int testRunNumber, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query, String viewType) {
         try{
-        HashMap result = new HashMap();
         String negativeMethodsFilter = form_data.getFirst("negativeMethodsFilter");
         String flowPathInstance = form_data.getFirst("flowPathInstance");
         String strToBeGreater = "";
@@ -173,10 +172,9 @@ public class RestResourceHandler {
         DrillDownLogger.logDebugLog(className, "RestResourceHandler", "", "", "strCmdArgs value before template :{}" + strCmdArgs);
         vecCmdOutput = vt1.getQueryDataInVector(strCmdArgs, template_name, template_path).getResult();
         DrillDownLogger.logDebugLog(className, "", "", "", "Data in vecCmdOutput1 is -- " + vecCmdOutput);
-        result = handleCurrSingleFPData(testRunNumber, vecCmdOutput.get(INDEX_QUERY_OP_DATA).toString().trim().split(CHAR_SEPARATOR), strToBeGreater, filterSelfTime,
+        return handleCurrSingleFPData(testRunNumber, vecCmdOutput.get(INDEX_QUERY_OP_DATA).toString().trim().split(CHAR_SEPARATOR), strToBeGreater, filterSelfTime,
                 strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strResponseTime, viewType, thresholdWallTime, ignoreFilterCallouts,
                 negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime,strLineNumber);
-         return result;     
         }catch(Exception ex){
             DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", ex);
             return null;
@@ -391,8 +389,7 @@ public class RestResourceHandler {
                 resJSONMap.put("uniqueMethods", jsonArrayList);
                 resJSONMap.put("fpsInfo", fpsInfo);
                 Gson gson = new Gson();
-                String returnResult = gson.toJson(resJSONMap);
-                return returnResult;
+                return gson.toJson(resJSONMap);
               }
         } catch (Exception e) {
           DrillDownLogger.logExceptionLog(className, "RestResourceHandler", "", "", " ", e);   
@@ -419,8 +416,7 @@ public class RestResourceHandler {
   private static long getTRStartTimeInMS(int testRunNumber) {
       // The epoch difference comes back as text. A non-numeric value makes Long.valueOf throw, and
       // the caller's catch handles it.
-      long ctsEpochDiff = Long.valueOf(new RestResourceProcessor().getCavEpochDiff(testRunNumber));
-      return ctsEpochDiff;
+      return Long.valueOf(new RestResourceProcessor().getCavEpochDiff(testRunNumber));
        
   }
   
@@ -589,8 +585,7 @@ public class RestResourceHandler {
             segment = segment.substring(1);
         }
    
-        String[][] strArrTree = ndMethodCallTreeHandler.getArrayForTreeBasedSequenceDiagram(tempArr, packageList, classList, methodList, testRunNumber, fpToken, segment, strInstance, strStartCavTime, strEndCavTime, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter);   
-        return strArrTree;
+        return ndMethodCallTreeHandler.getArrayForTreeBasedSequenceDiagram(tempArr, packageList, classList, methodList, testRunNumber, fpToken, segment, strInstance, strStartCavTime, strEndCavTime, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter);   
     } catch (Exception ex) {
       DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", ex);
     }
@@ -841,8 +836,7 @@ public class RestResourceHandler {
             // The child's response time is its end less its start, and view "1" is fixed. An
             // exception before this line leaves the empty map as the result.
             String strChildResponseTime = (Long.decode(strToken[INDEX_END_TIME]) - Long.decode(strToken[INDEX_START_TIME])) + "";
-            resJSONMap = handleCurrSingleFPData(Integer.parseInt(strtestRunNumber), strToken, strToBeGreater, filterSelfTime, strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strChildResponseTime, "1", thresholdWallTime, ignoreFilterCallouts, negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
-            return resJSONMap;
+            return handleCurrSingleFPData(Integer.parseInt(strtestRunNumber), strToken, strToBeGreater, filterSelfTime, strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strChildResponseTime, "1", thresholdWallTime, ignoreFilterCallouts, negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
   } catch (Exception e) {
       logger.error("exception--occurs---- "+e);
   }
