@@ -202,28 +202,28 @@ public class RestResourceHandler {
         for (int i = 0; i < strDataArry.length; i++) {
             String newSequenceNo="";
            String[] strArrNew= strDataArry[i];
-           String techType = strArrNew[24];
-           String respTime = strArrNew[1];
-           String seqNum = strArrNew[2];
+           String techType = strArrNew[NDMethodCallTreeHandler.TECH_TYPE];
+           String respTime = strArrNew[NDMethodCallTreeHandler.RESPONSE_TIME];
+           String seqNum = strArrNew[NDMethodCallTreeHandler.LEVEL];
             if (respTime != null && respTime.equals("< 1"))
                 respTime = "0";
             // The first record of this flowpath is the root; the other records' percentages are
             // taken against its response time, except for nodejs.
             if (rootResTime == null)
-                rootResTime = strArrNew[1];
+                rootResTime = strArrNew[NDMethodCallTreeHandler.RESPONSE_TIME];
              if (rootResTime != null && rootResTime.equals("< 1"))
                  rootResTime = "0";
             if (techType != null && techType.equalsIgnoreCase("nodejs")) {
               // For nodejs the base is the request-level strResponseTime. For example, 50 of 200
               // gives 25.0.
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(strResponseTime)) * 100;
-              strArrNew[25] = totalPercent + "";
+              strArrNew[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
             } else if(techType != null && respTime != null && rootResTime != null){
               if (rootResTime.equals("0") || rootResTime.equals("0.0")) {//Added to handle devide by zero
-                strArrNew[25] = 0 + "";
+                strArrNew[NDMethodCallTreeHandler.PERCENT] = 0 + "";
               } else {
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(rootResTime)) * 100;
-              strArrNew[25] = totalPercent + "";
+              strArrNew[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
               }
             }
             if (null != seqOffSet && null != seqNum) {
@@ -233,13 +233,13 @@ public class RestResourceHandler {
                 newSequenceNo = Integer.parseInt(seqNum) + Integer.parseInt(seqOffSet) + "";
             }else
                 newSequenceNo = null;
-            strArrNew[2] = newSequenceNo;
+            strArrNew[NDMethodCallTreeHandler.LEVEL] = newSequenceNo;
             
-           String thrWallTime = strArrNew[17];
-           String elapSelfTime = strArrNew[6];
+           String thrWallTime = strArrNew[NDMethodCallTreeHandler.CPU_TIME];
+           String elapSelfTime = strArrNew[NDMethodCallTreeHandler.SELF_TIME];
             if (null != thrWallTime && null != elapSelfTime)
-                strArrNew[17] = Long.parseLong(thrWallTime) + Long.parseLong(elapSelfTime) + "";
-            String methodCallTyp = strArrNew[0];
+                strArrNew[NDMethodCallTreeHandler.CPU_TIME] = Long.parseLong(thrWallTime) + Long.parseLong(elapSelfTime) + "";
+            String methodCallTyp = strArrNew[NDMethodCallTreeHandler.CALL_TYPE];
            // A record with no call type is skipped after its fields were already rewritten, so it
            // never reaches jsonArrayList.
            if(null == methodCallTyp){
@@ -249,11 +249,11 @@ public class RestResourceHandler {
             // deeper than the level are hidden, and the others keep their flag. A non-numeric
             // depth throws here and ends the whole loop; records added before it stay.
             if (getCallOutTypeforLevel(methodCallTyp, callOutLevel) || strLevelofDepth.equals("-1")) {
-              strArrNew[30] = "true";
+              strArrNew[NDMethodCallTreeHandler.VISIBLE] = "true";
              }
             else {
-            if (Integer.parseInt(strLevelofDepth) < Integer.parseInt(strArrNew[2])) {
-              strArrNew[30] = "false";
+            if (Integer.parseInt(strLevelofDepth) < Integer.parseInt(strArrNew[NDMethodCallTreeHandler.LEVEL])) {
+              strArrNew[NDMethodCallTreeHandler.VISIBLE] = "false";
             }
           }
             jsonArrayList.add(strArrNew);
@@ -266,37 +266,37 @@ public class RestResourceHandler {
             String strExitArr[]= {"", "", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "true","",""};
             // The child flowpath key is the parent's field 19 with ".1" appended. It is merged
             // only when childFlowpaths holds that key.
-            String httpChild1 = strArrNew[19] + ".1";
+            String httpChild1 = strArrNew[NDMethodCallTreeHandler.CHILD_KEY] + ".1";
             if (childFlowpaths.get(httpChild1)!=null) {
               if(methodCallTyp.startsWith("HTTP"))
-                  strEntryArr[0] = "Synchronous Call Entry";
+                  strEntryArr[NDMethodCallTreeHandler.CALL_TYPE] = "Synchronous Call Entry";
               else if(methodCallTyp.toLowerCase().startsWith("asynchronous"))  
-                  strEntryArr[0] = "Asynchronous Call Entry";
+                  strEntryArr[NDMethodCallTreeHandler.CALL_TYPE] = "Asynchronous Call Entry";
               String[] entryFPInfoArr = fpsInfo.get(httpChild1);
               // Parent position is the index the entry row is about to take, because size is read
               // before the add.
               entryFPInfoArr[1] = jsonArrayList.size() + "";
-              strEntryArr[2] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
+              strEntryArr[NDMethodCallTreeHandler.LEVEL] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
               //For Filter case
               if (strLevelofDepth.equals("-1")) {
-                  strEntryArr[30] = "true";
-              } else if (Integer.parseInt(strEntryArr[2]) > Integer.parseInt(strLevelofDepth)) {
-                  strEntryArr[30] = "false";
+                  strEntryArr[NDMethodCallTreeHandler.VISIBLE] = "true";
+              } else if (Integer.parseInt(strEntryArr[NDMethodCallTreeHandler.LEVEL]) > Integer.parseInt(strLevelofDepth)) {
+                  strEntryArr[NDMethodCallTreeHandler.VISIBLE] = "false";
               }
               jsonArrayList.add(strEntryArr);
               // Child records fall between the entry and exit rows, numbered from this record's
               // new sequence.
-              mergeMethodCallingData(jsonArrayList, mapOfList, childFlowpaths, strArrNew[19] + ".1",newSequenceNo,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
+              mergeMethodCallingData(jsonArrayList, mapOfList, childFlowpaths, strArrNew[NDMethodCallTreeHandler.CHILD_KEY] + ".1",newSequenceNo,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
               if(methodCallTyp.startsWith("HTTP"))
-                strExitArr[0] = "Synchronous Call Exit";
+                strExitArr[NDMethodCallTreeHandler.CALL_TYPE] = "Synchronous Call Exit";
               else if(methodCallTyp.toLowerCase().startsWith("asynchronous"))  
-                strExitArr[0] = "Asynchronous Call Exit";
-              strExitArr[2] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
+                strExitArr[NDMethodCallTreeHandler.CALL_TYPE] = "Asynchronous Call Exit";
+              strExitArr[NDMethodCallTreeHandler.LEVEL] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
               //For Filter case
               if (strLevelofDepth.equals("-1")) {
-                strExitArr[30] = "true";
-              } else if (Integer.parseInt(strExitArr[2]) > Integer.parseInt(strLevelofDepth)) {
-                strExitArr[30] = "false";
+                strExitArr[NDMethodCallTreeHandler.VISIBLE] = "true";
+              } else if (Integer.parseInt(strExitArr[NDMethodCallTreeHandler.LEVEL]) > Integer.parseInt(strLevelofDepth)) {
+                strExitArr[NDMethodCallTreeHandler.VISIBLE] = "false";
               }
               jsonArrayList.add(strExitArr);
             }           
@@ -694,13 +694,13 @@ public class RestResourceHandler {
       float totalPercent = 0;
       for (int j = 0; j < strArryTree.length; j++) {
         String[] strArr = strArryTree[j];
-        String techType = strArr[24];
-        String respTime = strArr[1];
+        String techType = strArr[NDMethodCallTreeHandler.TECH_TYPE];
+        String respTime = strArr[NDMethodCallTreeHandler.RESPONSE_TIME];
         if (respTime != null && respTime.equals("< 1")) {
           respTime = "0";
         }
         if (rootResTime == null) {
-          rootResTime = strArr[1];
+          rootResTime = strArr[NDMethodCallTreeHandler.RESPONSE_TIME];
         }
         if (rootResTime != null && rootResTime.equals("< 1"))
         {
@@ -712,42 +712,42 @@ public class RestResourceHandler {
           // Only the exact strings "0" and "0.0" count as zero. Other zero forms reach the
           // division, and a NaN or infinite result is stored as 0.
           if (strResTime.equals("0") || strResTime.equals("0.0")) {//Added to handle devide by zero
-            strArr[25] = 0 + "";
+            strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
           } else {
             if (respTime != null && !(respTime.equals("-"))) {
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(strResTime)) * 100;
               if (Float.isNaN(totalPercent) || Float.isInfinite(totalPercent)) {
-                strArr[25] = 0 + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
               } else {
-                strArr[25] = totalPercent + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
               }
             } else {
               // A "-" response time stays "-" in the percent field.
-              strArr[25] = "-";
+              strArr[NDMethodCallTreeHandler.PERCENT] = "-";
 
             }
           }
 
         } else if (techType != null) {
           if (strResTime.equals("0") || strResTime.equals("0.0")) {
-            strArr[25] = 0 + "";
+            strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
           } else {
             if (respTime != null && !(respTime.equals("-"))) {
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(strResTime)) * 100;
               if (Float.isNaN(totalPercent) || Float.isInfinite(totalPercent)) {
-                strArr[25] = 0 + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
               } else {
-                strArr[25] = totalPercent + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
               }
 
             } else {
-              strArr[25] = "-";
+              strArr[NDMethodCallTreeHandler.PERCENT] = "-";
 
             }
           }
 
         }
-        methodType = strArr[0];
+        methodType = strArr[NDMethodCallTreeHandler.CALL_TYPE];
         if (null == methodType) {
           continue;
         }
@@ -755,9 +755,9 @@ public class RestResourceHandler {
           // the depth level is hidden. A parse failure ends the loop, keeping the records added so
           // far. Depth "-1" hides none: the records keep the flag of the handler's filters.
           if (getCallOutTypeforLevel(methodType, callOutLevel)) {
-            strArr[30] = "true";
-          } else if (!strLevelofDepth.equals("-1") && (Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[2]))) {
-            strArr[30] = "false";
+            strArr[NDMethodCallTreeHandler.VISIBLE] = "true";
+          } else if (!strLevelofDepth.equals("-1") && (Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[NDMethodCallTreeHandler.LEVEL]))) {
+            strArr[NDMethodCallTreeHandler.VISIBLE] = "false";
           }
           strListArry.add(strArr);
         
