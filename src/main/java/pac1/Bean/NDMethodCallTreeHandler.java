@@ -32,18 +32,18 @@ public class NDMethodCallTreeHandler
   static final int VISIBLE = 30;        // "true" / "false"
   static final int TREE_COLUMNS = 33;
 
-  // Columns of a method record.
-  private static final int REC_SEQ_NUM = 4;
-  private static final int REC_LEVEL = 5;
-  private static final int REC_START_TIME = 6;
-  private static final int REC_WALL_TIME = 7;
-  private static final int REC_CPU_TIME = 8;
-  private static final int REC_TYPE = 9;
-  private static final int REC_NAME = 10;
-  private static final int REC_PACKAGE = 11;
-  private static final int REC_CLASS = 12;
-  private static final int REC_METHOD = 13;
-  private static final int REC_LINE_NUMBER = 14;
+  // Columns of a method record; RestResourceHandler reads the same positions.
+  static final int REC_SEQ_NUM = 4;
+  static final int REC_LEVEL = 5;
+  static final int REC_START_TIME = 6;
+  static final int REC_WALL_TIME = 7;
+  static final int REC_CPU_TIME = 8;
+  static final int REC_TYPE = 9;
+  static final int REC_NAME = 10;
+  static final int REC_PACKAGE = 11;
+  static final int REC_CLASS = 12;
+  static final int REC_METHOD = 13;
+  static final int REC_LINE_NUMBER = 14;
   private static final int FP_SEQ_NUM = 8;
 
   private float filterGreaterThan = 0;

@@ -561,11 +561,11 @@ public class RestResourceHandler {
             // one, it swaps places with the next line, and i skips past that line. For example,
             // rows [e, t, x] become [e, x, t+1]. The moved line is never checked for an "e"
             // segment. A "t" record on the last line stays where it is, unchanged.
-            if(eventArr[9].equals("t")){
+            if(eventArr[NDMethodCallTreeHandler.REC_TYPE].equals("t")){
                 if(i < vecCmdOutput.size() - 1){
-                   int currSeq = Integer.parseInt(eventArr[4]);
+                   int currSeq = Integer.parseInt(eventArr[NDMethodCallTreeHandler.REC_SEQ_NUM]);
                    currSeq++;
-                   eventArr[4] = currSeq + "";
+                   eventArr[NDMethodCallTreeHandler.REC_SEQ_NUM] = currSeq + "";
                    eventArr = tempArr[i];
                    tempArr[i] = vecCmdOutput.get(i + 1).toString().split("\\,", -1);
                    tempArr[i + 1] = eventArr;
@@ -573,8 +573,8 @@ public class RestResourceHandler {
                 }else{
                     logger.debug("In case of t record is coming in the last of flowpath");
                 }
-            }else if(!(eventArr[10].equals("-")) && eventArr[9].equals("e")) { // Collects the segment names of "e" records: SegName1, SegName2, ...
-                eventName = tempArr[i][10];
+            }else if(!(eventArr[NDMethodCallTreeHandler.REC_NAME].equals("-")) && eventArr[NDMethodCallTreeHandler.REC_TYPE].equals("e")) { // Collects the segment names of "e" records: SegName1, SegName2, ...
+                eventName = tempArr[i][NDMethodCallTreeHandler.REC_NAME];
                 // Only the part after the last dot is kept. For example, "a.b.Seg1" and "c.Seg2"
                 // give ",Seg1,Seg2"; the leading comma is removed below.
                 String subStr = eventName.substring(eventName.lastIndexOf(".")+1, eventName.length());
