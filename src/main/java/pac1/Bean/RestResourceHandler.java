@@ -332,7 +332,7 @@ public class RestResourceHandler {
   private static String handleMergedMethodCallTree(int testRunNumber, Vector vecCmdOutput, String flowPathInstance, String strToBeGreater, String strLevelofDepth, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query,String strResponseTime,String viewType, String thresholdWallTime,String callOutLevel, String negativeMethodsFilter, String strLineNumber, String strFpResponseTime) {
     logger.debug("merging case and vector size:{}", vecCmdOutput.size());
         try {
-            ArrayList jsonArrayList = new ArrayList();
+            ArrayList uniqueMethods = new ArrayList();
             TreeMap<String, String[]> fpsInfo = new TreeMap<String, String[]>();
             HashMap<String, String[][]> mapOfList = new HashMap<String, String[][]>();
             HashMap<String, Integer> childFlowpaths = new HashMap<String, Integer>();
@@ -351,7 +351,7 @@ public class RestResourceHandler {
                     methodCallTreeHandler.setFilterGreaterThan(Float.parseFloat(strToBeGreater));
                     methodCallTreeHandler.setFilterTop(Integer.parseInt(strLevelofDepth));
                     strArrTree = handlesecondQueryOutput(testRunNumber, strToken, methodCallTreeHandler, packageList, classList, methodList, testRunMetaData, query, callOutLevel, negativeMethodsFilter, strFpResponseTime);
-                    jsonArrayList.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
+                    uniqueMethods.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
                 }
                 mapOfList.put(strToken[INDEX_SEQ_NUM],strArrTree);    
             }  
@@ -363,7 +363,7 @@ public class RestResourceHandler {
               // View "1" and "2" are serialized with Jackson. Any other view type returns Gson
               // JSON with data, uniqueMethods and fpsInfo.
               if (viewType.equals("1")) {
-                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, "jackson", false, null, strLineNumber); //creates response in IqView Format
+                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, "jackson", false, null, strLineNumber); //creates response in IqView Format
                 String responseJSON = "";
                 // Creation of JSON string using Jackson library
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -374,7 +374,7 @@ public class RestResourceHandler {
                 }
                 return responseJSON;
               } else if (viewType.equals("2")) {
-                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, "jackson", false, null);//creates response in IqView Format
+                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, "jackson", false, null);//creates response in IqView Format
                 String responseJSON = "";
                 // Creation of JSON string using Jackson library
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -386,7 +386,7 @@ public class RestResourceHandler {
                 return responseJSON;
               } else {
                 resJSONMap.put("data", jsonArray);
-                resJSONMap.put("uniqueMethods", jsonArrayList);
+                resJSONMap.put("uniqueMethods", uniqueMethods);
                 resJSONMap.put("fpsInfo", fpsInfo);
                 Gson gson = new Gson();
                 return gson.toJson(resJSONMap);
@@ -446,7 +446,7 @@ public class RestResourceHandler {
   private static HashMap handleCurrSingleFPData(int testRunNumber, String[] strToken, String strToBeGreater, String filterSelfTime, String strLevelofDepth, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query,String strResponseTime, String viewType, String thresholdWallTime, String ignoreFilterCallouts, String negativeMethodsFilter, String jsonLib, boolean filterMethods, String thresholdDiffElapsedTime, String strLineNumber) {
     logger.debug("single case ");
         try {
-            ArrayList jsonArrayList = new ArrayList();
+            ArrayList uniqueMethods = new ArrayList();
             TreeMap<String, String[]> fpsInfo = new TreeMap<String, String[]>();
             String seqNo = "";
             NDMethodCallTreeHandler methodCallTreeHandler = new NDMethodCallTreeHandler();
@@ -459,7 +459,7 @@ public class RestResourceHandler {
             methodCallTreeHandler.setFilterTop(Integer.parseInt(strLevelofDepth));
             methodCallTreeHandler.setFilterSelfTime(Float.parseFloat(filterSelfTime));
             String[][] strArrTree = handlesecondQueryOutput(testRunNumber, strToken, methodCallTreeHandler, packageList, classList, methodList, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter, strResponseTime);
-            jsonArrayList.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
+            uniqueMethods.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
             seqNo = strToken[INDEX_SEQ_NUM];
             fpsInfo.put(seqNo, new String[]{strToken[INDEX_FP_ID], "1"});// For Source FP, it will be always Parent = 1
 
@@ -472,12 +472,12 @@ public class RestResourceHandler {
             // View "1" and "2" return the parent-child tree map. Any other view returns the raw
             // lists.
             if (viewType.equals("1")) {
-              return MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
+              return MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
             } else if (viewType.equals("2")) {
-              return MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime);
+              return MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime);
             } else {
               resJSONMap.put("data", jsonArray);
-              resJSONMap.put("uniqueMethods", jsonArrayList);
+              resJSONMap.put("uniqueMethods", uniqueMethods);
               resJSONMap.put("fpsInfo", fpsInfo);
               return resJSONMap;
             }
@@ -808,7 +808,7 @@ public class RestResourceHandler {
                                 " --abs_startTime " + numericArg(strSrcStartTime) + " --abs_endTime " + numericArg(strSrcEndTime) + 
                                 " --fpinstance " + numericArg(strLastFPInstance);   
             String strTemplateName = "ChildFlowPath";
-            String strTP = VTQueryUtils.getWorkPath() + "/webapps/netstorm/analyze/drill_down_queries/jdbq_templates";
+            String strTemplatePath = VTQueryUtils.getWorkPath() + "/webapps/netstorm/analyze/drill_down_queries/jdbq_templates";
             int methodCount = 50000; // Default set to 50K
             try{
               methodCount = Integer.parseInt(form_data.getFirst("methodCount"));
@@ -828,7 +828,7 @@ public class RestResourceHandler {
             Vector vecCmdOutput = new Vector();
             HashMap<String, ArrayList<String[]>> finalHash = new HashMap<String, ArrayList<String[]>>();
             VTStart vt1 = new VTStart();
-            vecCmdOutput = vt1.getQueryDataInVector(strCmdArgs, strTemplateName, strTP).getResult();
+            vecCmdOutput = vt1.getQueryDataInVector(strCmdArgs, strTemplateName, strTemplatePath).getResult();
             // A single line holds only the header, so there is no child row.
             if(vecCmdOutput.size() == 1)                // If the child flowpath(seq number upper level) is not available.
               return getErrorData("No child Flowpaths found");
