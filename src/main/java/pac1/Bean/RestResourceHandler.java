@@ -95,7 +95,6 @@ public class RestResourceHandler {
   }
     public static HashMap getResultMap(MultivaluedMap<String, String> form_data, int testRunNumber, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query, String viewType) {
         try{
-        HashMap result = new HashMap();
         String negativeMethodsFilter = form_data.getFirst("negativeMethodsFilter");
         String flowPathInstance = form_data.getFirst("flowPathInstance");
         String strToBeGreater = "";
@@ -173,10 +172,9 @@ public class RestResourceHandler {
         DrillDownLogger.logDebugLog(className, "RestResourceHandler", "", "", "strCmdArgs value before template :{}" + strCmdArgs);
         vecCmdOutput = vt1.getQueryDataInVector(strCmdArgs, template_name, template_path).getResult();
         DrillDownLogger.logDebugLog(className, "", "", "", "Data in vecCmdOutput1 is -- " + vecCmdOutput);
-        result = handleCurrSingleFPData(testRunNumber, vecCmdOutput.get(INDEX_QUERY_OP_DATA).toString().trim().split(CHAR_SEPARATOR), strToBeGreater, filterSelfTime,
+        return handleCurrSingleFPData(testRunNumber, vecCmdOutput.get(INDEX_QUERY_OP_DATA).toString().trim().split(CHAR_SEPARATOR), strToBeGreater, filterSelfTime,
                 strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strResponseTime, viewType, thresholdWallTime, ignoreFilterCallouts,
                 negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime,strLineNumber);
-         return result;     
         }catch(Exception ex){
             DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", ex);
             return null;
@@ -188,7 +186,7 @@ public class RestResourceHandler {
    * child flowpaths of HTTP and asynchronous calls between entry and exit records.
    * @param jsonArrayList
    * @param mapOfList
-   * @param iterator
+   * @param childFlowpaths
    * @param key
    * @param seqOffSet
    * @param strLevelofDepth
@@ -196,7 +194,7 @@ public class RestResourceHandler {
    * @param fpsInfo
    * @param callOutLevel
    */ 
-  public static void mergeMethodCallingData(ArrayList<String[]> jsonArrayList,HashMap<String, String[][]> mapOfList,HashMap<String, Integer> iterator, String key,String seqOffSet,String strLevelofDepth,String strResponseTime,TreeMap<String, String[]> fpsInfo, String callOutLevel) {
+  public static void mergeMethodCallingData(ArrayList<String[]> jsonArrayList,HashMap<String, String[][]> mapOfList,HashMap<String, Integer> childFlowpaths, String key,String seqOffSet,String strLevelofDepth,String strResponseTime,TreeMap<String, String[]> fpsInfo, String callOutLevel) {
     String[][] strDataArry = mapOfList.get(key);
     String rootResTime = null;
     float totalPercent=0;
@@ -204,28 +202,28 @@ public class RestResourceHandler {
         for (int i = 0; i < strDataArry.length; i++) {
             String newSequenceNo="";
            String[] strArrNew= strDataArry[i];
-           String techType = strArrNew[24];
-           String respTime = strArrNew[1];
-           String seqNum = strArrNew[2];
+           String techType = strArrNew[NDMethodCallTreeHandler.TECH_TYPE];
+           String respTime = strArrNew[NDMethodCallTreeHandler.RESPONSE_TIME];
+           String seqNum = strArrNew[NDMethodCallTreeHandler.LEVEL];
             if (respTime != null && respTime.equals("< 1"))
                 respTime = "0";
             // The first record of this flowpath is the root; the other records' percentages are
             // taken against its response time, except for nodejs.
             if (rootResTime == null)
-                rootResTime = strArrNew[1];
+                rootResTime = strArrNew[NDMethodCallTreeHandler.RESPONSE_TIME];
              if (rootResTime != null && rootResTime.equals("< 1"))
                  rootResTime = "0";
             if (techType != null && techType.equalsIgnoreCase("nodejs")) {
               // For nodejs the base is the request-level strResponseTime. For example, 50 of 200
               // gives 25.0.
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(strResponseTime)) * 100;
-              strArrNew[25] = totalPercent + "";
+              strArrNew[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
             } else if(techType != null && respTime != null && rootResTime != null){
               if (rootResTime.equals("0") || rootResTime.equals("0.0")) {//Added to handle devide by zero
-                strArrNew[25] = 0 + "";
+                strArrNew[NDMethodCallTreeHandler.PERCENT] = 0 + "";
               } else {
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(rootResTime)) * 100;
-              strArrNew[25] = totalPercent + "";
+              strArrNew[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
               }
             }
             if (null != seqOffSet && null != seqNum) {
@@ -235,13 +233,13 @@ public class RestResourceHandler {
                 newSequenceNo = Integer.parseInt(seqNum) + Integer.parseInt(seqOffSet) + "";
             }else
                 newSequenceNo = null;
-            strArrNew[2] = newSequenceNo;
+            strArrNew[NDMethodCallTreeHandler.LEVEL] = newSequenceNo;
             
-           String thrWallTime = strArrNew[17];
-           String elapSelfTime = strArrNew[6];
+           String thrWallTime = strArrNew[NDMethodCallTreeHandler.CPU_TIME];
+           String elapSelfTime = strArrNew[NDMethodCallTreeHandler.SELF_TIME];
             if (null != thrWallTime && null != elapSelfTime)
-                strArrNew[17] = Long.parseLong(thrWallTime) + Long.parseLong(elapSelfTime) + "";
-            String methodCallTyp = strArrNew[0];
+                strArrNew[NDMethodCallTreeHandler.CPU_TIME] = Long.parseLong(thrWallTime) + Long.parseLong(elapSelfTime) + "";
+            String methodCallTyp = strArrNew[NDMethodCallTreeHandler.CALL_TYPE];
            // A record with no call type is skipped after its fields were already rewritten, so it
            // never reaches jsonArrayList.
            if(null == methodCallTyp){
@@ -251,11 +249,11 @@ public class RestResourceHandler {
             // deeper than the level are hidden, and the others keep their flag. A non-numeric
             // depth throws here and ends the whole loop; records added before it stay.
             if (getCallOutTypeforLevel(methodCallTyp, callOutLevel) || strLevelofDepth.equals("-1")) {
-              strArrNew[30] = "true";
+              strArrNew[NDMethodCallTreeHandler.VISIBLE] = "true";
              }
             else {
-            if (Integer.parseInt(strLevelofDepth) < Integer.parseInt(strArrNew[2])) {
-              strArrNew[30] = "false";
+            if (Integer.parseInt(strLevelofDepth) < Integer.parseInt(strArrNew[NDMethodCallTreeHandler.LEVEL])) {
+              strArrNew[NDMethodCallTreeHandler.VISIBLE] = "false";
             }
           }
             jsonArrayList.add(strArrNew);
@@ -267,38 +265,38 @@ public class RestResourceHandler {
             String strEntryArr[]= {"", "", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "true","",""};
             String strExitArr[]= {"", "", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "true","",""};
             // The child flowpath key is the parent's field 19 with ".1" appended. It is merged
-            // only when iterator holds that key.
-            String httpChild1 = strArrNew[19] + ".1";
-            if (iterator.get(httpChild1)!=null) {
+            // only when childFlowpaths holds that key.
+            String httpChild1 = strArrNew[NDMethodCallTreeHandler.CHILD_KEY] + ".1";
+            if (childFlowpaths.get(httpChild1)!=null) {
               if(methodCallTyp.startsWith("HTTP"))
-                  strEntryArr[0] = "Synchronous Call Entry";
+                  strEntryArr[NDMethodCallTreeHandler.CALL_TYPE] = "Synchronous Call Entry";
               else if(methodCallTyp.toLowerCase().startsWith("asynchronous"))  
-                  strEntryArr[0] = "Asynchronous Call Entry";
+                  strEntryArr[NDMethodCallTreeHandler.CALL_TYPE] = "Asynchronous Call Entry";
               String[] entryFPInfoArr = fpsInfo.get(httpChild1);
               // Parent position is the index the entry row is about to take, because size is read
               // before the add.
               entryFPInfoArr[1] = jsonArrayList.size() + "";
-              strEntryArr[2] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
+              strEntryArr[NDMethodCallTreeHandler.LEVEL] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
               //For Filter case
               if (strLevelofDepth.equals("-1")) {
-                  strEntryArr[30] = "true";
-              } else if (Integer.parseInt(strEntryArr[2]) > Integer.parseInt(strLevelofDepth)) {
-                  strEntryArr[30] = "false";
+                  strEntryArr[NDMethodCallTreeHandler.VISIBLE] = "true";
+              } else if (Integer.parseInt(strEntryArr[NDMethodCallTreeHandler.LEVEL]) > Integer.parseInt(strLevelofDepth)) {
+                  strEntryArr[NDMethodCallTreeHandler.VISIBLE] = "false";
               }
               jsonArrayList.add(strEntryArr);
               // Child records fall between the entry and exit rows, numbered from this record's
               // new sequence.
-              mergeMethodCallingData(jsonArrayList, mapOfList, iterator, strArrNew[19] + ".1",newSequenceNo,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
+              mergeMethodCallingData(jsonArrayList, mapOfList, childFlowpaths, strArrNew[NDMethodCallTreeHandler.CHILD_KEY] + ".1",newSequenceNo,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
               if(methodCallTyp.startsWith("HTTP"))
-                strExitArr[0] = "Synchronous Call Exit";
+                strExitArr[NDMethodCallTreeHandler.CALL_TYPE] = "Synchronous Call Exit";
               else if(methodCallTyp.toLowerCase().startsWith("asynchronous"))  
-                strExitArr[0] = "Asynchronous Call Exit";
-              strExitArr[2] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
+                strExitArr[NDMethodCallTreeHandler.CALL_TYPE] = "Asynchronous Call Exit";
+              strExitArr[NDMethodCallTreeHandler.LEVEL] = (Integer.parseInt(newSequenceNo) + 1) + "";//Sequence No of HTTP Call
               //For Filter case
               if (strLevelofDepth.equals("-1")) {
-                strExitArr[30] = "true";
-              } else if (Integer.parseInt(strExitArr[2]) > Integer.parseInt(strLevelofDepth)) {
-                strExitArr[30] = "false";
+                strExitArr[NDMethodCallTreeHandler.VISIBLE] = "true";
+              } else if (Integer.parseInt(strExitArr[NDMethodCallTreeHandler.LEVEL]) > Integer.parseInt(strLevelofDepth)) {
+                strExitArr[NDMethodCallTreeHandler.VISIBLE] = "false";
               }
               jsonArrayList.add(strExitArr);
             }           
@@ -334,10 +332,10 @@ public class RestResourceHandler {
   private static String handleMergedMethodCallTree(int testRunNumber, Vector vecCmdOutput, String flowPathInstance, String strToBeGreater, String strLevelofDepth, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query,String strResponseTime,String viewType, String thresholdWallTime,String callOutLevel, String negativeMethodsFilter, String strLineNumber, String strFpResponseTime) {
     logger.debug("merging case and vector size:{}", vecCmdOutput.size());
         try {
-            ArrayList jsonArrayList = new ArrayList();
+            ArrayList uniqueMethods = new ArrayList();
             TreeMap<String, String[]> fpsInfo = new TreeMap<String, String[]>();
             HashMap<String, String[][]> mapOfList = new HashMap<String, String[][]>();
-            HashMap<String, Integer> iterator = new HashMap<String, Integer>();
+            HashMap<String, Integer> childFlowpaths = new HashMap<String, Integer>();
             String seqNo = "";
             NDMethodCallTreeHandler methodCallTreeHandler = new NDMethodCallTreeHandler();
             String[][] strArrTree = null;
@@ -353,46 +351,45 @@ public class RestResourceHandler {
                     methodCallTreeHandler.setFilterGreaterThan(Float.parseFloat(strToBeGreater));
                     methodCallTreeHandler.setFilterTop(Integer.parseInt(strLevelofDepth));
                     strArrTree = handlesecondQueryOutput(testRunNumber, strToken, methodCallTreeHandler, packageList, classList, methodList, testRunMetaData, query, callOutLevel, negativeMethodsFilter, strFpResponseTime);
-                    jsonArrayList.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
+                    uniqueMethods.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
                 }
                 mapOfList.put(strToken[INDEX_SEQ_NUM],strArrTree);    
             }  
             ArrayList<String[]> jsonArray = new ArrayList<String[]>();
             String seqOffSet = "0";
             // The merge starts at the sequence number of the last matching row, with offset 0.
-            mergeMethodCallingData(jsonArray,mapOfList,iterator,seqNo,seqOffSet,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
+            mergeMethodCallingData(jsonArray,mapOfList,childFlowpaths,seqNo,seqOffSet,strLevelofDepth,strResponseTime,fpsInfo, callOutLevel);
               HashMap resJSONMap = new HashMap();
               // View "1" and "2" are serialized with Jackson. Any other view type returns Gson
               // JSON with data, uniqueMethods and fpsInfo.
               if (viewType.equals("1")) {
-                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, "jackson", false, null, strLineNumber); //creates response in IqView Format
+                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, "jackson", false, null, strLineNumber); //creates response in IqView Format
                 String responseJSON = "";
                 // Creation of JSON string using Jackson library
-                ObjectMapper jsonInString = new ObjectMapper();
+                ObjectMapper objectMapper = new ObjectMapper();
                 try {
-                  responseJSON = jsonInString.writeValueAsString(resJSON);
+                  responseJSON = objectMapper.writeValueAsString(resJSON);
                 } catch (IOException ex) {
                   DrillDownLogger.logExceptionLog("MethodCallingTreeJson", "", "", "", "Exception:", ex);
                 }
                 return responseJSON;
               } else if (viewType.equals("2")) {
-                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, "jackson", false, null);//creates response in IqView Format
+                HashMap resJSON = MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, "jackson", false, null);//creates response in IqView Format
                 String responseJSON = "";
                 // Creation of JSON string using Jackson library
-                ObjectMapper jsonInString = new ObjectMapper();
+                ObjectMapper objectMapper = new ObjectMapper();
                 try {
-                  responseJSON = jsonInString.writeValueAsString(resJSON);
+                  responseJSON = objectMapper.writeValueAsString(resJSON);
                 } catch (IOException ex) {
                   DrillDownLogger.logExceptionLog("MethodCallingTreeJson", "", "", "", "Exception:", ex);
                 }
                 return responseJSON;
               } else {
                 resJSONMap.put("data", jsonArray);
-                resJSONMap.put("uniqueMethods", jsonArrayList);
+                resJSONMap.put("uniqueMethods", uniqueMethods);
                 resJSONMap.put("fpsInfo", fpsInfo);
                 Gson gson = new Gson();
-                String returnResult = gson.toJson(resJSONMap);
-                return returnResult;
+                return gson.toJson(resJSONMap);
               }
         } catch (Exception e) {
           DrillDownLogger.logExceptionLog(className, "RestResourceHandler", "", "", " ", e);   
@@ -419,8 +416,7 @@ public class RestResourceHandler {
   private static long getTRStartTimeInMS(int testRunNumber) {
       // The epoch difference comes back as text. A non-numeric value makes Long.valueOf throw, and
       // the caller's catch handles it.
-      long ctsEpochDiff = Long.valueOf(new RestResourceProcessor().getCavEpochDiff(testRunNumber));
-      return ctsEpochDiff;
+      return Long.valueOf(new RestResourceProcessor().getCavEpochDiff(testRunNumber));
        
   }
   
@@ -450,7 +446,7 @@ public class RestResourceHandler {
   private static HashMap handleCurrSingleFPData(int testRunNumber, String[] strToken, String strToBeGreater, String filterSelfTime, String strLevelofDepth, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query,String strResponseTime, String viewType, String thresholdWallTime, String ignoreFilterCallouts, String negativeMethodsFilter, String jsonLib, boolean filterMethods, String thresholdDiffElapsedTime, String strLineNumber) {
     logger.debug("single case ");
         try {
-            ArrayList jsonArrayList = new ArrayList();
+            ArrayList uniqueMethods = new ArrayList();
             TreeMap<String, String[]> fpsInfo = new TreeMap<String, String[]>();
             String seqNo = "";
             NDMethodCallTreeHandler methodCallTreeHandler = new NDMethodCallTreeHandler();
@@ -463,7 +459,7 @@ public class RestResourceHandler {
             methodCallTreeHandler.setFilterTop(Integer.parseInt(strLevelofDepth));
             methodCallTreeHandler.setFilterSelfTime(Float.parseFloat(filterSelfTime));
             String[][] strArrTree = handlesecondQueryOutput(testRunNumber, strToken, methodCallTreeHandler, packageList, classList, methodList, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter, strResponseTime);
-            jsonArrayList.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
+            uniqueMethods.addAll(methodCallTreeHandler.getUniqueSignatureForFilterTree(strArrTree));
             seqNo = strToken[INDEX_SEQ_NUM];
             fpsInfo.put(seqNo, new String[]{strToken[INDEX_FP_ID], "1"});// For Source FP, it will be always Parent = 1
 
@@ -476,12 +472,12 @@ public class RestResourceHandler {
             // View "1" and "2" return the parent-child tree map. Any other view returns the raw
             // lists.
             if (viewType.equals("1")) {
-              return MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
+              return MethodCallingTreeJson.createParentChildMCTJson(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
             } else if (viewType.equals("2")) {
-              return MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, jsonArrayList, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime);
+              return MethodCallingTreeJson.createParentChildMCTJsonEx1(jsonArray, thresholdWallTime, uniqueMethods, fpsInfo, jsonLib, filterMethods, thresholdDiffElapsedTime);
             } else {
               resJSONMap.put("data", jsonArray);
-              resJSONMap.put("uniqueMethods", jsonArrayList);
+              resJSONMap.put("uniqueMethods", uniqueMethods);
               resJSONMap.put("fpsInfo", fpsInfo);
               return resJSONMap;
             }
@@ -494,7 +490,7 @@ public class RestResourceHandler {
   /**
    * This function is to get the data(from db) of single Flowpath requested and retuns the 2D Array of the data.
    * 
-   * @param titrNum
+   * @param testRunNumber
    * @param fpToken
    * @param ndMethodCallTreeHandler
    * @param packageList
@@ -507,20 +503,20 @@ public class RestResourceHandler {
    * @param strResponseTime
    * @return 
    */ 
-  private static String[][] handlesecondQueryOutput(int titrNum, String[] fpToken, NDMethodCallTreeHandler ndMethodCallTreeHandler, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query, String ignoreFilterCallouts, String negativeMethodsFilter, String strResponseTime) { 
+  private static String[][] handlesecondQueryOutput(int testRunNumber, String[] fpToken, NDMethodCallTreeHandler ndMethodCallTreeHandler, String packageList, String classList, String methodList, NDTestRunMetaData testRunMetaData, TransactionTracingExecuteQuery query, String ignoreFilterCallouts, String negativeMethodsFilter, String strResponseTime) { 
     logger.debug("executing ndi_db_get_fp_data... ");
     try {
     //This method is called to get the  RowlevelData
     String functionName = "ndi_db_get_fp_data";
     // The end argument is derived from the start time and strResponseTime; the end field itself
     // does not shape it.
-    String strAggtime = fpToken[INDEX_END_TIME];
+    String strEndCavTime = fpToken[INDEX_END_TIME];
     String strStartCavTime = fpToken[INDEX_START_TIME];
-    strAggtime = getEndTime(strAggtime, titrNum, strStartCavTime,strResponseTime);
-    strStartCavTime = getStartTime(strStartCavTime, titrNum);
-        String cmdArgs = " --testrun " + titrNum + " --tierid " + fpToken[INDEX_TIER_ID] + " --serverid " + fpToken[INDEX_SERVER_ID] 
+    strEndCavTime = getEndTime(strEndCavTime, testRunNumber, strStartCavTime,strResponseTime);
+    strStartCavTime = getStartTime(strStartCavTime, testRunNumber);
+        String cmdArgs = " --testrun " + testRunNumber + " --tierid " + fpToken[INDEX_TIER_ID] + " --serverid " + fpToken[INDEX_SERVER_ID] 
                 + " --appid " + fpToken[INDEX_INSTANCE_ID] + " --fpinstance " + fpToken[INDEX_FP_ID] + " --abs_starttime " + strStartCavTime
-                +" --abs_endtime "+ strAggtime + COMMAND_POST_FIX+" --get_fp_seg_bsn 1";       
+                +" --abs_endtime "+ strEndCavTime + COMMAND_POST_FIX+" --get_fp_seg_bsn 1";       
         logger.debug("CommandArgs value:{}", cmdArgs);
         String strInstance = null;
         try {
@@ -565,11 +561,11 @@ public class RestResourceHandler {
             // one, it swaps places with the next line, and i skips past that line. For example,
             // rows [e, t, x] become [e, x, t+1]. The moved line is never checked for an "e"
             // segment. A "t" record on the last line stays where it is, unchanged.
-            if(eventArr[9].equals("t")){
+            if(eventArr[NDMethodCallTreeHandler.REC_TYPE].equals("t")){
                 if(i < vecCmdOutput.size() - 1){
-                   int currSeq = Integer.parseInt(eventArr[4]);
+                   int currSeq = Integer.parseInt(eventArr[NDMethodCallTreeHandler.REC_SEQ_NUM]);
                    currSeq++;
-                   eventArr[4] = currSeq + "";
+                   eventArr[NDMethodCallTreeHandler.REC_SEQ_NUM] = currSeq + "";
                    eventArr = tempArr[i];
                    tempArr[i] = vecCmdOutput.get(i + 1).toString().split("\\,", -1);
                    tempArr[i + 1] = eventArr;
@@ -577,8 +573,8 @@ public class RestResourceHandler {
                 }else{
                     logger.debug("In case of t record is coming in the last of flowpath");
                 }
-            }else if(!(eventArr[10].equals("-")) && eventArr[9].equals("e")) { // Collects the segment names of "e" records: SegName1, SegName2, ...
-                eventName = tempArr[i][10];
+            }else if(!(eventArr[NDMethodCallTreeHandler.REC_NAME].equals("-")) && eventArr[NDMethodCallTreeHandler.REC_TYPE].equals("e")) { // Collects the segment names of "e" records: SegName1, SegName2, ...
+                eventName = tempArr[i][NDMethodCallTreeHandler.REC_NAME];
                 // Only the part after the last dot is kept. For example, "a.b.Seg1" and "c.Seg2"
                 // give ",Seg1,Seg2"; the leading comma is removed below.
                 String subStr = eventName.substring(eventName.lastIndexOf(".")+1, eventName.length());
@@ -589,8 +585,7 @@ public class RestResourceHandler {
             segment = segment.substring(1);
         }
    
-        String[][] strArrTree = ndMethodCallTreeHandler.getArrayForTreeBasedSequenceDiagram(tempArr, packageList, classList, methodList, titrNum, fpToken, segment, strInstance, strStartCavTime, strAggtime, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter);   
-        return strArrTree;
+        return ndMethodCallTreeHandler.getArrayForTreeBasedSequenceDiagram(tempArr, packageList, classList, methodList, testRunNumber, fpToken, segment, strInstance, strStartCavTime, strEndCavTime, testRunMetaData, query, ignoreFilterCallouts, negativeMethodsFilter);   
     } catch (Exception ex) {
       DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", ex);
     }
@@ -699,13 +694,13 @@ public class RestResourceHandler {
       float totalPercent = 0;
       for (int j = 0; j < strArryTree.length; j++) {
         String[] strArr = strArryTree[j];
-        String techType = strArr[24];
-        String respTime = strArr[1];
+        String techType = strArr[NDMethodCallTreeHandler.TECH_TYPE];
+        String respTime = strArr[NDMethodCallTreeHandler.RESPONSE_TIME];
         if (respTime != null && respTime.equals("< 1")) {
           respTime = "0";
         }
         if (rootResTime == null) {
-          rootResTime = strArr[1];
+          rootResTime = strArr[NDMethodCallTreeHandler.RESPONSE_TIME];
         }
         if (rootResTime != null && rootResTime.equals("< 1"))
         {
@@ -717,42 +712,42 @@ public class RestResourceHandler {
           // Only the exact strings "0" and "0.0" count as zero. Other zero forms reach the
           // division, and a NaN or infinite result is stored as 0.
           if (strResTime.equals("0") || strResTime.equals("0.0")) {//Added to handle devide by zero
-            strArr[25] = 0 + "";
+            strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
           } else {
             if (respTime != null && !(respTime.equals("-"))) {
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(strResTime)) * 100;
               if (Float.isNaN(totalPercent) || Float.isInfinite(totalPercent)) {
-                strArr[25] = 0 + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
               } else {
-                strArr[25] = totalPercent + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
               }
             } else {
               // A "-" response time stays "-" in the percent field.
-              strArr[25] = "-";
+              strArr[NDMethodCallTreeHandler.PERCENT] = "-";
 
             }
           }
 
         } else if (techType != null) {
           if (strResTime.equals("0") || strResTime.equals("0.0")) {
-            strArr[25] = 0 + "";
+            strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
           } else {
             if (respTime != null && !(respTime.equals("-"))) {
               totalPercent = (Float.parseFloat(respTime) / Float.parseFloat(strResTime)) * 100;
               if (Float.isNaN(totalPercent) || Float.isInfinite(totalPercent)) {
-                strArr[25] = 0 + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = 0 + "";
               } else {
-                strArr[25] = totalPercent + "";
+                strArr[NDMethodCallTreeHandler.PERCENT] = totalPercent + "";
               }
 
             } else {
-              strArr[25] = "-";
+              strArr[NDMethodCallTreeHandler.PERCENT] = "-";
 
             }
           }
 
         }
-        methodType = strArr[0];
+        methodType = strArr[NDMethodCallTreeHandler.CALL_TYPE];
         if (null == methodType) {
           continue;
         }
@@ -760,9 +755,9 @@ public class RestResourceHandler {
           // the depth level is hidden. A parse failure ends the loop, keeping the records added so
           // far. Depth "-1" hides none: the records keep the flag of the handler's filters.
           if (getCallOutTypeforLevel(methodType, callOutLevel)) {
-            strArr[30] = "true";
-          } else if (!strLevelofDepth.equals("-1") && (Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[2]))) {
-            strArr[30] = "false";
+            strArr[NDMethodCallTreeHandler.VISIBLE] = "true";
+          } else if (!strLevelofDepth.equals("-1") && (Integer.parseInt(strLevelofDepth)) < (Integer.parseInt(strArr[NDMethodCallTreeHandler.LEVEL]))) {
+            strArr[NDMethodCallTreeHandler.VISIBLE] = "false";
           }
           strListArry.add(strArr);
         
@@ -813,7 +808,7 @@ public class RestResourceHandler {
                                 " --abs_startTime " + numericArg(strSrcStartTime) + " --abs_endTime " + numericArg(strSrcEndTime) + 
                                 " --fpinstance " + numericArg(strLastFPInstance);   
             String strTemplateName = "ChildFlowPath";
-            String strTP = VTQueryUtils.getWorkPath() + "/webapps/netstorm/analyze/drill_down_queries/jdbq_templates";
+            String strTemplatePath = VTQueryUtils.getWorkPath() + "/webapps/netstorm/analyze/drill_down_queries/jdbq_templates";
             int methodCount = 50000; // Default set to 50K
             try{
               methodCount = Integer.parseInt(form_data.getFirst("methodCount"));
@@ -833,7 +828,7 @@ public class RestResourceHandler {
             Vector vecCmdOutput = new Vector();
             HashMap<String, ArrayList<String[]>> finalHash = new HashMap<String, ArrayList<String[]>>();
             VTStart vt1 = new VTStart();
-            vecCmdOutput = vt1.getQueryDataInVector(strCmdArgs, strTemplateName, strTP).getResult();
+            vecCmdOutput = vt1.getQueryDataInVector(strCmdArgs, strTemplateName, strTemplatePath).getResult();
             // A single line holds only the header, so there is no child row.
             if(vecCmdOutput.size() == 1)                // If the child flowpath(seq number upper level) is not available.
               return getErrorData("No child Flowpaths found");
@@ -841,8 +836,7 @@ public class RestResourceHandler {
             // The child's response time is its end less its start, and view "1" is fixed. An
             // exception before this line leaves the empty map as the result.
             String strChildResponseTime = (Long.decode(strToken[INDEX_END_TIME]) - Long.decode(strToken[INDEX_START_TIME])) + "";
-            resJSONMap = handleCurrSingleFPData(Integer.parseInt(strtestRunNumber), strToken, strToBeGreater, filterSelfTime, strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strChildResponseTime, "1", thresholdWallTime, ignoreFilterCallouts, negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
-            return resJSONMap;
+            return handleCurrSingleFPData(Integer.parseInt(strtestRunNumber), strToken, strToBeGreater, filterSelfTime, strLevelofDepth, packageList, classList, methodList, testRunMetaData, query, strChildResponseTime, "1", thresholdWallTime, ignoreFilterCallouts, negativeMethodsFilter, jsonLib, filterMethods, thresholdDiffElapsedTime, strLineNumber);
   } catch (Exception e) {
       logger.error("exception--occurs---- "+e);
   }
