@@ -60,7 +60,7 @@ public class FlightRecorderStart {
     
     CmdExec cmdExec = new CmdExec();
     StringBuffer result = new StringBuffer();
-    Vector   tempvect;
+    Vector   cmdOutput;
     
 
     String execName = "ndi_communicate_with_ndc";
@@ -150,7 +150,7 @@ public class FlightRecorderStart {
       String[] strArgs = {hostname, portnum, "run_async_command_req:Command=nsi_flight_recorder_int;AgentType=" + agentType + ";Arguments=" + command +
                        ";Tier=" + tierName + ";Server=" + serverName + ";Instance=" + instanceName + ";TestRun=" + testRun + ";TimeOut=" + waitDurationMiliSecond + ";Path=" + filepath +";\n"};
       DrillDownLogger.logDebugLog(className, "", "", "", " -- ********strArgs " + String.join(" ", strArgs));
-      tempvect = cmdExec.getResultByCommand(execName, strArgs, 0, username, "root");
+      cmdOutput = cmdExec.getResultByCommand(execName, strArgs, 0, username, "root");
       
     }
     else
@@ -163,23 +163,23 @@ public class FlightRecorderStart {
         args = new String[] {"-H", hostname, "-N", portnum, "-g", "-s", serverName, "-c", args[4]};
       }
       DrillDownLogger.logDebugLog(className, "", "", "", exe + " " + String.join(" ", args));
-      tempvect = cmdExec.getResultByCommand(exe, args, 0, username, "root");
+      cmdOutput = cmdExec.getResultByCommand(exe, args, 0, username, "root");
     }
-    DrillDownLogger.logDebugLog(className, "", "", "", "tempvect=================" + tempvect);
+    DrillDownLogger.logDebugLog(className, "", "", "", "tempvect=================" + cmdOutput);
     
-    if(null == tempvect)
+    if(null == cmdOutput)
     {
      return "[\"Fail:" + pid + ":Command execution Error\"]";
     }
     
-    if(tempvect.size() > 0 && tempvect.toString().toLowerCase().indexOf("timeout") != -1 ||  tempvect.toString().toLowerCase().indexOf("already exists") != -1 || 
-       tempvect.toString().toLowerCase().indexOf("error") != -1 || tempvect.toString().toLowerCase().indexOf("permission denied") != -1 )
+    if(cmdOutput.size() > 0 && cmdOutput.toString().toLowerCase().indexOf("timeout") != -1 ||  cmdOutput.toString().toLowerCase().indexOf("already exists") != -1 || 
+       cmdOutput.toString().toLowerCase().indexOf("error") != -1 || cmdOutput.toString().toLowerCase().indexOf("permission denied") != -1 )
     {     
-      DrillDownLogger.logDebugLog(className, "", "", "", "vecCmdOutput.toString().toLowerCase().indexOf(  " + tempvect.toString().toLowerCase());
+      DrillDownLogger.logDebugLog(className, "", "", "", "vecCmdOutput.toString().toLowerCase().indexOf(  " + cmdOutput.toString().toLowerCase());
       
-      String[] values = tempvect.toString().split("run_async_command_rep\\:Result\\=".trim(), -1);
+      String[] values = cmdOutput.toString().split("run_async_command_rep\\:Result\\=".trim(), -1);
       try{
-      if(tempvect.toString().toLowerCase().indexOf("connection refused") != -1)
+      if(cmdOutput.toString().toLowerCase().indexOf("connection refused") != -1)
       { 
         return "[\"Fail:" + pid + ":NDCollector is not running\"]";	
       }
@@ -196,14 +196,14 @@ public class FlightRecorderStart {
       }
       else
       {
-        return "[\"Fail:" + pid + ":" + URLDecoder.decode(tempvect.toString()).replaceAll("\n", " ").replace(":", " ").replace("run_async_command_rep:Result=", " ") + "\"]";
+        return "[\"Fail:" + pid + ":" + URLDecoder.decode(cmdOutput.toString()).replaceAll("\n", " ").replace(":", " ").replace("run_async_command_rep:Result=", " ") + "\"]";
       }
        
      }
      catch(Exception e)
      {
       DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", e);
-       return "[\"Fail:" + pid + ":" + URLDecoder.decode(tempvect.toString()).replaceAll("\n", " ").replace(":", " ") + "\"]";
+       return "[\"Fail:" + pid + ":" + URLDecoder.decode(cmdOutput.toString()).replaceAll("\n", " ").replace(":", " ") + "\"]";
      
      }
       
@@ -212,8 +212,8 @@ public class FlightRecorderStart {
     if(FLIGHT_SHOW.equals(operationType.trim()) || FLIGHT_REMOVE.equalsIgnoreCase(operationType.trim()) || FLIGHT_STOP.equalsIgnoreCase(operationType.trim()))
     {
         System.out.println("operationType 1" + operationType);
-        DrillDownLogger.logDebugLog(className, "", "", "", "SUCCESS_CASE " + tempvect .size());
-        jsondata = getResult(tempvect, isToBeLoadedFromAgent, operationType.trim());
+        DrillDownLogger.logDebugLog(className, "", "", "", "SUCCESS_CASE " + cmdOutput .size());
+        jsondata = getResult(cmdOutput, isToBeLoadedFromAgent, operationType.trim());
 	System.out.println("jsonData with recordId" + jsondata);
         if(jsondata != null)
 	{
@@ -236,7 +236,7 @@ public class FlightRecorderStart {
            
          }
     }
-    else if(tempvect.toString().toLowerCase().indexOf("recording completed") != -1)
+    else if(cmdOutput.toString().toLowerCase().indexOf("recording completed") != -1)
     {
       if (!instanceName.trim().equals(""))
       {
