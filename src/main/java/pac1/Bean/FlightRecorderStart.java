@@ -328,19 +328,19 @@ public class FlightRecorderStart {
     String recordId = "";
     if(vecCmdOutput.toString().indexOf(SUCCESS_CASE) != -1 && vecCmdOutput.size() > 1) 
     {
-      HashMap partIndex = new HashMap();
+      HashMap columnIndex = new HashMap();
       int index = 0;
-      String[] checkIfAgent = null ;
-      ArrayList<FlightRecorderInfoDTO> arr = new ArrayList<FlightRecorderInfoDTO>();
+      String[] agentLines = null ;
+      ArrayList<FlightRecorderInfoDTO> recordings = new ArrayList<FlightRecorderInfoDTO>();
       if("true".equalsIgnoreCase(isToBeLoadedFromAgent.trim()))
       {
-        checkIfAgent = URLDecoder.decode(vecCmdOutput.get(2).toString()).split("\\\n", -1);
+        agentLines = URLDecoder.decode(vecCmdOutput.get(2).toString()).split("\\\n", -1);
       }
       String[] headerArray = null;
       //output from agent
       if("true".equalsIgnoreCase(isToBeLoadedFromAgent.trim()))
       {
-        headerArray = checkIfAgent[0].toString().split("=")[1].split("\\|", -1);
+        headerArray = agentLines[0].toString().split("=")[1].split("\\|", -1);
       }
       else //output from cmon
       {
@@ -348,20 +348,20 @@ public class FlightRecorderStart {
       }
       try{
         for (String column : headerArray) {
-            partIndex.put(column, index);
+            columnIndex.put(column, index);
             index++;
         }
         if (vecCmdOutput.size() == 3 && "true".equalsIgnoreCase(isToBeLoadedFromAgent.trim())) 
         {
 
-           for(int i=1 ; i< checkIfAgent.length - 1; i++) 
+           for(int i=1 ; i< agentLines.length - 1; i++) 
            {
-            String[] arrrow = checkIfAgent[i].toString().split("\\|", -1);
-            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(arrrow, partIndex);
+            String[] row = agentLines[i].toString().split("\\|", -1);
+            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(row, columnIndex);
             DrillDownLogger.logDebugLog(className, "", "", "", "frInfoDTO.getFileSize() ===== " + frInfoDTO.getFileSize());
             if(!"NA".equalsIgnoreCase(frInfoDTO.getFileSize().trim()))
             {
-              arr.add(frInfoDTO);
+              recordings.add(frInfoDTO);
             }
             recordId = frInfoDTO.getRecordingId();
             System.out.println("recordingId is 1:"+recordId);
@@ -371,17 +371,17 @@ public class FlightRecorderStart {
         {
           for(int i=1 ; i< vecCmdOutput.size(); i++) 
           {
-            String[] arrrow = vecCmdOutput.get(i).toString().split("\\|", -1);
-            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(arrrow, partIndex);
+            String[] row = vecCmdOutput.get(i).toString().split("\\|", -1);
+            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(row, columnIndex);
             if(!"NA".equalsIgnoreCase(frInfoDTO.getFileSize().trim()))
             {
-              arr.add(frInfoDTO);
+              recordings.add(frInfoDTO);
             }
             recordId = frInfoDTO.getRecordingId();
             System.out.println("recordingId is 2:"+recordId);
           }
         }
-        DrillDownLogger.logDebugLog(className, "", "", "", "str is equal " + arr);
+        DrillDownLogger.logDebugLog(className, "", "", "", "str is equal " + recordings);
       }
       catch(Exception e)
       {
@@ -390,7 +390,7 @@ public class FlightRecorderStart {
       }  
       
       HashMap statusResult = new HashMap();
-      statusResult.put("frData", arr);
+      statusResult.put("frData", recordings);
       if(FLIGHT_SHOW.equals(operationType.trim()))
       {
        status = "Pass:-:Show Recording window is open successfully";
