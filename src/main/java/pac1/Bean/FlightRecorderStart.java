@@ -340,7 +340,7 @@ public class FlightRecorderStart {
       //output from agent
       if("true".equalsIgnoreCase(isToBeLoadedFromAgent.trim()))
       {
-        headerArray = agentLines[0].toString().split("=")[1].split("\\|", -1);
+        headerArray = agentLines[0].split("=")[1].split("\\|", -1);
       }
       else //output from cmon
       {
@@ -356,7 +356,7 @@ public class FlightRecorderStart {
 
            for(int i=1 ; i< agentLines.length - 1; i++) 
            {
-            String[] row = agentLines[i].toString().split("\\|", -1);
+            String[] row = agentLines[i].split("\\|", -1);
             FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(row, columnIndex);
             DrillDownLogger.logDebugLog(className, "", "", "", "frInfoDTO.getFileSize() ===== " + frInfoDTO.getFileSize());
             if(!"NA".equalsIgnoreCase(frInfoDTO.getFileSize().trim()))
@@ -416,7 +416,7 @@ public class FlightRecorderStart {
         jsonStstusString = gson.toJson(statusResult);
     }
     
-    DrillDownLogger.logDebugLog(className, "", "", "", "Show recording json data= " + jsonStstusString.toString());
+    DrillDownLogger.logDebugLog(className, "", "", "", "Show recording json data= " + jsonStstusString);
     
     return (jsonStstusString + "|" + recordId);
   }
@@ -528,8 +528,8 @@ public class FlightRecorderStart {
                 line=instream.readLine();
                 if(line.contains("#")) {
                     continue;
-                } else if(line.toString().trim().startsWith("PORT")){
-                    NDPort = (line.toString().trim().split(" ")[1]);
+                } else if(line.trim().startsWith("PORT")){
+                    NDPort = line.trim().split(" ")[1];
                     DrillDownLogger.logDebugLog(className, "getNDCPort", "", "", "NDC PORT IS = " + NDPort);
                 }
             }
