@@ -229,10 +229,10 @@ public class FlightRecorderStart {
            return jsondata.substring(0, jsondata.lastIndexOf("|"));
          }
          else if (FLIGHT_STOP.equals(operationType.trim())) {
-           long convertDuration = ExecutionDateTime.convertFormattedDateToMilliscond(dfo.format(timestamp), "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
-           String insertStatus = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + currentActivePart + "|" + convertDuration + "|" + filepath + "|" + userName + "|3|" + mode_type + "|-|" + duration + "|" + jfrRecordingId;
+           long timestampMs = ExecutionDateTime.convertFormattedDateToMilliscond(dfo.format(timestamp), "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
+           String logLine = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + currentActivePart + "|" + timestampMs + "|" + filepath + "|" + userName + "|3|" + mode_type + "|-|" + duration + "|" + jfrRecordingId;
           
-           updateAndRemoveLine(""+testrunNo, insertStatus, lineIndex);
+           updateAndRemoveLine(""+testrunNo, logLine, lineIndex);
            
          }
     }
@@ -272,18 +272,18 @@ public class FlightRecorderStart {
         FileWriter fw = null;
         try {
             String dirPath = Config.getWorkPath() + "/logs/TR" + testRun + "/jfr";
-            String mergeFileName = dirPath +"/jfrDumpInfo.log";
+            String logFileName = dirPath +"/jfrDumpInfo.log";
             File folder = new File(dirPath);
             if (!folder.exists()) {
                 if (folder.mkdirs()) {
                     DrillDownLogger.logDebugLog("FlightRecorderStart", "appendInJFRLogFile", "", "", "Directories created successfully");
                 }
             } 
-            long convertDuration = ExecutionDateTime.convertFormattedDateToMilliscond(timeStamp, "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
+            long timestampMs = ExecutionDateTime.convertFormattedDateToMilliscond(timeStamp, "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
             
-            String insertStatus = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + convertDuration + "|" + filePath + "|" + userName + "|" + mode + "|" + mode_type + "|-" + "|" + duration + "|" + recordingId +"\n";
-            System.out.println("data to dump file" + insertStatus);
-            File file = new File(mergeFileName);
+            String logLine = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + timestampMs + "|" + filePath + "|" + userName + "|" + mode + "|" + mode_type + "|-" + "|" + duration + "|" + recordingId +"\n";
+            System.out.println("data to dump file" + logLine);
+            File file = new File(logFileName);
             if (!file.exists()) {
                 file.createNewFile();
                 isFirstCase = true;
@@ -293,12 +293,12 @@ public class FlightRecorderStart {
             {
                 fw.write(JFR_HEADER);
                 fw.write("\n");
-                fw.write(insertStatus); 
+                fw.write(logLine); 
                 fw.flush();
             } 
             else
             {
-                fw.write(insertStatus); 
+                fw.write(logLine); 
                 fw.flush();
             }
         } 
@@ -447,8 +447,8 @@ public class FlightRecorderStart {
   {
     try {
             String dirPath = Config.getWorkPath() + "/logs/TR" + testRun + "/jfr";
-            String mergeFileName = dirPath +"/jfrDumpInfo.log";
-            File logFile = new File(mergeFileName);
+            String logFileName = dirPath +"/jfrDumpInfo.log";
+            File logFile = new File(logFileName);
             List<String> lines = FileUtils.readLines(logFile);
             lines.set(Integer.parseInt(lineIndex), line);
             FileUtils.writeLines(logFile, lines);
