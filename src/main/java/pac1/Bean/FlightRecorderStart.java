@@ -464,7 +464,7 @@ public class FlightRecorderStart {
       File file = null;
       Response.ResponseBuilder response = null;
       try {
-          String cmonResponseFilePath = "";
+          String downloadDir = "";
           String fileName = "";
           DrillDownLogger.logInfoLog(className, "getFile ", "", "", "Method called. The fullFilePath- " + fullFilePath);
           file = new File(fullFilePath);
@@ -482,17 +482,17 @@ public class FlightRecorderStart {
               if(null == tdProcessor){
                 tdProcessor = new TakeThreadDumpProcessor();
               }
-              cmonResponseFilePath = tdProcessor.downLoadFileFromServer(fileName, strTestRun, tierName, serverName, instanceName, downLoadPortNo, fullFilePath, partition, mode, mode_type, "jfr");
-              DrillDownLogger.logDebugLog(className, "", "", "", "Result file Path  " + cmonResponseFilePath);
-              if(cmonResponseFilePath.trim().startsWith("Error")){
-                return Response.status(Response.Status.NOT_FOUND).entity(cmonResponseFilePath).build();
+              downloadDir = tdProcessor.downLoadFileFromServer(fileName, strTestRun, tierName, serverName, instanceName, downLoadPortNo, fullFilePath, partition, mode, mode_type, "jfr");
+              DrillDownLogger.logDebugLog(className, "", "", "", "Result file Path  " + downloadDir);
+              if(downloadDir.trim().startsWith("Error")){
+                return Response.status(Response.Status.NOT_FOUND).entity(downloadDir).build();
               }
-              String line = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + time + "|" + fullFilePath + "|" + userName + "|" + mode + "|" + mode_type + "|" + cmonResponseFilePath ;
+              String line = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + time + "|" + fullFilePath + "|" + userName + "|" + mode + "|" + mode_type + "|" + downloadDir ;
               // the row keeps its duration and recordingId columns
               String[] row = rptUtilsBean.split(rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr/jfrDumpInfo.log").get(Integer.parseInt(lineIndex)), "|");
               line += "|" + row[11] + "|" + row[12];
 
-              file = new File(cmonResponseFilePath+"/"+fileName);
+              file = new File(downloadDir+"/"+fileName);
                
               if(file.exists()){
                 updateAndRemoveLine(strTestRun, line, lineIndex);
