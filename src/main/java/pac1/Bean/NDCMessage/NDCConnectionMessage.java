@@ -201,7 +201,7 @@ public class NDCConnectionMessage
       NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "WriteMessage called from ndMessageProtocol.");
 
       ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1 );
-      Future<?> thread= null;
+      Future<?> pendingResult= null;
 
       long endTime;
       long startTime;
@@ -211,12 +211,12 @@ public class NDCConnectionMessage
       
       try 
       {
-        NDCResponseMsgHandler thread2;
+        NDCResponseMsgHandler responseHandler;
         
         if(ndcParameters.getHeaderKey() == null)
-          thread2 = new NDCResponseMsgHandler(connection);
+          responseHandler = new NDCResponseMsgHandler(connection);
         else
-          thread2= new NDCResponseMsgHandler(connection, ndcParameters.getHeaderKey());
+          responseHandler= new NDCResponseMsgHandler(connection, ndcParameters.getHeaderKey());
         
         // poll every 500 ms while only an acknowledgement has been received
         while(startTime < endTime && result.equals(GOT_ACK)) 
@@ -224,8 +224,8 @@ public class NDCConnectionMessage
           // each round waits 500 ms before the handler runs, then blocks on its result, so one
           // round takes at least 500 ms. If the handler throws, the loop stops and result keeps
           // its last value, which can still be GOT_ACK.
-          thread = scheduler.schedule(thread2, 500, TimeUnit.MILLISECONDS);
-          result = (String) thread.get();
+          pendingResult = scheduler.schedule(responseHandler, 500, TimeUnit.MILLISECONDS);
+          result = (String) pendingResult.get();
           NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "Result = " + result);
           startTime = System.currentTimeMillis();
         }
