@@ -201,7 +201,7 @@ public class NDCConnectionMessage
       NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "WriteMessage called from ndMessageProtocol.");
 
       ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1 );
-      Future<?> pendingResult= null;
+      Future<String> pendingResult= null;
 
       long endTime;
       long startTime;
@@ -225,7 +225,7 @@ public class NDCConnectionMessage
           // round takes at least 500 ms. If the handler throws, the loop stops and result keeps
           // its last value, which can still be GOT_ACK.
           pendingResult = scheduler.schedule(responseHandler, 500, TimeUnit.MILLISECONDS);
-          result = (String) pendingResult.get();
+          result = pendingResult.get();
           NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "Result = " + result);
           startTime = System.currentTimeMillis();
         }
