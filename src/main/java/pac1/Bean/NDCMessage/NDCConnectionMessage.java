@@ -79,7 +79,7 @@ public class NDCConnectionMessage
     NDCMessageLogger logger = NDCMessageLogger.getInstance();
     String methodName = "makeNDCConnection";
 
-    byte byteConnection = 0;
+    byte connectCode = 0;
     
     try 
     {
@@ -93,15 +93,15 @@ public class NDCConnectionMessage
 
       connection = AgentConnectionFactory.getInstance().createConnectionInstance(con_type, subcon_type, logger);
       conInfo = new ConnectionInfo(rptUtilsBean.ndcHostIp, rptUtilsBean.ndcPort, useMuxer);
-      byteConnection = connection.connect(conInfo);
+      connectCode = connection.connect(conInfo);
 
-      NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection is " + byteConnection);
+      NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection is " + connectCode);
 
-      if (byteConnection == 1) 
+      if (connectCode == 1) 
       {
         NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection Established successfully." + connection.toString());
       }
-      else if (byteConnection == -2)
+      else if (connectCode == -2)
       {
         NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection Failed with NDCollector" + connection.toString());
       }
@@ -111,7 +111,7 @@ public class NDCConnectionMessage
       NDCMessageLogger.logExceptionLog(className, methodName, "-", "-", "Exception while making NDC Connection", e);
     }
 
-    return byteConnection;
+    return connectCode;
   }
 
   private String makeHeaderAndSendResp(NDCMessageParameters ndcParameters)
