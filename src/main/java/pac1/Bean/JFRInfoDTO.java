@@ -11,40 +11,40 @@ public class JFRInfoDTO {
 
 
    /**
-    * Each key in line gives the column of jfrInfoObject holding that field, and a missing key
+    * Each key in header gives the column of row holding that field, and a missing key
     * yields "-". Any exception is printed, and the fields not yet set stay null.
     */
-   public JFRInfoDTO(String[] jfrInfoObject, HashMap<String, Integer> line, int index){
+   public JFRInfoDTO(String[] row, HashMap<String, Integer> header, int index){
         try {
-            this.tierName = line.get("tierName") == null ? "-" : jfrInfoObject[line.get("tierName")];
-            this.serverName = line.get("serverName") == null ? "-" : jfrInfoObject[line.get("serverName")];
-            this.instanceName = line.get("instanceName") == null ? "-" : jfrInfoObject[line.get("instanceName")];
-            this.pid = line.get("pid") == null ? "-" : jfrInfoObject[line.get("pid")];
-            this.partition = line.get("partition") == null ? "-" : jfrInfoObject[line.get("partition")];
-            this.timestamp = line.get("timestamp") == null ? "-" : jfrInfoObject[line.get("timestamp")];
-            this.filePath = line.get("filePath") == null ? "-" : jfrInfoObject[line.get("filePath")];
-            this.userName = line.get("userName") == null ? "-" : jfrInfoObject[line.get("userName")];
-            if (line.get("duration") == null)
+            this.tierName = header.get("tierName") == null ? "-" : row[header.get("tierName")];
+            this.serverName = header.get("serverName") == null ? "-" : row[header.get("serverName")];
+            this.instanceName = header.get("instanceName") == null ? "-" : row[header.get("instanceName")];
+            this.pid = header.get("pid") == null ? "-" : row[header.get("pid")];
+            this.partition = header.get("partition") == null ? "-" : row[header.get("partition")];
+            this.timestamp = header.get("timestamp") == null ? "-" : row[header.get("timestamp")];
+            this.filePath = header.get("filePath") == null ? "-" : row[header.get("filePath")];
+            this.userName = header.get("userName") == null ? "-" : row[header.get("userName")];
+            if (header.get("duration") == null)
                 this.duration = "-";
-            else if (jfrInfoObject[line.get("duration")].contains("s"))
-                this.duration = handleDuration(jfrInfoObject[line.get("duration")]);
+            else if (row[header.get("duration")].contains("s"))
+                this.duration = handleDuration(row[header.get("duration")]);
             else
-                this.duration = jfrInfoObject[line.get("duration")];
-            this.recordingId = line.get("recordingId") == null ? "-" : jfrInfoObject[line.get("recordingId")];
+                this.duration = row[header.get("duration")];
+            this.recordingId = header.get("recordingId") == null ? "-" : row[header.get("recordingId")];
             // The file name is the text after the last '/'. With no slash, lastIndexOf gives -1
             // and the whole path is kept.
             fileName = "-".equals(filePath) ? "-" : filePath.substring(filePath.lastIndexOf('/') + 1);
 
-            if (line.get("mode") == null)
+            if (header.get("mode") == null)
                 this.mode = "-";
-            else if ("1".equals(jfrInfoObject[line.get("mode")]))
+            else if ("1".equals(row[header.get("mode")]))
                 mode = calculateModeValue(duration,timestamp);
             else
-                this.mode = jfrInfoObject[line.get("mode")];
+                this.mode = row[header.get("mode")];
             // Status is derived from the final mode, so it must follow the mode logic.
             status = getstatus(mode);
-            this.isFrom = line.get("isFrom") == null ? "-" : jfrInfoObject[line.get("isFrom")];
-            this.location = line.get("location") == null ? "-" : jfrInfoObject[line.get("location")];
+            this.isFrom = header.get("isFrom") == null ? "-" : row[header.get("isFrom")];
+            this.location = header.get("location") == null ? "-" : row[header.get("location")];
             // This needs fileName and location, so it must stay after both.
             size = "-".equals(location) ? "-" : sizeInMegaBytes(location ,fileName);
             this.index = index;
