@@ -60,7 +60,7 @@ public class FlightRecorderStart {
     
     CmdExec cmdExec = new CmdExec();
     StringBuffer result = new StringBuffer();
-    Vector   tempvect;
+    Vector   cmdOutput;
     
 
     String execName = "ndi_communicate_with_ndc";
@@ -150,7 +150,7 @@ public class FlightRecorderStart {
       String[] strArgs = {hostname, portnum, "run_async_command_req:Command=nsi_flight_recorder_int;AgentType=" + agentType + ";Arguments=" + command +
                        ";Tier=" + tierName + ";Server=" + serverName + ";Instance=" + instanceName + ";TestRun=" + testRun + ";TimeOut=" + waitDurationMiliSecond + ";Path=" + filepath +";\n"};
       DrillDownLogger.logDebugLog(className, "", "", "", " -- ********strArgs " + String.join(" ", strArgs));
-      tempvect = cmdExec.getResultByCommand(execName, strArgs, 0, username, "root");
+      cmdOutput = cmdExec.getResultByCommand(execName, strArgs, 0, username, "root");
       
     }
     else
@@ -163,23 +163,23 @@ public class FlightRecorderStart {
         args = new String[] {"-H", hostname, "-N", portnum, "-g", "-s", serverName, "-c", args[4]};
       }
       DrillDownLogger.logDebugLog(className, "", "", "", exe + " " + String.join(" ", args));
-      tempvect = cmdExec.getResultByCommand(exe, args, 0, username, "root");
+      cmdOutput = cmdExec.getResultByCommand(exe, args, 0, username, "root");
     }
-    DrillDownLogger.logDebugLog(className, "", "", "", "tempvect=================" + tempvect);
+    DrillDownLogger.logDebugLog(className, "", "", "", "tempvect=================" + cmdOutput);
     
-    if(null == tempvect)
+    if(null == cmdOutput)
     {
      return "[\"Fail:" + pid + ":Command execution Error\"]";
     }
     
-    if(tempvect.size() > 0 && tempvect.toString().toLowerCase().indexOf("timeout") != -1 ||  tempvect.toString().toLowerCase().indexOf("already exists") != -1 || 
-       tempvect.toString().toLowerCase().indexOf("error") != -1 || tempvect.toString().toLowerCase().indexOf("permission denied") != -1 )
+    if(cmdOutput.size() > 0 && cmdOutput.toString().toLowerCase().indexOf("timeout") != -1 ||  cmdOutput.toString().toLowerCase().indexOf("already exists") != -1 || 
+       cmdOutput.toString().toLowerCase().indexOf("error") != -1 || cmdOutput.toString().toLowerCase().indexOf("permission denied") != -1 )
     {     
-      DrillDownLogger.logDebugLog(className, "", "", "", "vecCmdOutput.toString().toLowerCase().indexOf(  " + tempvect.toString().toLowerCase());
+      DrillDownLogger.logDebugLog(className, "", "", "", "vecCmdOutput.toString().toLowerCase().indexOf(  " + cmdOutput.toString().toLowerCase());
       
-      String[] values = tempvect.toString().split("run_async_command_rep\\:Result\\=".trim(), -1);
+      String[] values = cmdOutput.toString().split("run_async_command_rep\\:Result\\=".trim(), -1);
       try{
-      if(tempvect.toString().toLowerCase().indexOf("connection refused") != -1)
+      if(cmdOutput.toString().toLowerCase().indexOf("connection refused") != -1)
       { 
         return "[\"Fail:" + pid + ":NDCollector is not running\"]";	
       }
@@ -196,14 +196,14 @@ public class FlightRecorderStart {
       }
       else
       {
-        return "[\"Fail:" + pid + ":" + URLDecoder.decode(tempvect.toString()).replaceAll("\n", " ").replace(":", " ").replace("run_async_command_rep:Result=", " ") + "\"]";
+        return "[\"Fail:" + pid + ":" + URLDecoder.decode(cmdOutput.toString()).replaceAll("\n", " ").replace(":", " ").replace("run_async_command_rep:Result=", " ") + "\"]";
       }
        
      }
      catch(Exception e)
      {
       DrillDownLogger.logExceptionLog(className, "", "", "", "Exception:", e);
-       return "[\"Fail:" + pid + ":" + URLDecoder.decode(tempvect.toString()).replaceAll("\n", " ").replace(":", " ") + "\"]";
+       return "[\"Fail:" + pid + ":" + URLDecoder.decode(cmdOutput.toString()).replaceAll("\n", " ").replace(":", " ") + "\"]";
      
      }
       
@@ -212,8 +212,8 @@ public class FlightRecorderStart {
     if(FLIGHT_SHOW.equals(operationType.trim()) || FLIGHT_REMOVE.equalsIgnoreCase(operationType.trim()) || FLIGHT_STOP.equalsIgnoreCase(operationType.trim()))
     {
         System.out.println("operationType 1" + operationType);
-        DrillDownLogger.logDebugLog(className, "", "", "", "SUCCESS_CASE " + tempvect .size());
-        jsondata = getResult(tempvect, isToBeLoadedFromAgent, operationType.trim());
+        DrillDownLogger.logDebugLog(className, "", "", "", "SUCCESS_CASE " + cmdOutput .size());
+        jsondata = getResult(cmdOutput, isToBeLoadedFromAgent, operationType.trim());
 	System.out.println("jsonData with recordId" + jsondata);
         if(jsondata != null)
 	{
@@ -229,14 +229,14 @@ public class FlightRecorderStart {
            return jsondata.substring(0, jsondata.lastIndexOf("|"));
          }
          else if (FLIGHT_STOP.equals(operationType.trim())) {
-           long convertDuration = ExecutionDateTime.convertFormattedDateToMilliscond(dfo.format(timestamp), "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
-           String insertStatus = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + currentActivePart + "|" + convertDuration + "|" + filepath + "|" + userName + "|3|" + mode_type + "|-|" + duration + "|" + jfrRecordingId;
+           long timestampMs = ExecutionDateTime.convertFormattedDateToMilliscond(dfo.format(timestamp), "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
+           String logLine = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + currentActivePart + "|" + timestampMs + "|" + filepath + "|" + userName + "|3|" + mode_type + "|-|" + duration + "|" + jfrRecordingId;
           
-           updateAndRemoveLine(""+testrunNo, insertStatus, lineIndex);
+           updateAndRemoveLine(""+testrunNo, logLine, lineIndex);
            
          }
     }
-    else if(tempvect.toString().toLowerCase().indexOf("recording completed") != -1)
+    else if(cmdOutput.toString().toLowerCase().indexOf("recording completed") != -1)
     {
       if (!instanceName.trim().equals(""))
       {
@@ -272,18 +272,18 @@ public class FlightRecorderStart {
         FileWriter fw = null;
         try {
             String dirPath = Config.getWorkPath() + "/logs/TR" + testRun + "/jfr";
-            String mergeFileName = dirPath +"/jfrDumpInfo.log";
+            String logFileName = dirPath +"/jfrDumpInfo.log";
             File folder = new File(dirPath);
             if (!folder.exists()) {
                 if (folder.mkdirs()) {
                     DrillDownLogger.logDebugLog("FlightRecorderStart", "appendInJFRLogFile", "", "", "Directories created successfully");
                 }
             } 
-            long convertDuration = ExecutionDateTime.convertFormattedDateToMilliscond(timeStamp, "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
+            long timestampMs = ExecutionDateTime.convertFormattedDateToMilliscond(timeStamp, "MM/dd/yy HH:mm:ss", TimeZone.getDefault());
             
-            String insertStatus = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + convertDuration + "|" + filePath + "|" + userName + "|" + mode + "|" + mode_type + "|-" + "|" + duration + "|" + recordingId +"\n";
-            System.out.println("data to dump file" + insertStatus);
-            File file = new File(mergeFileName);
+            String logLine = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + timestampMs + "|" + filePath + "|" + userName + "|" + mode + "|" + mode_type + "|-" + "|" + duration + "|" + recordingId +"\n";
+            System.out.println("data to dump file" + logLine);
+            File file = new File(logFileName);
             if (!file.exists()) {
                 file.createNewFile();
                 isFirstCase = true;
@@ -293,12 +293,12 @@ public class FlightRecorderStart {
             {
                 fw.write(JFR_HEADER);
                 fw.write("\n");
-                fw.write(insertStatus); 
+                fw.write(logLine); 
                 fw.flush();
             } 
             else
             {
-                fw.write(insertStatus); 
+                fw.write(logLine); 
                 fw.flush();
             }
         } 
@@ -328,19 +328,19 @@ public class FlightRecorderStart {
     String recordId = "";
     if(vecCmdOutput.toString().indexOf(SUCCESS_CASE) != -1 && vecCmdOutput.size() > 1) 
     {
-      HashMap partIndex = new HashMap();
+      HashMap columnIndex = new HashMap();
       int index = 0;
-      String[] checkIfAgent = null ;
-      ArrayList<FlightRecorderInfoDTO> arr = new ArrayList<FlightRecorderInfoDTO>();
+      String[] agentLines = null ;
+      ArrayList<FlightRecorderInfoDTO> recordings = new ArrayList<FlightRecorderInfoDTO>();
       if("true".equalsIgnoreCase(isToBeLoadedFromAgent.trim()))
       {
-        checkIfAgent = URLDecoder.decode(vecCmdOutput.get(2).toString()).split("\\\n", -1);
+        agentLines = URLDecoder.decode(vecCmdOutput.get(2).toString()).split("\\\n", -1);
       }
       String[] headerArray = null;
       //output from agent
       if("true".equalsIgnoreCase(isToBeLoadedFromAgent.trim()))
       {
-        headerArray = checkIfAgent[0].toString().split("=")[1].split("\\|", -1);
+        headerArray = agentLines[0].split("=")[1].split("\\|", -1);
       }
       else //output from cmon
       {
@@ -348,20 +348,20 @@ public class FlightRecorderStart {
       }
       try{
         for (String column : headerArray) {
-            partIndex.put(column, index);
+            columnIndex.put(column, index);
             index++;
         }
         if (vecCmdOutput.size() == 3 && "true".equalsIgnoreCase(isToBeLoadedFromAgent.trim())) 
         {
 
-           for(int i=1 ; i< checkIfAgent.length - 1; i++) 
+           for(int i=1 ; i< agentLines.length - 1; i++) 
            {
-            String[] arrrow = checkIfAgent[i].toString().split("\\|", -1);
-            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(arrrow, partIndex);
+            String[] row = agentLines[i].split("\\|", -1);
+            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(row, columnIndex);
             DrillDownLogger.logDebugLog(className, "", "", "", "frInfoDTO.getFileSize() ===== " + frInfoDTO.getFileSize());
             if(!"NA".equalsIgnoreCase(frInfoDTO.getFileSize().trim()))
             {
-              arr.add(frInfoDTO);
+              recordings.add(frInfoDTO);
             }
             recordId = frInfoDTO.getRecordingId();
             System.out.println("recordingId is 1:"+recordId);
@@ -371,17 +371,17 @@ public class FlightRecorderStart {
         {
           for(int i=1 ; i< vecCmdOutput.size(); i++) 
           {
-            String[] arrrow = vecCmdOutput.get(i).toString().split("\\|", -1);
-            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(arrrow, partIndex);
+            String[] row = vecCmdOutput.get(i).toString().split("\\|", -1);
+            FlightRecorderInfoDTO frInfoDTO = new FlightRecorderInfoDTO(row, columnIndex);
             if(!"NA".equalsIgnoreCase(frInfoDTO.getFileSize().trim()))
             {
-              arr.add(frInfoDTO);
+              recordings.add(frInfoDTO);
             }
             recordId = frInfoDTO.getRecordingId();
             System.out.println("recordingId is 2:"+recordId);
           }
         }
-        DrillDownLogger.logDebugLog(className, "", "", "", "str is equal " + arr);
+        DrillDownLogger.logDebugLog(className, "", "", "", "str is equal " + recordings);
       }
       catch(Exception e)
       {
@@ -390,7 +390,7 @@ public class FlightRecorderStart {
       }  
       
       HashMap statusResult = new HashMap();
-      statusResult.put("frData", arr);
+      statusResult.put("frData", recordings);
       if(FLIGHT_SHOW.equals(operationType.trim()))
       {
        status = "Pass:-:Show Recording window is open successfully";
@@ -416,7 +416,7 @@ public class FlightRecorderStart {
         jsonStstusString = gson.toJson(statusResult);
     }
     
-    DrillDownLogger.logDebugLog(className, "", "", "", "Show recording json data= " + jsonStstusString.toString());
+    DrillDownLogger.logDebugLog(className, "", "", "", "Show recording json data= " + jsonStstusString);
     
     return (jsonStstusString + "|" + recordId);
   }
@@ -447,8 +447,8 @@ public class FlightRecorderStart {
   {
     try {
             String dirPath = Config.getWorkPath() + "/logs/TR" + testRun + "/jfr";
-            String mergeFileName = dirPath +"/jfrDumpInfo.log";
-            File logFile = new File(mergeFileName);
+            String logFileName = dirPath +"/jfrDumpInfo.log";
+            File logFile = new File(logFileName);
             List<String> lines = FileUtils.readLines(logFile);
             lines.set(Integer.parseInt(lineIndex), line);
             FileUtils.writeLines(logFile, lines);
@@ -464,7 +464,7 @@ public class FlightRecorderStart {
       File file = null;
       Response.ResponseBuilder response = null;
       try {
-          String cmonResponseFilePath = "";
+          String downloadDir = "";
           String fileName = "";
           DrillDownLogger.logInfoLog(className, "getFile ", "", "", "Method called. The fullFilePath- " + fullFilePath);
           file = new File(fullFilePath);
@@ -482,17 +482,17 @@ public class FlightRecorderStart {
               if(null == tdProcessor){
                 tdProcessor = new TakeThreadDumpProcessor();
               }
-              cmonResponseFilePath = tdProcessor.downLoadFileFromServer(fileName, strTestRun, tierName, serverName, instanceName, downLoadPortNo, fullFilePath, partition, mode, mode_type, "jfr");
-              DrillDownLogger.logDebugLog(className, "", "", "", "Result file Path  " + cmonResponseFilePath);
-              if(cmonResponseFilePath.trim().startsWith("Error")){
-                return Response.status(Response.Status.NOT_FOUND).entity(cmonResponseFilePath).build();
+              downloadDir = tdProcessor.downLoadFileFromServer(fileName, strTestRun, tierName, serverName, instanceName, downLoadPortNo, fullFilePath, partition, mode, mode_type, "jfr");
+              DrillDownLogger.logDebugLog(className, "", "", "", "Result file Path  " + downloadDir);
+              if(downloadDir.trim().startsWith("Error")){
+                return Response.status(Response.Status.NOT_FOUND).entity(downloadDir).build();
               }
-              String line = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + time + "|" + fullFilePath + "|" + userName + "|" + mode + "|" + mode_type + "|" + cmonResponseFilePath ;
+              String line = tierName + "|" + serverName + "|" + instanceName + "|" + pid + "|" + partition + "|" + time + "|" + fullFilePath + "|" + userName + "|" + mode + "|" + mode_type + "|" + downloadDir ;
               // the row keeps its duration and recordingId columns
               String[] row = rptUtilsBean.split(rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + strTestRun + "/jfr/jfrDumpInfo.log").get(Integer.parseInt(lineIndex)), "|");
               line += "|" + row[11] + "|" + row[12];
 
-              file = new File(cmonResponseFilePath+"/"+fileName);
+              file = new File(downloadDir+"/"+fileName);
                
               if(file.exists()){
                 updateAndRemoveLine(strTestRun, line, lineIndex);
@@ -528,8 +528,8 @@ public class FlightRecorderStart {
                 line=instream.readLine();
                 if(line.contains("#")) {
                     continue;
-                } else if(line.toString().trim().startsWith("PORT")){
-                    NDPort = (line.toString().trim().split(" ")[1]);
+                } else if(line.trim().startsWith("PORT")){
+                    NDPort = line.trim().split(" ")[1];
                     DrillDownLogger.logDebugLog(className, "getNDCPort", "", "", "NDC PORT IS = " + NDPort);
                 }
             }

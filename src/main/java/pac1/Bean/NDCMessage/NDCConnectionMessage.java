@@ -79,7 +79,7 @@ public class NDCConnectionMessage
     NDCMessageLogger logger = NDCMessageLogger.getInstance();
     String methodName = "makeNDCConnection";
 
-    byte byteConnection = 0;
+    byte connectCode = 0;
     
     try 
     {
@@ -93,15 +93,15 @@ public class NDCConnectionMessage
 
       connection = AgentConnectionFactory.getInstance().createConnectionInstance(con_type, subcon_type, logger);
       conInfo = new ConnectionInfo(rptUtilsBean.ndcHostIp, rptUtilsBean.ndcPort, useMuxer);
-      byteConnection = connection.connect(conInfo);
+      connectCode = connection.connect(conInfo);
 
-      NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection is " + byteConnection);
+      NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection is " + connectCode);
 
-      if (byteConnection == 1) 
+      if (connectCode == 1) 
       {
         NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection Established successfully." + connection.toString());
       }
-      else if (byteConnection == -2)
+      else if (connectCode == -2)
       {
         NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "NDC Connection Failed with NDCollector" + connection.toString());
       }
@@ -111,7 +111,7 @@ public class NDCConnectionMessage
       NDCMessageLogger.logExceptionLog(className, methodName, "-", "-", "Exception while making NDC Connection", e);
     }
 
-    return byteConnection;
+    return connectCode;
   }
 
   private String makeHeaderAndSendResp(NDCMessageParameters ndcParameters)
@@ -201,7 +201,7 @@ public class NDCConnectionMessage
       NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "WriteMessage called from ndMessageProtocol.");
 
       ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1 );
-      Future<?> thread= null;
+      Future<String> pendingResult= null;
 
       long endTime;
       long startTime;
@@ -211,12 +211,12 @@ public class NDCConnectionMessage
       
       try 
       {
-        NDCResponseMsgHandler thread2;
+        NDCResponseMsgHandler responseHandler;
         
         if(ndcParameters.getHeaderKey() == null)
-          thread2 = new NDCResponseMsgHandler(connection);
+          responseHandler = new NDCResponseMsgHandler(connection);
         else
-          thread2= new NDCResponseMsgHandler(connection, ndcParameters.getHeaderKey());
+          responseHandler= new NDCResponseMsgHandler(connection, ndcParameters.getHeaderKey());
         
         // poll every 500 ms while only an acknowledgement has been received
         while(startTime < endTime && result.equals(GOT_ACK)) 
@@ -224,8 +224,8 @@ public class NDCConnectionMessage
           // each round waits 500 ms before the handler runs, then blocks on its result, so one
           // round takes at least 500 ms. If the handler throws, the loop stops and result keeps
           // its last value, which can still be GOT_ACK.
-          thread = scheduler.schedule(thread2, 500, TimeUnit.MILLISECONDS);
-          result = (String) thread.get();
+          pendingResult = scheduler.schedule(responseHandler, 500, TimeUnit.MILLISECONDS);
+          result = pendingResult.get();
           NDCMessageLogger.logDebugLog(className, methodName, "-", "-", "Result = " + result);
           startTime = System.currentTimeMillis();
         }
