@@ -72,8 +72,8 @@ public interface MonInfoConstants
 	public static final int TECH_JSON_NAME_INDEX = 17;
 	public static final int MON_CONF_INDEX = 14;
 	/**
-	 * 17 is the highest required position (TECH_JSON_NAME_INDEX). It matches the loader's literal
-	 * check tokens.length > 17, so a row needs at least 18 fields. MIN_FREQUENCY_INDEX (18) is
+	 * 17 is the highest required position (TECH_JSON_NAME_INDEX). The loader checks
+	 * tokens.length > LOWER_LENGTH, so a row needs at least 18 fields. MIN_FREQUENCY_INDEX (18) is
 	 * optional and is checked against the length before use.
 	 */
 	public static final int LOWER_LENGTH = 17;

@@ -369,18 +369,18 @@ public class MonitorInformation
 					{
 						line = vector.get(i).toString();
 						String tokens[] = rptUtilsBean.split(line, "|");
-						if (tokens.length > 17)
+						if (tokens.length > MonInfoConstants.LOWER_LENGTH)
 						{
-							if (tokens[10].equalsIgnoreCase(MonInfoConstants.NEW_RELIC) || tokens[10].equalsIgnoreCase(MonInfoConstants.DYNATRACE))
+							if (tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.NEW_RELIC) || tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.DYNATRACE))
 							{
 								updateCloudMonMap(tokens, true);
 							} 
-							else if ((tokens[10].equalsIgnoreCase(MonInfoConstants.AWS)) || (tokens[10].equalsIgnoreCase(MonInfoConstants.GCP))
-									|| (tokens[10].equalsIgnoreCase(MonInfoConstants.AZURE)))
+							else if ((tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.AWS)) || (tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.GCP))
+									|| (tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.AZURE)))
 							{
 								updateCloudMonMap(tokens, false);
 							} 
-							else if (!tokens[9].equalsIgnoreCase("NO"))							
+							else if (!tokens[MonInfoConstants.INGUI_INDEX].equalsIgnoreCase("NO"))							
 							{
 									addMonInfo(tokens, monInfoMap, null);
 							}
