@@ -258,24 +258,24 @@ public class MonitorInformation
 			// name and setDn the JSON name. Iteration follows the insertion order here.
 			MonitorUIInfoDTO monitorInfoDto = new MonitorUIInfoDTO();
 			monitorInfoDto.setAsset("LogPattern.svg");
-			monitorInfoDto.setL("logpattern");
-			monitorInfoDto.setDn("CustomLogPattern");
-			monitorInfoDto.setN("Log Pattern");
-			customMonInfoMap.put("Log Pattern", monitorInfoDto);
+			monitorInfoDto.setL(MonInfoConstants.LOG_PATTERN_TYPE);
+			monitorInfoDto.setDn(MonInfoConstants.CUSTOM_LOG_PATTERN_JSON);
+			monitorInfoDto.setN(MonInfoConstants.CUSTOM_LOG_PATTERN);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_PATTERN, monitorInfoDto);
 			
 			MonitorUIInfoDTO monitorInfoDto1 = new MonitorUIInfoDTO();
 			monitorInfoDto1.setAsset("LogData.svg");
-			monitorInfoDto1.setL("logdata");
-			monitorInfoDto1.setDn("CustomLogData");
-			monitorInfoDto1.setN("Log Data");
-			customMonInfoMap.put("Log Data", monitorInfoDto1);
+			monitorInfoDto1.setL(MonInfoConstants.LOG_DATA_TYPE);
+			monitorInfoDto1.setDn(MonInfoConstants.CUSTOM_LOG_DATA_JSON);
+			monitorInfoDto1.setN(MonInfoConstants.CUSTOM_LOG_DATA);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_DATA, monitorInfoDto1);
 
 			MonitorUIInfoDTO monitorInfoDto2 = new MonitorUIInfoDTO();
 			monitorInfoDto2.setAsset("custmnf.svg");
-			monitorInfoDto2.setL("nf");
-			monitorInfoDto2.setDn("CustomLogMetric");
-			monitorInfoDto2.setN("Log Metric");
-			customMonInfoMap.put("Log Metric", monitorInfoDto2);
+			monitorInfoDto2.setL(MonInfoConstants.NF_TYPE);
+			monitorInfoDto2.setDn(MonInfoConstants.CUSTOM_LOG_METRIC_JSON);
+			monitorInfoDto2.setN(MonInfoConstants.CUSTOM_LOG_METRIC);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_METRIC, monitorInfoDto2);
 			
 			// When securityEnableMode is "1" after trimming, the Database entry is left out. The
 			// same check below drops Command.
@@ -287,18 +287,18 @@ public class MonitorInformation
 			{
 			MonitorUIInfoDTO monitorInfoDto4 = new MonitorUIInfoDTO();
 			monitorInfoDto4.setAsset("custmdb.svg");
-			monitorInfoDto4.setL("db");
-			monitorInfoDto4.setDn("CustomDB");
-			monitorInfoDto4.setN("Database");
-			customMonInfoMap.put("Database", monitorInfoDto4);
+			monitorInfoDto4.setL(MonInfoConstants.DB_TYPE);
+			monitorInfoDto4.setDn(MonInfoConstants.CUSTOM_DB_JSON);
+			monitorInfoDto4.setN(MonInfoConstants.CUSTOM_DB);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_DB, monitorInfoDto4);
 			}
 			
 			MonitorUIInfoDTO monitorInfoDto3 = new MonitorUIInfoDTO();
 			monitorInfoDto3.setAsset("custmjmx.svg");
-			monitorInfoDto3.setL("jmx");
-			monitorInfoDto3.setDn("CustomJMX");
-			monitorInfoDto3.setN("JMX");
-			customMonInfoMap.put("JMX", monitorInfoDto3);
+			monitorInfoDto3.setL(MonInfoConstants.JMX_TYPE);
+			monitorInfoDto3.setDn(MonInfoConstants.CUSTOM_JMX_JSON);
+			monitorInfoDto3.setN(MonInfoConstants.CUSTOM_JMX);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_JMX, monitorInfoDto3);
 			
 			if(securityEnableMode != null && securityEnableMode.trim().equals("1"))     //If Security keyword is enabled
 			{
@@ -308,25 +308,25 @@ public class MonitorInformation
 			{
 			MonitorUIInfoDTO monitorInfoDto5 = new MonitorUIInfoDTO();
 			monitorInfoDto5.setAsset("custmcmd.svg");
-			monitorInfoDto5.setL("cmd");
-			monitorInfoDto5.setDn("CustomCMD");
-			monitorInfoDto5.setN("Command");
-			customMonInfoMap.put("Command", monitorInfoDto5);
+			monitorInfoDto5.setL(MonInfoConstants.CMD_TYPE);
+			monitorInfoDto5.setDn(MonInfoConstants.CUSTOM_CMD_JSON);
+			monitorInfoDto5.setN(MonInfoConstants.CUSTOM_CMD);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_CMD, monitorInfoDto5);
 			}
 
 			MonitorUIInfoDTO monitorInfoDto6 = new MonitorUIInfoDTO();
 			monitorInfoDto6.setAsset("customstatsd.svg");
-			monitorInfoDto6.setL("statsd");
-			monitorInfoDto6.setDn("CustomStatsD");
-			monitorInfoDto6.setN("StatsD");
-			customMonInfoMap.put("StatsD", monitorInfoDto6);
+			monitorInfoDto6.setL(MonInfoConstants.STATSD_TYPE);
+			monitorInfoDto6.setDn(MonInfoConstants.CUSTOM_STATSD_JSON);
+			monitorInfoDto6.setN(MonInfoConstants.CUSTOM_STATSD);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_STATSD, monitorInfoDto6);
 
 			MonitorUIInfoDTO monitorInfoDto7 = new MonitorUIInfoDTO();
 			monitorInfoDto7.setAsset("rest.svg");
-			monitorInfoDto7.setL("rest");
-			monitorInfoDto7.setDn("CustomGenRest");
-			monitorInfoDto7.setN("REST");
-			customMonInfoMap.put("REST", monitorInfoDto7);
+			monitorInfoDto7.setL(MonInfoConstants.REST_TYPE);
+			monitorInfoDto7.setDn(MonInfoConstants.CUSTOM_GEN_REST_JSON);
+			monitorInfoDto7.setN(MonInfoConstants.CUSTOM_GEN_REST);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_GEN_REST, monitorInfoDto7);
 
       MonitorUIInfoDTO monitorInfoDto8 = new MonitorUIInfoDTO();
       monitorInfoDto8.setAsset("snmp.svg");
@@ -396,7 +396,7 @@ public class MonitorInformation
 				TechInfoDTO tech = new TechInfoDTO();
 				tech.setDisplayTechName("Log Monitors");
 				tech.setIcon("nf.svg");
-				monInfoMap.put("logMon", tech);
+				monInfoMap.put(MonInfoConstants.LOG_MONITOR_JSON, tech);
 
 				//change kubernetes labels
 				if(monInfoMap.get("kubernetescontrolplane") != null)
@@ -405,9 +405,9 @@ public class MonitorInformation
 					tecInfoDto.setDisplayTechName("Control Plane");
 					tecInfoDto.setIcon("kubernets.svg");
 				}
-				if(monInfoMap.get("kubernetesex") != null)
+				if(monInfoMap.get(MonInfoConstants.KUBERNETES_CLUSTER_TECH) != null)
 				{
-					monInfoMap.get("kubernetesex").setDisplayTechName("Cluster(Obsolete)");
+					monInfoMap.get(MonInfoConstants.KUBERNETES_CLUSTER_TECH).setDisplayTechName("Cluster(Obsolete)");
 				}
 				if(monInfoMap.get("kubecluster") != null)
 				{
