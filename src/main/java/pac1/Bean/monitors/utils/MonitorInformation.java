@@ -256,26 +256,26 @@ public class MonitorInformation
 
 			// Keyed by display name, the reverse of otherMonInformation: setN gets the display
 			// name and setDn the JSON name. Iteration follows the insertion order here.
-			MonitorUIInfoDTO monitorInfoDto = new MonitorUIInfoDTO();
-			monitorInfoDto.setAsset("LogPattern.svg");
-			monitorInfoDto.setL(MonInfoConstants.LOG_PATTERN_TYPE);
-			monitorInfoDto.setDn(MonInfoConstants.CUSTOM_LOG_PATTERN_JSON);
-			monitorInfoDto.setN(MonInfoConstants.CUSTOM_LOG_PATTERN);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_PATTERN, monitorInfoDto);
+			MonitorUIInfoDTO logPatternDto = new MonitorUIInfoDTO();
+			logPatternDto.setAsset("LogPattern.svg");
+			logPatternDto.setL(MonInfoConstants.LOG_PATTERN_TYPE);
+			logPatternDto.setDn(MonInfoConstants.CUSTOM_LOG_PATTERN_JSON);
+			logPatternDto.setN(MonInfoConstants.CUSTOM_LOG_PATTERN);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_PATTERN, logPatternDto);
 			
-			MonitorUIInfoDTO monitorInfoDto1 = new MonitorUIInfoDTO();
-			monitorInfoDto1.setAsset("LogData.svg");
-			monitorInfoDto1.setL(MonInfoConstants.LOG_DATA_TYPE);
-			monitorInfoDto1.setDn(MonInfoConstants.CUSTOM_LOG_DATA_JSON);
-			monitorInfoDto1.setN(MonInfoConstants.CUSTOM_LOG_DATA);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_DATA, monitorInfoDto1);
+			MonitorUIInfoDTO logDataDto = new MonitorUIInfoDTO();
+			logDataDto.setAsset("LogData.svg");
+			logDataDto.setL(MonInfoConstants.LOG_DATA_TYPE);
+			logDataDto.setDn(MonInfoConstants.CUSTOM_LOG_DATA_JSON);
+			logDataDto.setN(MonInfoConstants.CUSTOM_LOG_DATA);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_DATA, logDataDto);
 
-			MonitorUIInfoDTO monitorInfoDto2 = new MonitorUIInfoDTO();
-			monitorInfoDto2.setAsset("custmnf.svg");
-			monitorInfoDto2.setL(MonInfoConstants.NF_TYPE);
-			monitorInfoDto2.setDn(MonInfoConstants.CUSTOM_LOG_METRIC_JSON);
-			monitorInfoDto2.setN(MonInfoConstants.CUSTOM_LOG_METRIC);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_METRIC, monitorInfoDto2);
+			MonitorUIInfoDTO logMetricDto = new MonitorUIInfoDTO();
+			logMetricDto.setAsset("custmnf.svg");
+			logMetricDto.setL(MonInfoConstants.NF_TYPE);
+			logMetricDto.setDn(MonInfoConstants.CUSTOM_LOG_METRIC_JSON);
+			logMetricDto.setN(MonInfoConstants.CUSTOM_LOG_METRIC);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_METRIC, logMetricDto);
 			
 			// When securityEnableMode is "1" after trimming, the Database entry is left out. The
 			// same check below drops Command.
@@ -285,20 +285,20 @@ public class MonitorInformation
 			}
 			else
 			{
-			MonitorUIInfoDTO monitorInfoDto4 = new MonitorUIInfoDTO();
-			monitorInfoDto4.setAsset("custmdb.svg");
-			monitorInfoDto4.setL(MonInfoConstants.DB_TYPE);
-			monitorInfoDto4.setDn(MonInfoConstants.CUSTOM_DB_JSON);
-			monitorInfoDto4.setN(MonInfoConstants.CUSTOM_DB);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_DB, monitorInfoDto4);
+			MonitorUIInfoDTO databaseDto = new MonitorUIInfoDTO();
+			databaseDto.setAsset("custmdb.svg");
+			databaseDto.setL(MonInfoConstants.DB_TYPE);
+			databaseDto.setDn(MonInfoConstants.CUSTOM_DB_JSON);
+			databaseDto.setN(MonInfoConstants.CUSTOM_DB);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_DB, databaseDto);
 			}
 			
-			MonitorUIInfoDTO monitorInfoDto3 = new MonitorUIInfoDTO();
-			monitorInfoDto3.setAsset("custmjmx.svg");
-			monitorInfoDto3.setL(MonInfoConstants.JMX_TYPE);
-			monitorInfoDto3.setDn(MonInfoConstants.CUSTOM_JMX_JSON);
-			monitorInfoDto3.setN(MonInfoConstants.CUSTOM_JMX);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_JMX, monitorInfoDto3);
+			MonitorUIInfoDTO jmxDto = new MonitorUIInfoDTO();
+			jmxDto.setAsset("custmjmx.svg");
+			jmxDto.setL(MonInfoConstants.JMX_TYPE);
+			jmxDto.setDn(MonInfoConstants.CUSTOM_JMX_JSON);
+			jmxDto.setN(MonInfoConstants.CUSTOM_JMX);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_JMX, jmxDto);
 			
 			if(securityEnableMode != null && securityEnableMode.trim().equals("1"))     //If Security keyword is enabled
 			{
@@ -306,35 +306,35 @@ public class MonitorInformation
 			}
 			else
 			{
-			MonitorUIInfoDTO monitorInfoDto5 = new MonitorUIInfoDTO();
-			monitorInfoDto5.setAsset("custmcmd.svg");
-			monitorInfoDto5.setL(MonInfoConstants.CMD_TYPE);
-			monitorInfoDto5.setDn(MonInfoConstants.CUSTOM_CMD_JSON);
-			monitorInfoDto5.setN(MonInfoConstants.CUSTOM_CMD);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_CMD, monitorInfoDto5);
+			MonitorUIInfoDTO commandDto = new MonitorUIInfoDTO();
+			commandDto.setAsset("custmcmd.svg");
+			commandDto.setL(MonInfoConstants.CMD_TYPE);
+			commandDto.setDn(MonInfoConstants.CUSTOM_CMD_JSON);
+			commandDto.setN(MonInfoConstants.CUSTOM_CMD);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_CMD, commandDto);
 			}
 
-			MonitorUIInfoDTO monitorInfoDto6 = new MonitorUIInfoDTO();
-			monitorInfoDto6.setAsset("customstatsd.svg");
-			monitorInfoDto6.setL(MonInfoConstants.STATSD_TYPE);
-			monitorInfoDto6.setDn(MonInfoConstants.CUSTOM_STATSD_JSON);
-			monitorInfoDto6.setN(MonInfoConstants.CUSTOM_STATSD);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_STATSD, monitorInfoDto6);
+			MonitorUIInfoDTO statsDDto = new MonitorUIInfoDTO();
+			statsDDto.setAsset("customstatsd.svg");
+			statsDDto.setL(MonInfoConstants.STATSD_TYPE);
+			statsDDto.setDn(MonInfoConstants.CUSTOM_STATSD_JSON);
+			statsDDto.setN(MonInfoConstants.CUSTOM_STATSD);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_STATSD, statsDDto);
 
-			MonitorUIInfoDTO monitorInfoDto7 = new MonitorUIInfoDTO();
-			monitorInfoDto7.setAsset("rest.svg");
-			monitorInfoDto7.setL(MonInfoConstants.REST_TYPE);
-			monitorInfoDto7.setDn(MonInfoConstants.CUSTOM_GEN_REST_JSON);
-			monitorInfoDto7.setN(MonInfoConstants.CUSTOM_GEN_REST);
-			customMonInfoMap.put(MonInfoConstants.CUSTOM_GEN_REST, monitorInfoDto7);
+			MonitorUIInfoDTO restDto = new MonitorUIInfoDTO();
+			restDto.setAsset("rest.svg");
+			restDto.setL(MonInfoConstants.REST_TYPE);
+			restDto.setDn(MonInfoConstants.CUSTOM_GEN_REST_JSON);
+			restDto.setN(MonInfoConstants.CUSTOM_GEN_REST);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_GEN_REST, restDto);
 
-      MonitorUIInfoDTO monitorInfoDto8 = new MonitorUIInfoDTO();
-      monitorInfoDto8.setAsset("snmp.svg");
-      monitorInfoDto8.setL(MonInfoConstants.CUSTOM_SNMP_TYPE);
-      monitorInfoDto8.setDn(MonInfoConstants.CUSTOM_SNMP_DISPLAY_NAME);
-      monitorInfoDto8.setN(MonInfoConstants.SNMP_DISPLAY_NAME);
+      MonitorUIInfoDTO snmpDto = new MonitorUIInfoDTO();
+      snmpDto.setAsset("snmp.svg");
+      snmpDto.setL(MonInfoConstants.CUSTOM_SNMP_TYPE);
+      snmpDto.setDn(MonInfoConstants.CUSTOM_SNMP_DISPLAY_NAME);
+      snmpDto.setN(MonInfoConstants.SNMP_DISPLAY_NAME);
       // Keyed by type "customsnmp", not by display name like the entries above.
-      customMonInfoMap.put(MonInfoConstants.CUSTOM_SNMP_TYPE, monitorInfoDto8);
+      customMonInfoMap.put(MonInfoConstants.CUSTOM_SNMP_TYPE, snmpDto);
 		}
 
 	/**
