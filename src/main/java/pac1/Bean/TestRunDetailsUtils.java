@@ -272,14 +272,14 @@ public class TestRunDetailsUtils {
               // with no sign.
               int offSetInt = Integer.parseInt(offSet);
               int minutes = (offSetInt / 100) * 60;
-              int seconds = offSetInt % 100;
-              seconds = minutes + seconds;
-              String secondStr;
-              if(seconds > 0 )
-                secondStr = "+" + (seconds);
+              int offsetMinutes = offSetInt % 100;
+              offsetMinutes = minutes + offsetMinutes;
+              String offsetMinutesStr;
+              if(offsetMinutes > 0 )
+                offsetMinutesStr = "+" + (offsetMinutes);
               else
-                secondStr = String.valueOf(seconds);
-              testRunDetailsDTO.setTimeOffset(secondStr);
+                offsetMinutesStr = String.valueOf(offsetMinutes);
+              testRunDetailsDTO.setTimeOffset(offsetMinutesStr);
             }
 
             // test runs in mode RU are collected separately and put at the start of the list
