@@ -256,26 +256,26 @@ public class MonitorInformation
 
 			// Keyed by display name, the reverse of otherMonInformation: setN gets the display
 			// name and setDn the JSON name. Iteration follows the insertion order here.
-			MonitorUIInfoDTO monitorInfoDto = new MonitorUIInfoDTO();
-			monitorInfoDto.setAsset("LogPattern.svg");
-			monitorInfoDto.setL("logpattern");
-			monitorInfoDto.setDn("CustomLogPattern");
-			monitorInfoDto.setN("Log Pattern");
-			customMonInfoMap.put("Log Pattern", monitorInfoDto);
+			MonitorUIInfoDTO logPatternDto = new MonitorUIInfoDTO();
+			logPatternDto.setAsset("LogPattern.svg");
+			logPatternDto.setL(MonInfoConstants.LOG_PATTERN_TYPE);
+			logPatternDto.setDn(MonInfoConstants.CUSTOM_LOG_PATTERN_JSON);
+			logPatternDto.setN(MonInfoConstants.CUSTOM_LOG_PATTERN);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_PATTERN, logPatternDto);
 			
-			MonitorUIInfoDTO monitorInfoDto1 = new MonitorUIInfoDTO();
-			monitorInfoDto1.setAsset("LogData.svg");
-			monitorInfoDto1.setL("logdata");
-			monitorInfoDto1.setDn("CustomLogData");
-			monitorInfoDto1.setN("Log Data");
-			customMonInfoMap.put("Log Data", monitorInfoDto1);
+			MonitorUIInfoDTO logDataDto = new MonitorUIInfoDTO();
+			logDataDto.setAsset("LogData.svg");
+			logDataDto.setL(MonInfoConstants.LOG_DATA_TYPE);
+			logDataDto.setDn(MonInfoConstants.CUSTOM_LOG_DATA_JSON);
+			logDataDto.setN(MonInfoConstants.CUSTOM_LOG_DATA);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_DATA, logDataDto);
 
-			MonitorUIInfoDTO monitorInfoDto2 = new MonitorUIInfoDTO();
-			monitorInfoDto2.setAsset("custmnf.svg");
-			monitorInfoDto2.setL("nf");
-			monitorInfoDto2.setDn("CustomLogMetric");
-			monitorInfoDto2.setN("Log Metric");
-			customMonInfoMap.put("Log Metric", monitorInfoDto2);
+			MonitorUIInfoDTO logMetricDto = new MonitorUIInfoDTO();
+			logMetricDto.setAsset("custmnf.svg");
+			logMetricDto.setL(MonInfoConstants.NF_TYPE);
+			logMetricDto.setDn(MonInfoConstants.CUSTOM_LOG_METRIC_JSON);
+			logMetricDto.setN(MonInfoConstants.CUSTOM_LOG_METRIC);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_LOG_METRIC, logMetricDto);
 			
 			// When securityEnableMode is "1" after trimming, the Database entry is left out. The
 			// same check below drops Command.
@@ -285,20 +285,20 @@ public class MonitorInformation
 			}
 			else
 			{
-			MonitorUIInfoDTO monitorInfoDto4 = new MonitorUIInfoDTO();
-			monitorInfoDto4.setAsset("custmdb.svg");
-			monitorInfoDto4.setL("db");
-			monitorInfoDto4.setDn("CustomDB");
-			monitorInfoDto4.setN("Database");
-			customMonInfoMap.put("Database", monitorInfoDto4);
+			MonitorUIInfoDTO databaseDto = new MonitorUIInfoDTO();
+			databaseDto.setAsset("custmdb.svg");
+			databaseDto.setL(MonInfoConstants.DB_TYPE);
+			databaseDto.setDn(MonInfoConstants.CUSTOM_DB_JSON);
+			databaseDto.setN(MonInfoConstants.CUSTOM_DB);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_DB, databaseDto);
 			}
 			
-			MonitorUIInfoDTO monitorInfoDto3 = new MonitorUIInfoDTO();
-			monitorInfoDto3.setAsset("custmjmx.svg");
-			monitorInfoDto3.setL("jmx");
-			monitorInfoDto3.setDn("CustomJMX");
-			monitorInfoDto3.setN("JMX");
-			customMonInfoMap.put("JMX", monitorInfoDto3);
+			MonitorUIInfoDTO jmxDto = new MonitorUIInfoDTO();
+			jmxDto.setAsset("custmjmx.svg");
+			jmxDto.setL(MonInfoConstants.JMX_TYPE);
+			jmxDto.setDn(MonInfoConstants.CUSTOM_JMX_JSON);
+			jmxDto.setN(MonInfoConstants.CUSTOM_JMX);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_JMX, jmxDto);
 			
 			if(securityEnableMode != null && securityEnableMode.trim().equals("1"))     //If Security keyword is enabled
 			{
@@ -306,35 +306,35 @@ public class MonitorInformation
 			}
 			else
 			{
-			MonitorUIInfoDTO monitorInfoDto5 = new MonitorUIInfoDTO();
-			monitorInfoDto5.setAsset("custmcmd.svg");
-			monitorInfoDto5.setL("cmd");
-			monitorInfoDto5.setDn("CustomCMD");
-			monitorInfoDto5.setN("Command");
-			customMonInfoMap.put("Command", monitorInfoDto5);
+			MonitorUIInfoDTO commandDto = new MonitorUIInfoDTO();
+			commandDto.setAsset("custmcmd.svg");
+			commandDto.setL(MonInfoConstants.CMD_TYPE);
+			commandDto.setDn(MonInfoConstants.CUSTOM_CMD_JSON);
+			commandDto.setN(MonInfoConstants.CUSTOM_CMD);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_CMD, commandDto);
 			}
 
-			MonitorUIInfoDTO monitorInfoDto6 = new MonitorUIInfoDTO();
-			monitorInfoDto6.setAsset("customstatsd.svg");
-			monitorInfoDto6.setL("statsd");
-			monitorInfoDto6.setDn("CustomStatsD");
-			monitorInfoDto6.setN("StatsD");
-			customMonInfoMap.put("StatsD", monitorInfoDto6);
+			MonitorUIInfoDTO statsDDto = new MonitorUIInfoDTO();
+			statsDDto.setAsset("customstatsd.svg");
+			statsDDto.setL(MonInfoConstants.STATSD_TYPE);
+			statsDDto.setDn(MonInfoConstants.CUSTOM_STATSD_JSON);
+			statsDDto.setN(MonInfoConstants.CUSTOM_STATSD);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_STATSD, statsDDto);
 
-			MonitorUIInfoDTO monitorInfoDto7 = new MonitorUIInfoDTO();
-			monitorInfoDto7.setAsset("rest.svg");
-			monitorInfoDto7.setL("rest");
-			monitorInfoDto7.setDn("CustomGenRest");
-			monitorInfoDto7.setN("REST");
-			customMonInfoMap.put("REST", monitorInfoDto7);
+			MonitorUIInfoDTO restDto = new MonitorUIInfoDTO();
+			restDto.setAsset("rest.svg");
+			restDto.setL(MonInfoConstants.REST_TYPE);
+			restDto.setDn(MonInfoConstants.CUSTOM_GEN_REST_JSON);
+			restDto.setN(MonInfoConstants.CUSTOM_GEN_REST);
+			customMonInfoMap.put(MonInfoConstants.CUSTOM_GEN_REST, restDto);
 
-      MonitorUIInfoDTO monitorInfoDto8 = new MonitorUIInfoDTO();
-      monitorInfoDto8.setAsset("snmp.svg");
-      monitorInfoDto8.setL(MonInfoConstants.CUSTOM_SNMP_TYPE);
-      monitorInfoDto8.setDn(MonInfoConstants.CUSTOM_SNMP_DISPLAY_NAME);
-      monitorInfoDto8.setN(MonInfoConstants.SNMP_DISPLAY_NAME);
+      MonitorUIInfoDTO snmpDto = new MonitorUIInfoDTO();
+      snmpDto.setAsset("snmp.svg");
+      snmpDto.setL(MonInfoConstants.CUSTOM_SNMP_TYPE);
+      snmpDto.setDn(MonInfoConstants.CUSTOM_SNMP_DISPLAY_NAME);
+      snmpDto.setN(MonInfoConstants.SNMP_DISPLAY_NAME);
       // Keyed by type "customsnmp", not by display name like the entries above.
-      customMonInfoMap.put(MonInfoConstants.CUSTOM_SNMP_TYPE, monitorInfoDto8);
+      customMonInfoMap.put(MonInfoConstants.CUSTOM_SNMP_TYPE, snmpDto);
 		}
 
 	/**
@@ -369,18 +369,18 @@ public class MonitorInformation
 					{
 						line = vector.get(i).toString();
 						String tokens[] = rptUtilsBean.split(line, "|");
-						if (tokens.length > 17)
+						if (tokens.length > MonInfoConstants.LOWER_LENGTH)
 						{
-							if (tokens[10].equalsIgnoreCase(MonInfoConstants.NEW_RELIC) || tokens[10].equalsIgnoreCase(MonInfoConstants.DYNATRACE))
+							if (tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.NEW_RELIC) || tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.DYNATRACE))
 							{
 								updateCloudMonMap(tokens, true);
 							} 
-							else if ((tokens[10].equalsIgnoreCase(MonInfoConstants.AWS)) || (tokens[10].equalsIgnoreCase(MonInfoConstants.GCP))
-									|| (tokens[10].equalsIgnoreCase(MonInfoConstants.AZURE)))
+							else if ((tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.AWS)) || (tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.GCP))
+									|| (tokens[MonInfoConstants.TECH_INDEX].equalsIgnoreCase(MonInfoConstants.AZURE)))
 							{
 								updateCloudMonMap(tokens, false);
 							} 
-							else if (!tokens[9].equalsIgnoreCase("NO"))							
+							else if (!tokens[MonInfoConstants.INGUI_INDEX].equalsIgnoreCase("NO"))							
 							{
 									addMonInfo(tokens, monInfoMap, null);
 							}
@@ -396,7 +396,7 @@ public class MonitorInformation
 				TechInfoDTO tech = new TechInfoDTO();
 				tech.setDisplayTechName("Log Monitors");
 				tech.setIcon("nf.svg");
-				monInfoMap.put("logMon", tech);
+				monInfoMap.put(MonInfoConstants.LOG_MONITOR_JSON, tech);
 
 				//change kubernetes labels
 				if(monInfoMap.get("kubernetescontrolplane") != null)
@@ -405,9 +405,9 @@ public class MonitorInformation
 					tecInfoDto.setDisplayTechName("Control Plane");
 					tecInfoDto.setIcon("kubernets.svg");
 				}
-				if(monInfoMap.get("kubernetesex") != null)
+				if(monInfoMap.get(MonInfoConstants.KUBERNETES_CLUSTER_TECH) != null)
 				{
-					monInfoMap.get("kubernetesex").setDisplayTechName("Cluster(Obsolete)");
+					monInfoMap.get(MonInfoConstants.KUBERNETES_CLUSTER_TECH).setDisplayTechName("Cluster(Obsolete)");
 				}
 				if(monInfoMap.get("kubecluster") != null)
 				{
