@@ -441,10 +441,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// and end falls back to the last entry, 3000. With no data items, start stays 0 and
 			// end is the abs timestamp. With null run data, both stay 0.
 			if (timeBasedTestRunData != null && timeBasedTestRunData.getDataItemCount() > 0) {
-				endTimeStamp = (long)timeBasedTestRunData.getAbsTimeStamp();
-				startTimeStamp = (long)timeBasedTestRunData.getTimeStampArray()[0];
+				endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
+				startTimeStamp = timeBasedTestRunData.getTimeStampArray()[0];
 				if (endTimeStamp == 0) {
-					endTimeStamp = (long)timeBasedTestRunData.getTimeStampArray()[timeBasedTestRunData.getDataItemCount() - 1];
+					endTimeStamp = timeBasedTestRunData.getTimeStampArray()[timeBasedTestRunData.getDataItemCount() - 1];
 				}
 
 				// For data type 2, both bounds come from the parsed start and end date-times. A
@@ -455,7 +455,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					startTimeStamp = Long.parseLong(timeBasedTestRunData.getTestRunDataTypeObj().getStartDateTime());
 				}
 			} else if (timeBasedTestRunData != null) {
-				endTimeStamp = (long)timeBasedTestRunData.getAbsTimeStamp();
+				endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
 			} else {
 				logger.error("Method called. TimeBasedTestRunData is null.");
 			}
@@ -490,7 +490,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		logger.debug("Method called.");
 		try {			
 			// Tiers are looked up in the extended tier map first and in the sys-status tier map
-			// when absent there. Entries are cast to ExtendedOneToOneTierInfo, and any exception
+			// when absent there, and any exception
 			// ends the loop for all remaining tiers.
 			ArrayList<String> tiersList = (ArrayList<String>) extendedTierInfo.getNonNDETiersList();
 			logger.debug("Method called for tiersList = {}",tiersList);
@@ -503,9 +503,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// the sample count of the response graph.
 				String[] strTiers = {ExecDashboardConstants.STR_TIER_PVS,ExecDashboardConstants.STR_TIER_RES,
 						ExecDashboardConstants.STR_TIER_CPU,ExecDashboardConstants.STR_TIER_COUNT};
-				ExtendedOneToOneTierInfo extendedOneToOneTierInfo = (ExtendedOneToOneTierInfo) tierMap.get(tierName);
+				ExtendedOneToOneTierInfo extendedOneToOneTierInfo = tierMap.get(tierName);
 				if (!tierMap.containsKey(tierName) && extendedTierInfo.getSysStatusTierMap().containsKey(tierName)) {
-					extendedOneToOneTierInfo =  (ExtendedOneToOneTierInfo) extendedTierInfo.getSysStatusTierMap().get(tierName);
+					extendedOneToOneTierInfo =  extendedTierInfo.getSysStatusTierMap().get(tierName);
 				}
 
 				HashMap<String,TierGraphInfo> tierGraphDTOMap = extendedOneToOneTierInfo.getTierGraphDTOMap();
@@ -779,7 +779,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						serverColorPCTList = new ArrayList();
 						instanceColorPCTList = new ArrayList();
 						backendList = new ArrayList();
-						KPIAlertMapProcessor.KPITierAlert kpiTierAlert = (KPIAlertMapProcessor.KPITierAlert) kpiAlertMapProc.getTierAlert().get(entityDataKey);
+						KPIAlertMapProcessor.KPITierAlert kpiTierAlert = kpiAlertMapProc.getTierAlert().get(entityDataKey);
 						serverColorPCTList = kpiTierAlert.getServersList();
 						instanceColorPCTList = kpiTierAlert.getInstancesList();
 						backendList = kpiTierAlert.getBackendsList();
@@ -840,7 +840,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									String colorInside = null;
 									// Backend colours are keyed by backend name with entity type
 									// "Integration Points".
-									TopologyEntity tEntity = (TopologyEntity) kpiTierAlert.getBackEndMap().get(new EntityDataKey(linkedBackSubend, "Integration Points"));
+									TopologyEntity tEntity = kpiTierAlert.getBackEndMap().get(new EntityDataKey(linkedBackSubend, "Integration Points"));
 									if (tEntity != null) {
 										colorInside = tEntity.getEntityColor();
 									}
@@ -878,7 +878,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								while (linkedBackIterator.hasNext()) {
 									backEndName = (String) linkedBackIterator.next();
 									color = null;
-									TopologyEntity tEntity1 = (TopologyEntity) kpiTierAlert.getBackEndMap().get(new EntityDataKey(backEndName, "Integration Points"));
+									TopologyEntity tEntity1 = kpiTierAlert.getBackEndMap().get(new EntityDataKey(backEndName, "Integration Points"));
 									if (tEntity1 != null) {
 										color = tEntity1.getEntityColor();
 									}
@@ -972,7 +972,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								// the same object.
 								timeBaseObj.getGraphStatsForDerivedGraphNumber(tierObj.getDerivedGraphNumber(), graphStats);
 							} else {
-								timeBaseObj.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
+								timeBaseObj.getGraphStatByGraphUniqueKeyDTO(tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
 							}
 							if (graphStats == null) {
 								this.setPvsResCpu(tierNode, graphTypeString, 0.0D);
@@ -1006,7 +1006,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								if (tierObj.isDerivedGraph()) {
 									timeBaseObj.getGraphStatsForDerivedGraphNumber(tierObj.getDerivedGraphNumber(), graphStats);
 								} else {
-									timeBaseObj.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
+									timeBaseObj.getGraphStatByGraphUniqueKeyDTO(tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
 								}
 
 								if (graphStats == null) {
@@ -1187,7 +1187,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// same object is passed back in on the next iteration.
 						graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 					} else {
-						graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+						graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 					}
 
 					getTransInfoObject(graphStats, totalCount, arrBTColors[loop], btTransInfoObj);
@@ -1268,7 +1268,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					if (tierGraphInfo.isDerivedGraph()) {
 						graphStats = tbtrd.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 					} else {
-						graphStats = tbtrd.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+						graphStats = tbtrd.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 					}
 					if(graphStats != null)
 						total = total + graphStats.getCount();
@@ -2028,7 +2028,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if (extOneToOneTierMap.containsKey(name) || exTierInfo.getSysStatusTierMap().containsKey(name)) {
 					oneToOnetierInfo = extOneToOneTierMap.get(name);
 					if (oneToOnetierInfo == null) {
-						oneToOnetierInfo = (ExtendedOneToOneTierInfo) exTierInfo.getSysStatusTierMap().get(name);
+						oneToOnetierInfo = exTierInfo.getSysStatusTierMap().get(name);
 					}
 					// Version 1 walks the tier's own graph list, filling the shared graphStats in
 					// place and turning it into a value by graph type.
@@ -2048,7 +2048,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 							} else {
 								// Only the first key in the graph's key list is read.
 								timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(
-										(GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+										tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 							}
 							if (graphStats == null) {
 								setPvsResCpu(node, grpType, 0.0);
@@ -2070,7 +2070,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
 						if (!extOneToOneTierMap.containsKey(name)
 								&& exTierInfo.getSysStatusTierMap().containsKey(name)) {
-							oneToOnetierInfo = (ExtendedOneToOneTierInfo) exTierInfo.getSysStatusTierMap().get(name);
+							oneToOnetierInfo = exTierInfo.getSysStatusTierMap().get(name);
 						}
 						tierGraphDTOMap = oneToOnetierInfo.getTierGraphDTOMap();
 
@@ -2733,7 +2733,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						if (tierGraphInfo.isDerivedGraph()) {
 							timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 						} else {
-							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 							if (graphStats == null) {
 								logger.error("graphStats coming null for tierGraphInfo = {}", tierGraphInfo);
 								continue;
@@ -2961,13 +2961,13 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				} else {
 					// The graph's value is looked up with the same derived or unique-key fetch
 					// used in the merge loop, but against the node's own graph map.
-					TierGraphInfo tierGraphInfo = (TierGraphInfo) tierInfoNode.getTierGraphDTOMap().get(actualKey);
+					TierGraphInfo tierGraphInfo = tierInfoNode.getTierGraphDTOMap().get(actualKey);
 					if (tierGraphInfo != null) {
 						logger.debug("found property in node info graph = {}", tierGraphInfo.getEntity());
 						if (tierGraphInfo.isDerivedGraph()) {
 							timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), stats);
 						} else {
-							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), stats);
+							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), stats);
 						}
 						if (stats !=null) {
 							double nodeGraphValue =Double.NaN;
@@ -4578,11 +4578,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				edRelTableData.setGraphName(testRunData.getGraphNamesObj().getGraphNameByGraphUniqueKeyDTO(arrGraphUniqueKeyDTO.get(i), true));
 				// Empty or NaN stats are replaced by 0 so every table cell holds a number; count
 				// uses the same rule with 0L.
-				edRelTableData.setMin(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? (double) graphStats.getMinData() : 0);
-				edRelTableData.setMax(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? (double) graphStats.getMaxData() : 0);
-				edRelTableData.setAvg(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? (double) graphStats.getAvgData() : 0);
-				edRelTableData.setStdev(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getStdDev()) ? (double) graphStats.getStdDev() : 0);
-				edRelTableData.setLast(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getLastSample()) ? (double) graphStats.getLastSample() : 0);
+				edRelTableData.setMin(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? graphStats.getMinData() : 0);
+				edRelTableData.setMax(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? graphStats.getMaxData() : 0);
+				edRelTableData.setAvg(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? graphStats.getAvgData() : 0);
+				edRelTableData.setStdev(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getStdDev()) ? graphStats.getStdDev() : 0);
+				edRelTableData.setLast(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getLastSample()) ? graphStats.getLastSample() : 0);
 				edRelTableData.setCount(TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getCount()) ? 0L : graphStats.getCount());
 				edRelTableData.roundUp();
 				edRelatedTableDataArr.add(edRelTableData);
@@ -4606,7 +4606,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// Each point is stored as a two-element list [timestamp, value], with
 						// empty or NaN values sent as 0.
 						data[j] = roundUp(data[j]);
-						l1.add(!TimeBasedDataUtils.isEmptyORNaNSample(data[j]) ? (double) data[j] : 0);
+						l1.add(!TimeBasedDataUtils.isEmptyORNaNSample(data[j]) ? data[j] : 0);
 						arrList.add(l1);
 					}
 				}
@@ -4751,7 +4751,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// first sample as start; a run data type of 2 uses the run's own start and end strings
 			// parsed as long. With no samples both stay 0.
 			if (timeBasedTestRunData != null && timeBasedTestRunData.getDataItemCount() > 0) {
-				endTimeStamp = (long) timeBasedTestRunData.getAbsTimeStamp();
+				endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
 				startTimeStamp = timeBasedTestRunData.getTimeStampArray()[0];
 				if (endTimeStamp == 0) {
 					endTimeStamp = timeBasedTestRunData.getTimeStampArray()[timeBasedTestRunData.getDataItemCount() - 1];
@@ -6167,7 +6167,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             // Defaults: start is the first timestamp and end is getAbsTimeStamp truncated to long;
             // with zero data items both stay 0.
             if (null != timeBasedTestRunData && timeBasedTestRunData.getDataItemCount() > 0) {
-                endTimeStamp = (long) timeBasedTestRunData.getAbsTimeStamp();
+                endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
                 startTimeStamp = timeBasedTestRunData.getTimeStampArray()[0];
 
                 // Fallback when the absolute end is 0, e.g. with 5 items the end becomes
@@ -6228,10 +6228,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
                 // With no KPI processor, backendKPIList stays null for every tier.
                 if (kpi != null) {
-                    backendKPIList = (KPIAlertMapProcessor.KPITierAlert) kpi.getTierAlert().get(key);
+                    backendKPIList = kpi.getTierAlert().get(key);
                 }
 
-                ExtendedOneToOneTierInfo extInfo = (ExtendedOneToOneTierInfo) extendedTierInfo.getExtendedTierMap().get(tn);
+                ExtendedOneToOneTierInfo extInfo = extendedTierInfo.getExtendedTierMap().get(tn);
 
                 // A tier missing from the extended tier map adds nothing and does not stop the
                 // remaining tiers.
@@ -6296,7 +6296,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // Backend alerts are keyed by the discovered name under the fixed category
                         // "Integration Points".
                         EntityDataKey backendkey = new EntityDataKey(discoverName, "Integration Points");
-                        TopologyEntity topologyEntity = backendKPIList == null ? null : (TopologyEntity) backendKPIList.getBackEndMap().get(backendkey);
+                        TopologyEntity topologyEntity = backendKPIList == null ? null : backendKPIList.getBackEndMap().get(backendkey);
 
                         if (topologyEntity != null) {
                             // Critical takes precedence over warning: e.g. critical 0 and warning
@@ -6368,7 +6368,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             }
 
                         } else {
-                            GraphUniqueKeyDTO graphUniqueKey = (GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0);
+                            GraphUniqueKeyDTO graphUniqueKey = tierGraphInfo.getGraphUniqueKeyDTOList().get(0);
                             graphStats = tempStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(graphUniqueKey, tempStats);
                             timeBasedDTO = timeBasedTestRunData.getTimeBasedDTO(graphUniqueKey);
 
@@ -6641,7 +6641,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 for (int jindex = 0; jindex < arrIPNames.length; jindex++) {
                     ArrayList<ExtendedIPThreadStats.TierThreadStats> individualTierThreadStat = new ArrayList<>();
                     String monName = arrIPNames[jindex];
-                    HashMap<String, ArrayList> tierName_TierInfo_Map = (HashMap<String, ArrayList>) extendedTierInfo
+                    HashMap<String, ArrayList> tierName_TierInfo_Map = extendedTierInfo
                             .getIpThreadInfoMap().get(monName);
                     logger.debug("CHECK1:Tier HashMap = {}, arrIP[i] = {}, monitorName = {}", tierName_TierInfo_Map,
                             arrIP[index], monName);
