@@ -1299,13 +1299,13 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if (graphStats != null) {
 					count = graphStats.getCount();
 					// -123456789 marks an empty sample
-					if (count == -123456789L) {
+					if (count == TimeBasedDataUtils.EMPTY_SAMPLE) {
 						count = 0;
 					}
 					avg = graphStats.getAvgData();
 					// Same empty-sample marker as the count check above, in its double form, so an
 					// empty sample shows an average of 0 rather than the marker.
-					if (avg == -1.23456789E08) {
+					if (avg == TimeBasedDataUtils.EMPTY_SAMPLE) {
 						avg = 0;
 					}
 				}
