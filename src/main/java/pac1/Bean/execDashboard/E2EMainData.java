@@ -855,8 +855,8 @@ public class E2EMainData {
      */
     public static class EventsAlerts extends Alerts {
 
-        public EventsAlerts(int i, int i1, int i2, int i3, int i4, int i5) {
-            super(i, i1, i2, i3, i4, i5);
+        public EventsAlerts(int critical, int major, int normal, int propCritical, int propMajor, int propNormal) {
+            super(critical, major, normal, propCritical, propMajor, propNormal);
         }
     }
     /*Inner classes for Events and Alerts end*/
@@ -869,8 +869,8 @@ public class E2EMainData {
          * constructor, so every instance must be given all six values. Declaring it before its
          * superclass is allowed for nested classes.
          */
-        public BusinessHealth(double d, double d1, double d2, int i, int i1, int i2) {
-            super(d, d1, d2, i, i1, i2);
+        public BusinessHealth(double critical, double major, double normal, int propCritical, int propMajor, int propNormal) {
+            super(critical, major, normal, propCritical, propMajor, propNormal);
         }
     }
 
@@ -957,8 +957,8 @@ public class E2EMainData {
          * The int arguments widen to Health's double critical, major and normal fields, so an
          * instance built here always holds whole numbers there. The three prop values stay int.
          */
-        public ServerHealth(int i, int i1, int i2, int i3, int i4, int i5) {
-            super(i, i1, i2, i3, i4, i5);
+        public ServerHealth(int critical, int major, int normal, int propCritical, int propMajor, int propNormal) {
+            super(critical, major, normal, propCritical, propMajor, propNormal);
         }
     }
 
@@ -967,8 +967,8 @@ public class E2EMainData {
             super();
         }
 
-        public IntegrationPointHealth(int i, int i1, int i2, int i3, int i4, int i5) {
-            super(i, i1, i2, i3, i4, i5);
+        public IntegrationPointHealth(int critical, int major, int normal, int propCritical, int propMajor, int propNormal) {
+            super(critical, major, normal, propCritical, propMajor, propNormal);
         }
     }
     /*Inner classes for Health end*/
