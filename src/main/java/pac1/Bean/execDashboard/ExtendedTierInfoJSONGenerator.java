@@ -5282,9 +5282,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 GraphUniqueKeyDTO normalRespTimeKey;
                 GraphUniqueKeyDTO slowRespTimeKey;
                 GraphUniqueKeyDTO veryslowRespTimeKey;
-                GraphUniqueKeyDTO StallRespTimeKey;
-                GraphUniqueKeyDTO errerPerSecKey;
-                GraphUniqueKeyDTO totalErroCountKey;
+                GraphUniqueKeyDTO errorsPerSecKey;
+                GraphUniqueKeyDTO errorKey;
+                GraphUniqueKeyDTO totalCountKey;
                 GraphUniqueKeyDTO totalInvocationKey;
                 boolean isSummaryData;
 
@@ -5340,15 +5340,15 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     normalRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
                     slowRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_SLOW_GRAPHID, "", extendedTierInfo.graphNames);
                     veryslowRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
-                    StallRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_SEC_GRAPHID, "", extendedTierInfo.graphNames);
-                    errerPerSecKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
-                    totalErroCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
+                    errorsPerSecKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_SEC_GRAPHID, "", extendedTierInfo.graphNames);
+                    errorKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
+                    totalCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
                     totalInvocationKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
 
                     // Rows are built only when this count is non-zero. An entity with a zero count
                     // leaves its arrCount, arrLastIndex and arrTotalVecListLen slots untouched and
                     // adds nothing to totalBtCount.
-                    int totalNonZeroRowsCount = getExtAllTotalNonZeroRowsCount(tempBTNodeList, totalErroCountKey, totalInvocationKey, StallRespTimeKey, timeBasedTestRunData, tierBTDTO);
+                    int totalNonZeroRowsCount = getExtAllTotalNonZeroRowsCount(tempBTNodeList, totalCountKey, totalInvocationKey, errorsPerSecKey, timeBasedTestRunData, tierBTDTO);
                     int skipCount = 0;
                     if (totalNonZeroRowsCount != 0) {
                         tierBTDTO.setHltCriticalPCT(criticalPct);
@@ -5376,9 +5376,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             normalRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             slowRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             veryslowRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
-                            StallRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
-                            errerPerSecKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
-                            totalErroCountKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
+                            errorsPerSecKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
+                            errorKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
+                            totalCountKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             totalInvocationKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             // The last segment of the node name is taken as the BT name. The first
                             // three segments give tier, server and instance.
@@ -5386,37 +5386,37 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
                             TierBusinessTransactionDTO.ExtRowData e2e = new TierBusinessTransactionDTO.ExtRowData();
 
-                            double cRestimeMedian = 0.0;
-                            double cRestimep90 = 0.0;
-                            double cRestimep95 = 0.0;
+                            double cRes = 0.0;
+                            double cResMin = 0.0;
+                            double cResMax = 0.0;
                             long cCallCountLong = 0L;
-                            double cErrPersecond = 0.0;
-                            double cErrPersecond_min = 0.0;
-                            double cErrPersecond_max = 0.0;
-                            double cStallcount = 0.0;
-                            double cStallcountMin = 0.0;
-                            double cStallcountMax = 0.0;
+                            double cCps = 0.0;
+                            double cCpsMin = 0.0;
+                            double cCpsMax = 0.0;
+                            double cEps = 0.0;
+                            double cEpsMin = 0.0;
+                            double cEpsMax = 0.0;
 
                             // One holder is reused for the three reads below. Each read's avg, min
                             // and max are copied into locals before the next call refills the
                             // holder.
                             GraphStats graphStats = new GraphStats();
 
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalErroCountKey, graphStats);
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
 
                             long callCount = graphStats.getCount();
                             // Empty or NaN samples become 0, so the rounding and the filter below
                             // always receive numbers.
-                            double cps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                            double avgRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                            double minRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                            double maxRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalInvocationKey, graphStats);
+                            double avgCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
                             double minCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
                             double maxCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
 
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalInvocationKey, graphStats);
-                            double resMilSec = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                            double resMilSecMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                            double resMilSecMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
-
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(StallRespTimeKey, graphStats);
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errorsPerSecKey, graphStats);
                             double eps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
                             double minEps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
                             double maxEps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
@@ -5426,21 +5426,21 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             // none of them is written to the row.
                             if (compareTestRun != null) {
                                 graphStats = new GraphStats();
-                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(totalErroCountKey, graphStats);
+                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                                 cCallCountLong = graphStats.getCount();
-                                cRestimeMedian = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                                cRestimep90 = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                                cRestimep95 = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+                                cRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                                cResMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                                cResMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
 
                                 compareTestRun.getGraphStatByGraphUniqueKeyDTO(totalInvocationKey, graphStats);
-                                cErrPersecond = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                                cErrPersecond_min = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                                cErrPersecond_max = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+                                cCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                                cCpsMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                                cCpsMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
 
-                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(StallRespTimeKey, graphStats);
-                                cStallcount = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                                cStallcountMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                                cStallcountMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(errorsPerSecKey, graphStats);
+                                cEps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                                cEpsMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                                cEpsMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
                             }
 
                             // A node whose first-key count is zero is passed over silently. It
@@ -5459,7 +5459,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 GraphStats verySlowStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(veryslowRespTimeKey, slowStats);
                                 long verySlowCallCount = verySlowStats.getCount();
                                 double verySlowAvg = verySlowStats.getAvgData();
-                                GraphStats errorStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errerPerSecKey, verySlowStats);
+                                GraphStats errorStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errorKey, verySlowStats);
                                 long errorCount = errorStats.getCount();
                                 double errorAvg = errorStats.getAvgData();
                                 // Health is the share of slow and very slow calls.
@@ -5470,7 +5470,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 // is counted in skipCount and skipped before any output is built.
                                 // Because it does not reach the decrement, it does not use up this
                                 // entity's row budget.
-                                if (!filterationOnBTData(BTName, healthStatus, cps, resMilSec, eps, btregex, health, resMin, resMinOP, resMax, resMaxOP, calls,
+                                if (!filterationOnBTData(BTName, healthStatus, avgRes, avgCps, eps, btregex, health, resMin, resMinOP, resMax, resMaxOP, calls,
                                         callsOP)) {
                                     skipCount++;
                                     continue;
@@ -5488,13 +5488,13 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 // resMax. The second key's become cps, cpsMin and cpsMax, and the
                                 // third key's become eps, epsMin and epsMax. res is rounded to a
                                 // whole number, most other values to three places, and eps to two.
-                                e2e.setRes(Math.round(cps));
-                                e2e.setResMin(roundUp(minCps, 3));
-                                e2e.setResMax(roundUp(maxCps, 3));
+                                e2e.setRes(Math.round(avgRes));
+                                e2e.setResMin(roundUp(minRes, 3));
+                                e2e.setResMax(roundUp(maxRes, 3));
                                 e2e.setCalls(callCount);
-                                e2e.setCps(roundUp(resMilSec, 3));
-                                e2e.setCpsMin(roundUp(resMilSecMin, 3));
-                                e2e.setCpsMax(roundUp(resMilSecMax, 3));
+                                e2e.setCps(roundUp(avgCps, 3));
+                                e2e.setCpsMin(roundUp(minCps, 3));
+                                e2e.setCpsMax(roundUp(maxCps, 3));
                                 e2e.setEps(roundUp(eps, 2));
                                 e2e.setEpsMin(roundUp(minEps, 3));
                                 e2e.setEpsMax(roundUp(maxEps, 3));
@@ -5504,15 +5504,15 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 if (compareTestRun != null) {
                                     e2e.setCompareFlag(true);
                                     e2e.setcCalls(cCallCountLong);
-                                    e2e.setcRes(Math.round(cRestimeMedian));
-                                    e2e.setcResMin(roundUp(cRestimep90, 3));
-                                    e2e.setcResMax(roundUp(cRestimep95, 3));
-                                    e2e.setcCps(roundUp(cErrPersecond, 3));
-                                    e2e.setcCpsMin(roundUp(cErrPersecond_min, 3));
-                                    e2e.setcCpsMax(roundUp(cErrPersecond_max, 3));
-                                    e2e.setcEps(roundUp(cStallcount, 2));
-                                    e2e.setcEpsMin(roundUp(cStallcountMin, 3));
-                                    e2e.setcEpsMax(roundUp(cStallcountMax, 3));
+                                    e2e.setcRes(Math.round(cRes));
+                                    e2e.setcResMin(roundUp(cResMin, 3));
+                                    e2e.setcResMax(roundUp(cResMax, 3));
+                                    e2e.setcCps(roundUp(cCps, 3));
+                                    e2e.setcCpsMin(roundUp(cCpsMin, 3));
+                                    e2e.setcCpsMax(roundUp(cCpsMax, 3));
+                                    e2e.setcEps(roundUp(cEps, 2));
+                                    e2e.setcEpsMin(roundUp(cEpsMin, 3));
+                                    e2e.setcEpsMax(roundUp(cEpsMax, 3));
                                 }
 
                                 e2e.setHealth(healthStatus);
@@ -5528,12 +5528,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 // the summary values and are paired with the run's data item
                                 // count. The compare run's arrays use that run's own count.
                                 e2e.setCallData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(totalInvocationKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
-                                e2e.setErrorData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(StallRespTimeKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
-                                e2e.setResData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(totalErroCountKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
+                                e2e.setErrorData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(errorsPerSecKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
+                                e2e.setResData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(totalCountKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
                                 if (compareTestRun != null) {
                                     e2e.setcCallData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(totalInvocationKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
-                                    e2e.setcErrorData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(StallRespTimeKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
-                                    e2e.setcResData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(totalErroCountKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
+                                    e2e.setcErrorData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(errorsPerSecKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
+                                    e2e.setcResData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(totalCountKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
                                 }
                                 e2e.setTier(tempBTNodesInfo[0]);
 
