@@ -6531,8 +6531,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     ExtendedIPThreadStats ipThreadStats = genIPThreadStatsJSON(timeBasedTestRunData, ipList, true,
                             true);
                     ipThreadStats.setIpName(ipList);
-                    double totalTCLAll = 0;
-                    double totalNATAll = 0;
+                    double totalActiveThreads = 0;
+                    double totalCountLimit = 0;
                     ArrayList<ExtendedIPThreadStats.TierThreadStats> tierThreadStats = ipThreadStats.getTierThreadStats();
 
                     for (int tierThreadStatsIndex = 0; tierThreadStatsIndex < tierThreadStats
@@ -6540,12 +6540,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // Adds up every tier's active threads and count limit across all monitors
                         // of this entry; the new stats object then replaces the one built in the
                         // first pass.
-                        totalTCLAll += tierThreadStats.get(tierThreadStatsIndex).getActiveThread();
-                        totalNATAll += tierThreadStats.get(tierThreadStatsIndex).getCountLimit();
+                        totalActiveThreads += tierThreadStats.get(tierThreadStatsIndex).getActiveThread();
+                        totalCountLimit += tierThreadStats.get(tierThreadStatsIndex).getCountLimit();
                     }
 
-                    interData.setActiveThread(totalTCLAll);
-                    interData.setTotalThread(totalNATAll);
+                    interData.setActiveThread(totalActiveThreads);
+                    interData.setTotalThread(totalCountLimit);
                     interData.setExtendedIPThreadStats(ipThreadStats);
                 }
 
