@@ -2182,7 +2182,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * all their counts as total count.
 	 */
 	private int getAllTotalNonZeroRowsCount(ArrayList<String> arrVectorList, GraphUniqueKeyDTO graphUniqueKeyDTO,
-			GraphUniqueKeyDTO graphUniqueKeyDTOTemp, GraphUniqueKeyDTO graphUniqueKeyDTOTemp1, GraphUniqueKeyDTO networkGraphUniqueKeyDTO,	GraphUniqueKeyDTO pvsGraphUniqueKeyDTO,
+			GraphUniqueKeyDTO normalGraphUniqueKeyDTO, GraphUniqueKeyDTO slowGraphUniqueKeyDTO, GraphUniqueKeyDTO verySlowGraphUniqueKeyDTO,	GraphUniqueKeyDTO errorGraphUniqueKeyDTO,
 			TimeBasedTestRunData timeBasedTestRunData, TierBusinessTransactionDTO tierBTDTO) {
 		logger.debug("Method Called.arrVectorList - {}", arrVectorList);
 		int GroupDataNonZeroCount = 0;
@@ -2214,7 +2214,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * same steps as getAllTotalNonZeroRowsCount; an exception leaves the total unset.
 	 */
 	private int getExtAllTotalNonZeroRowsCount(ArrayList<String> arrVectorList, GraphUniqueKeyDTO graphUniqueKeyDTO,
-			GraphUniqueKeyDTO gUKDTOvector2,	GraphUniqueKeyDTO gUKDTOvector3,
+			GraphUniqueKeyDTO perSecGraphUniqueKeyDTO,	GraphUniqueKeyDTO errorsPerSecGraphUniqueKeyDTO,
 			TimeBasedTestRunData timeBasedTestRunData, TierBusinessTransactionDTO tierBTDTO) {
 		logger.debug("Method Called.arrVectorList - {}", arrVectorList);
 		int GroupDataNonZeroCount = 0;
