@@ -2675,7 +2675,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		// real total and the -1 marker.
 		boolean isCallExist = false;
 		boolean isCallCountExist = false;
-		boolean isCPUExist = false;
+		boolean isResCallsExist = false;
 		boolean isErrorsExist = false;
 		boolean isTotalErrorsExist = false;
 
@@ -2781,7 +2781,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						isCallExist = true;
 					} else if (tierGraphInfo.getTierGraphName().equals("resCalls")) {
 						resCallsTemp = value;
-						isCPUExist = true;
+						isResCallsExist = true;
 					} else if (tierGraphInfo.getTierGraphName().equals("callCount")) {
 						callCountTemp = value;
 						isCallCountExist = true;
@@ -2854,7 +2854,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// Weighted example: backend A with resCalls 10 and callCount 5, and backend B with 20
 			// and 15, give 50+300=350, divided by 20, which is 17.5. If no call counts exist, the
 			// unweighted sum is stored as is.
-			if (isCPUExist == true) {
+			if (isResCallsExist == true) {
 				if (totalCallCount != 0.00) {
 					tierBackendData.setResCalls(totalResTime / totalCallCount);
 				} else {
