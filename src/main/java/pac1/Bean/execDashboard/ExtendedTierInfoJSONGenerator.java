@@ -1617,7 +1617,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			GraphUniqueKeyDTO btTotalTransGraphID = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID,
 					ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
 			
-			GraphUniqueKeyDTO percentageGraphID = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID,
+			GraphUniqueKeyDTO pvsGraphID = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID,
 					ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
 			
 			int totalCount = getAllTotalNonZeroRowsCount(arrVectorList, btTotalTransGraphID, 
@@ -1641,7 +1641,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				slowOriginalGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
 				veryslowOriginalGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
 				errorOriginalGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
-				percentageGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
+				pvsGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
 				
 				String[] arrSplit = vecName.split(ExtendedTierInfo.VECTOR_SEPERATOR);
 				String btName = arrSplit[arrSplit.length - 1];
@@ -1701,7 +1701,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				allRowData.setTotalAvg(graphStats.getAvgData());
 				// TPS is the average of the BUSINESS_PVS graph rounded to an int, so 12.6 becomes
 				// 13.
-				double pvs = tbtrd.getGraphStatByGraphUniqueKeyDTO(percentageGraphID, graphStats).getAvgData();
+				double pvs = tbtrd.getGraphStatByGraphUniqueKeyDTO(pvsGraphID, graphStats).getAvgData();
 				allRowData.setTotalTPS((int)Math.round(pvs));
 				allRowData.setTier(arrSplit[0]);
 				
