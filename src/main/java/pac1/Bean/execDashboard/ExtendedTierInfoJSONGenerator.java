@@ -4109,12 +4109,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		return entityType;
 	}
 
-	protected String getEntityTypeIcon(String entityType, int mode, Set<String> _TierMetaInfo) {
+	protected String getEntityTypeIcon(String entityType, int mode, Set<String> imageFileNames) {
 		// If the known icon set holds "<type>.png", that file is used. Otherwise the checks run in
 		// order and the first match wins, so "HTTP", "RMI" and "DB" (case-sensitive) come before
 		// the lowercase checks; e.g. "HTTPDB" gives HTTPDefault.png.
 		String icon = "";
-		if(!_TierMetaInfo.contains(entityType+".png")){
+		if(!imageFileNames.contains(entityType+".png")){
 			// Mode 0 falls through to EDChangeIcon and mode 1 to NonND.png; the EHCache, LDAP and
 			// default icons are only reached for other modes.
 			if (entityType.indexOf("HTTP") > -1)
