@@ -6600,7 +6600,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
             // Two keys are reused for every server instance. The TCL key feeds the count limit and
             // the NAT key feeds the active threads; only their vector name changes per instance.
-            GraphUniqueKeyDTO key = new GraphUniqueKeyDTO(ExtendedTierInfo.IP_THREAD_STATS_GROUPID,
+            GraphUniqueKeyDTO TCLKey = new GraphUniqueKeyDTO(ExtendedTierInfo.IP_THREAD_STATS_GROUPID,
                     ExtendedTierInfo.IP_THREAD_STATS_TCL, null, null);
 
             GraphUniqueKeyDTO NATKey = new GraphUniqueKeyDTO(ExtendedTierInfo.IP_THREAD_STATS_GROUPID,
@@ -6669,7 +6669,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         ArrayList serverInstance = monTierEntry.getValue();
 
                         for (int serverIndex = 0; serverIndex < serverInstance.size(); serverIndex++) {
-                            key.setVectorName(extendedTierInfo.getGraphNames(), (String) serverInstance.get(serverIndex));
+                            TCLKey.setVectorName(extendedTierInfo.getGraphNames(), (String) serverInstance.get(serverIndex));
                             NATKey.setVectorName(extendedTierInfo.getGraphNames(),
                                     (String) serverInstance.get(serverIndex));
                             ExtendedIPThreadStats.ExtendedIPIndividualThreadStats indThrdStats = new ExtendedIPThreadStats.ExtendedIPIndividualThreadStats();
@@ -6688,7 +6688,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
                             // Each lookup overwrites stats, so its average is read right after the
                             // call and before the NAT lookup.
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(key, stats);
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(TCLKey, stats);
                             countLimitSum += stats.getAvgData();
                             indThrdStats.setCountLimit((int) stats.getAvgData());
                             timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(NATKey, stats);
