@@ -5694,7 +5694,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					for (int i = 0; i < vectorList.size(); i++) {
 						String vector = vectorList.get(i);
 						String vectorTokens[];
-						String resKey;
+						String btName;
 						// The compare values stay 0 when there is no compare run, and they are
 						// then never written to the row.
 						double cRes = 0.0, cResMin = 0.0, cResMax = 0.0, cCps = 0.0, cCpsMin = 0.0, cCpsMax = 0.0, cEps = 0.0, cEpsMin = 0.0, cEpsMax = 0.0;
@@ -5722,7 +5722,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// entities, tokens 1 and 2 are server and instance.
 						vectorTokens = vector
 								.split(ExtendedTierInfo.VECTOR_SEPERATOR);
-						resKey = vectorTokens[vectorTokens.length - 1];
+						btName = vectorTokens[vectorTokens.length - 1];
 						TierBusinessTransactionDTO.ExtRowData rowData = new TierBusinessTransactionDTO.ExtRowData();
 						double slowres, verySlowres, nRes, sRes, vsRes, eRes;
 						nRes = sRes = vsRes = 0;
@@ -5828,11 +5828,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// The health is the share of slow and very slow calls.
 						String resHealth = getBTHealth(normalCount, slowCount, verySlowCount, criticalPCT,
 								majorPCT);
-						resKey = vectorTokens[vectorTokens.length - 1];
+						btName = vectorTokens[vectorTokens.length - 1];
 
 						// A false result means a filter rejected the row; counting it makes the
 						// entity's final count exclude it.
-						if (!filterationOnBTData(resKey, resHealth, avgRes, avgCps,
+						if (!filterationOnBTData(btName, resHealth, avgRes, avgCps,
 								avgEps, btNameFilter, btHealthFilter, avgResTmFilter,
 								avgResTmOperator, callsPerSecondFilter,
 								callsPerSecondOperator, errorsPerSecondFilter,
@@ -5850,7 +5850,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 											.getTotalCount()) * 100, 2));
 
 
-						rowData.setBt(resKey);
+						rowData.setBt(btName);
 						// Average response is rounded to a whole number, min and max go through
 						// roundUp with 3, and errors per second with 2.
 						rowData.setRes(Math.round(avgRes));
