@@ -1343,10 +1343,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			int totalNonZeroRowsCnt = 0;
 			boolean isTier = false;
 			int totalCount = 0;
-			@SuppressWarnings("unused")
-			Object data = null;
-			@SuppressWarnings("unused")
-			Object data1 = null;
 			// Each element is one entity; the inner split below keeps only text before any further
 			// comma.
 			String arrTemp[] = rptUtilsBean.split(searchString, ",");
@@ -1393,7 +1389,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				tierDto.setCount(totalCount);
 				tierDto.getArrCount()[cnt] = totalNonZeroRowsCnt;
 				tierDto.setBtCategory(reqGraphName);
-				int finalCount = 0;
 				// rows allowed per entity in this page
 				int temp = (int)Math.round(((double)limit/arrTemp.length));
 				int idx = lastIndex[cnt];
@@ -1482,10 +1477,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			ArrayList<String> arrVectorList = null;
 			int totalNonZeroRowsCnt = 0;
 			boolean isTier = false;
-			@SuppressWarnings("unused")
-			Object data = null;
-			@SuppressWarnings("unused")
-			Object data1 = null;
 			String[] arrTemp = rptUtilsBean.split(searchString, ",");
 			for(int cnt = 0; cnt < arrTemp.length; cnt++)
 			{
@@ -1627,7 +1618,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			tierDto.setBtCategory(reqGraphName);
 			// cnt is the remaining row quota for this page, taken from limit.
 			cnt = limit;
-			int finalCount = 0;
 			// A resume index past the end starts again at 0, so paging wraps around instead of
 			// returning an empty page.
 			if(lastIndex >= arrVectorList.size())
@@ -4874,7 +4864,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
       try {
         logger.debug("Method called" + " entityName = {}, reqGraphName = {}, " + "limit = {}", rptUtilsBean.strArrayToStr(entityName, ","), reqGraphName, limit); 
-        int reqCount = 0;
         for(int loop = 0; loop < entityName.length; loop++) {
           String tierName = entityName[loop];
           // Returning here, rather than continuing, also skips every later entity in the array.
@@ -4925,9 +4914,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
               tierNodeBTDTO.getArrCount()[loop] = totalNonZeroRowsCount;
             }
             tierNodeBTDTO.setBtCategory(reqGraphName);
-            HashMap<String, EDTierNodeBTDTO.TierBTTableData> tierBTTableDataHashMap = null;
 
-            Object btTop = null;
             // share of the limit for each entity, at least one while a limit is set
             int limitForEachEntity = (int) Math.round(limit * 1D / entityName.length);
             // Rounding can give zero, for example limit 1 across 3 entities gives round(0.33) = 0,
@@ -4944,7 +4931,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             int vcIndex = startIndx[loop];
             tierNodeBTDTO.getArrTotalVecListLen()[loop] = vectorArrayList.size();
             if(vcIndex < vectorArrayList.size()) {
-              int rCount = 0;
               int vcLoop;
               for(vcLoop = vcIndex; vcLoop < vectorArrayList.size(); vcLoop++) {
                 // The check comes before reading the vector, so vcLoop ends on the first vector
@@ -5054,13 +5040,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
       try {
         logger.debug("Method called entityName = {}, reqGraphName = {}", rptUtilsBean.strArrayToStr(entityName, ","), reqGraphName); 
-        int reqCount = 0;
         // A null search string, or the literal text "null", is treated as no search, and
         // surrounding spaces are ignored.
         if(searchStr == null || "null".equals(searchStr))
           searchStr = "";
         searchStr = searchStr.trim();
-        HashMap<String, EDTierNodeBTDTO.TierBTTableData> tierBTTableDataHashMap = null;
         for(int loop = 0; loop < entityName.length; loop++) {
           String tierName = entityName[loop];
           if(timeBasedTestRunData == null || tierName == null) {
@@ -5107,7 +5091,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             // Unlike the paged overload, the per-entity count is overwritten on every call.
             tierNodeBTDTO.getArrCount()[loop] = totalNonZeroRowsCount;
             tierNodeBTDTO.setBtCategory(reqGraphName);
-            Object btTop = null;
             tierNodeBTDTO.getArrTotalVecListLen()[loop] = vectorArrayList.size();
             for(int vcLoop = 0; vcLoop < vectorArrayList.size(); vcLoop++) {
               String vname = vectorArrayList.get(vcLoop);
@@ -5358,9 +5341,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // the count minus the rows that were filtered out.
                         tierBTDTO.getArrCount()[k] = totalNonZeroRowsCount;
                         tierBTDTO.setBtCategory(reqGraphName);
-                        double slowCount = 0.0;
-                        double verySlowCount = 0.0;
-                        double StallCount = 0.0;
 
                         // The row limit is shared equally among the requested entities
                         int limitPos = (int) Math.round((double) limit / entityName.length);
@@ -5828,7 +5808,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// The health is the share of slow and very slow calls.
 						String resHealth = getBTHealth(normalCount, slowCount, verySlowCount, criticalPCT,
 								majorPCT);
-						btName = vectorTokens[vectorTokens.length - 1];
 
 						// A false result means a filter rejected the row; counting it makes the
 						// entity's final count exclude it.
