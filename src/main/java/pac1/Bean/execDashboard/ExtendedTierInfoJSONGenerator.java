@@ -1781,23 +1781,23 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			
 			// Groups the comma separated backend names by their mapped display name
 			HashMap<String, HashSet<String>>	uniqueDisplayName = new HashMap<String, HashSet<String>>();
-			String	tierNameInServerFormat = null;
+			String	displayName = null;
 			HashSet<String> backendNames =  null;
 			while(itrTierBackends.hasNext()) {
 				name = itrTierBackends.next();
-				tierNameInServerFormat = getTierMappedName(name);
+				displayName = getTierMappedName(name);
 				// Keys that map to the same display name merge into one set. For example, "A,B"
 				// and "C" both mapping to "X" give X -> {A,B,C}; the set removes duplicates and
 				// keeps their order.
-				if(!uniqueDisplayName.containsKey(tierNameInServerFormat)) {
+				if(!uniqueDisplayName.containsKey(displayName)) {
 					backendNames =  new LinkedHashSet<String>();					
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
 					}
-					uniqueDisplayName.put(tierNameInServerFormat, backendNames);
+					uniqueDisplayName.put(displayName, backendNames);
 				}else {
-					backendNames = uniqueDisplayName.get(tierNameInServerFormat);
+					backendNames = uniqueDisplayName.get(displayName);
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
