@@ -4589,15 +4589,15 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				for (int j = 0; j < length; j++) {
 					long timestamp = timestampArr[j];
 					if (timestamp >= sampleStartTime && timestamp <= sampleEndTime) {
-						ArrayList<Number> l1 = new ArrayList<Number>();
-						l1.add(timestamp);
+						ArrayList<Number> point = new ArrayList<Number>();
+						point.add(timestamp);
 						// The two-decimal rounded value is written back into data[j], so the array
 						// returned by getArrGraphSamplesData holds rounded values after this call.
 						// Each point is stored as a two-element list [timestamp, value], with
 						// empty or NaN values sent as 0.
 						data[j] = roundUp(data[j]);
-						l1.add(!TimeBasedDataUtils.isEmptyORNaNSample(data[j]) ? data[j] : 0);
-						arrList.add(l1);
+						point.add(!TimeBasedDataUtils.isEmptyORNaNSample(data[j]) ? data[j] : 0);
+						arrList.add(point);
 					}
 				}
 				edRelTGraphData.setData(arrList);
