@@ -4897,14 +4897,14 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           }
           // The six keys differ only in graph id; the vector name is filled in per vector below,
           // so each key object is reused for every vector of this entity.
-          GraphUniqueKeyDTO totalpage = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
+          GraphUniqueKeyDTO totalCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO normal = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO slow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_SLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO vslow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO error = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO totalTPS = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
           // A zero result skips the entity entirely: no count, category or rows are set for it.
-          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalpage, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
+          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalCountKey, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
           if(totalNonZeroRowsCount != 0) {
             // Adds to the running count only when this entity's stored count changes, so calling
             // again for the next page with the same count of 12 leaves the total as it was instead
@@ -4939,7 +4939,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 if(limitForEachEntity <= 0)
                   break;
                 String vname = vectorArrayList.get(vcLoop);
-                totalpage.setVectorName(extendedTierInfo.graphNames, vname);
+                totalCountKey.setVectorName(extendedTierInfo.graphNames, vname);
                 normal.setVectorName(extendedTierInfo.graphNames, vname);
                 slow.setVectorName(extendedTierInfo.graphNames, vname);
                 vslow.setVectorName(extendedTierInfo.graphNames, vname);
@@ -4956,7 +4956,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 // or average must be read right after its own lookup, before the next one fills
                 // it.
                 GraphStats graphStats = new GraphStats();
-                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                 totalCount = graphStats.getCount();
                 graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(normal, graphStats);
                 normalCount = graphStats.getCount();
@@ -4992,7 +4992,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                   allRowData.setErrorAvg((TimeBasedDataUtils.isEmptyORNaNSample(errorAvg)) ? 0 : errorAvg);
                   // The total count and average are fetched again into the shared GraphStats,
                   // because the error lookup above has overwritten it.
-                  timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+                  timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                   allRowData.setTotalCount(graphStats.getCount());
                   allRowData.setTotalAvg(graphStats.getAvgData());
                   timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalTPS, graphStats);
@@ -5071,7 +5071,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             logger.error("arrVectorList was null for tierName = {}", tName);
             continue;
           }
-          GraphUniqueKeyDTO totalpage = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
+          GraphUniqueKeyDTO totalCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO normal = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO slow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_SLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO vslow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
@@ -5079,7 +5079,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           GraphUniqueKeyDTO totalTPS = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
           // Same per-entity flow as the paged overload: a zero count or a null lookup skips the
           // entity.
-          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalpage, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
+          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalCountKey, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
           if(totalNonZeroRowsCount != 0) {
             // With a search, the count is fixed at 1, matching the single transaction name being
             // looked for; without one, counts accumulate across entities.
@@ -5101,7 +5101,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 if(!searchStr.equals(arrVectorNameParts[(arrVectorNameParts.length - 1)]))
                   continue;
               }
-              totalpage.setVectorName(extendedTierInfo.graphNames, vname);
+              totalCountKey.setVectorName(extendedTierInfo.graphNames, vname);
               normal.setVectorName(extendedTierInfo.graphNames, vname);
               slow.setVectorName(extendedTierInfo.graphNames, vname);
               vslow.setVectorName(extendedTierInfo.graphNames, vname);
@@ -5111,7 +5111,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
               long totalCount = 0l, normalCount = 0l, slowCount = 0l, vslowCount = 0l, errorCount = 0l;
               double normalAvg = 0, slowAvg = 0, vslowAvg = 0, errorAvg = 0;
               GraphStats graphStats = new GraphStats();
-              timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+              timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
               totalCount = graphStats.getCount();
               graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(normal, graphStats);
               normalCount = graphStats.getCount();
@@ -5142,7 +5142,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 allRowData.setErrorAvg((TimeBasedDataUtils.isEmptyORNaNSample(errorAvg)) ? 0 : errorAvg);
                 // The shared GraphStats is refilled because the error lookup above replaced its
                 // contents.
-                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                 allRowData.setTotalCount(graphStats.getCount());
                 allRowData.setTotalAvg(graphStats.getAvgData());
                 timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalTPS, graphStats);
