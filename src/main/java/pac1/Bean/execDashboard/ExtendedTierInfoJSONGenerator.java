@@ -3676,9 +3676,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		// counters into cPCT; minor alerts go into the "normal" slot.
 		logger.debug("Method called tierName = {}",entityName);
 		
-		int eventsOne = 0; //CRITICAL EVENTS
-		int eventsTwo = 0; //MAJOR EVENTS
-		int eventsThree = 0; //MINOR EVENTS
+		int criticalEvents = 0; //CRITICAL EVENTS
+		int majorEvents = 0; //MAJOR EVENTS
+		int minorEvents = 0; //MINOR EVENTS
 		
 		try {
 			
@@ -3690,26 +3690,26 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			if(extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey) != null && extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey).get(dtKey) != null){
 				TopologyEntity topologyentity = extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey).get(dtKey);
 				if(topologyentity != null){
-					eventsOne = topologyentity.getCriticalAlertCounter();
-					eventsTwo = topologyentity.getMajorAlertCounter();
-					eventsThree = topologyentity.getMinorAlertCounter();
+					criticalEvents = topologyentity.getCriticalAlertCounter();
+					majorEvents = topologyentity.getMajorAlertCounter();
+					minorEvents = topologyentity.getMinorAlertCounter();
 				}
 			}else{
 				logger.debug("ExtendedAlertInfo KpiDataGenerator comming null for entityDataKey = {}", dtKey);
-				eventsThree=0;
+				minorEvents=0;
 			}
 			
 			// Negative counters are clamped to zero so cPCT never gets a negative count.
-			if(eventsOne < 0)
-				eventsOne = 0;
-			if(eventsTwo < 0)
-				eventsTwo = 0;
-			if(eventsThree < 0)
-				eventsThree = 0;
-			logger.debug("critical = {}, major = {}, normal = {}",eventsOne,eventsTwo,eventsThree);
-			cPCT.setCritical(eventsOne);
-			cPCT.setMajor(eventsTwo);
-			cPCT.setNormal(eventsThree);	
+			if(criticalEvents < 0)
+				criticalEvents = 0;
+			if(majorEvents < 0)
+				majorEvents = 0;
+			if(minorEvents < 0)
+				minorEvents = 0;
+			logger.debug("critical = {}, major = {}, normal = {}",criticalEvents,majorEvents,minorEvents);
+			cPCT.setCritical(criticalEvents);
+			cPCT.setMajor(majorEvents);
+			cPCT.setNormal(minorEvents);	
 		} catch (Exception e) {
 			logger.error("Exception ",e);
 		}
