@@ -1390,16 +1390,16 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				tierDto.getArrCount()[cnt] = totalNonZeroRowsCnt;
 				tierDto.setBtCategory(reqGraphName);
 				// rows allowed per entity in this page
-				int temp = (int)Math.round(((double)limit/arrTemp.length));
+				int slotsLeft = (int)Math.round(((double)limit/arrTemp.length));
 				int idx = lastIndex[cnt];
 				tierDto.getArrTotalVecListLen()[cnt] = arrVectorList.size();
 				// A resume index at or beyond the list end adds no rows, and it leaves this
 				// entity's last index in the DTO as it was.
 				if(idx < arrVectorList.size())
 				{
-					// temp counts remaining slots for this entity, so the loop stops either at the
-					// list end or once temp reaches zero.
-					for(; idx < arrVectorList.size() && temp>0; ++idx)
+					// slotsLeft counts remaining slots for this entity, so the loop stops either at the
+					// list end or once slotsLeft reaches zero.
+					for(; idx < arrVectorList.size() && slotsLeft>0; ++idx)
 					{
 						TierBusinessTransactionDTO.RowData rowData = new TierBusinessTransactionDTO.RowData();
 						String vecName = arrVectorList.get(idx);
@@ -1424,7 +1424,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	
 						// The slot is taken here, before the total-count check below, so a row
 						// later dropped for a zero total still uses one of this entity's slots.
-						temp--;
+						slotsLeft--;
 						rowData.setBt(btName);
 						rowData.setCount(graphStats.getCount());
 						rowData.setMin(graphStats.getMinData());
