@@ -2491,7 +2491,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				logger.debug("Got MergedBackEnds = {}, for displayName = {}", mergedBackendNames, displayName);
 				
 				tierBackendData.setActualTierName(mergedBackendNames);
-				ArrayList<TierCallData.BackEndData> tierBackendData2 = tierBackendData.getDataList();
+				ArrayList<TierCallData.BackEndData> backEndDataList = tierBackendData.getDataList();
 				
 				TierCallData.BackEndData backEndDataAsync = new TierCallData.BackEndData();
 				// Only the async pass receives the zero-call list, producer and consumer. So JMS
@@ -2503,7 +2503,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if (isNonZeroIP() && backEndDataAsync.calls == 0) {
 					continue;
 				}
-				tierBackendData2.add(backEndDataAsync);
+				backEndDataList.add(backEndDataAsync);
 
 				TierCallData.BackEndData backEndDataSync = new TierCallData.BackEndData();
 				// This sync pass uses the same backends and graphs as the async pass. Only the
@@ -2512,7 +2512,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// Sync calls are rounded to a whole number, while async calls keep the two
 				// decimals set in getBackendMergedData.
 				backEndDataSync.calls = Math.round(backEndDataSync.calls);
-				tierBackendData2.add(backEndDataSync);
+				backEndDataList.add(backEndDataSync);
 				tierBackendList.add(tierBackendData);
 				
 				// Groups from several nodes that share the same merged name accumulate into one
