@@ -4219,9 +4219,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		return requestType;
 	}
 
-	public void setRequestType(String _RequestType) {
-		if(_RequestType!=null)
-			this.requestType = _RequestType;
+	public void setRequestType(String requestType) {
+		if(requestType!=null)
+			this.requestType = requestType;
 	}	
 
 	protected ArrayList<Integer> getTierCordinates(String tierName) {
