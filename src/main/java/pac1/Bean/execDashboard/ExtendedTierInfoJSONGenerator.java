@@ -4262,7 +4262,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		String [] arrEntity = null;
 		// With a '>' name, holds its tier, server and instance parts; for other forms its elements
 		// stay null, so the tier/server/instance branch below never matches.
-		String [] arr = new String[0x3];
+		String [] arr = new String[3];
 		// Comma form: each part is matched against the alert tier. Plain form: the whole name is.
 		// '>' form, e.g. "T1>S1>I1": len stays 0, so alerts match on tier "T1", server "S1" and an
 		// instance starting with "I1".
