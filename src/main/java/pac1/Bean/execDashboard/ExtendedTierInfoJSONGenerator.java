@@ -4368,25 +4368,25 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			logger.error("alertExInfo = {}", alertExInfo);
 			return null;
 		}
-		// Filter forms: "T1,T2" matches each listed tier exactly; "T1>S1>I1" sets flag false and
+		// Filter forms: "T1,T2" matches each listed tier exactly; "T1>S1>I1" sets isTierFilter false and
 		// keeps {T1,S1,I1} in ttSplit with I1 as the only entry of tiers; anything else is a
 		// single tier name. For a plain tier filter ttSplit keeps three null entries, so the
 		// tier/server/instance branch below compares against null and never matches.
-		boolean flag = true;
+		boolean isTierFilter = true;
 		String[] ttSplit = new String[3];
 		String[] tiers = null;
 		if (filter.contains(",")) {
 			tiers = filter.split(",");
-			flag = true;
+			isTierFilter = true;
 		} else if (filter.contains(">")) {
 			tiers = new String[1];
-			flag = false;
+			isTierFilter = false;
 			ttSplit = filter.split(">");
 			tiers[0] = ttSplit[2];
 		} else {
 			tiers = new String[1];
 			tiers[0] = filter;
-			flag = true;
+			isTierFilter = true;
 		}
 		for (int i = 0; i < tiers.length; i++) {
 			// Each alert is checked against the three branches in order and added at most once per
@@ -4399,12 +4399,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					AlertDetails tempAlertDetailObj = new AlertDetails();
 					ActiveAlerts activeAlert = capacityAlertArr.get(s);
 					byte severity = activeAlert.getSeverity();
-					// Branch one needs flag true and an exact tier match; branch two needs tier
+					// Branch one needs isTierFilter true and an exact tier match; branch two needs tier
 					// and server equal and the instance to start with the third filter part;
 					// branch three is a substring match on the instance, used for network
 					// component alerts. Example: filter "T1>S1>I1" matches an alert on T1/S1/I12,
 					// and also one on T9/S9/XI1X through the substring branch.
-					if (flag == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
+					if (isTierFilter == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
 						alertDetailsObj = getAlertDetailsObj(severity, tempAlertDetailObj, activeAlert);
 						alertDetailsObj.setType("Capacity");
 						arrAlertExDetail.add(alertDetailsObj);
@@ -4431,7 +4431,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					AlertDetails tempAlertDetailObj = new AlertDetails();
 					ActiveAlerts activeAlert = behaviouralAlertArr.get(s);
 					byte severity = activeAlert.getSeverity();
-					if (flag == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
+					if (isTierFilter == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
 						alertDetailsObj = getAlertDetailsObj(severity, tempAlertDetailObj, activeAlert);
 						alertDetailsObj.setType("Behavioural");
 						arrAlertExDetail.add(alertDetailsObj);
