@@ -441,10 +441,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// and end falls back to the last entry, 3000. With no data items, start stays 0 and
 			// end is the abs timestamp. With null run data, both stay 0.
 			if (timeBasedTestRunData != null && timeBasedTestRunData.getDataItemCount() > 0) {
-				endTimeStamp = (long)timeBasedTestRunData.getAbsTimeStamp();
-				startTimeStamp = (long)timeBasedTestRunData.getTimeStampArray()[0];
+				endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
+				startTimeStamp = timeBasedTestRunData.getTimeStampArray()[0];
 				if (endTimeStamp == 0) {
-					endTimeStamp = (long)timeBasedTestRunData.getTimeStampArray()[timeBasedTestRunData.getDataItemCount() - 1];
+					endTimeStamp = timeBasedTestRunData.getTimeStampArray()[timeBasedTestRunData.getDataItemCount() - 1];
 				}
 
 				// For data type 2, both bounds come from the parsed start and end date-times. A
@@ -455,7 +455,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					startTimeStamp = Long.parseLong(timeBasedTestRunData.getTestRunDataTypeObj().getStartDateTime());
 				}
 			} else if (timeBasedTestRunData != null) {
-				endTimeStamp = (long)timeBasedTestRunData.getAbsTimeStamp();
+				endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
 			} else {
 				logger.error("Method called. TimeBasedTestRunData is null.");
 			}
@@ -490,7 +490,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		logger.debug("Method called.");
 		try {			
 			// Tiers are looked up in the extended tier map first and in the sys-status tier map
-			// when absent there. Entries are cast to ExtendedOneToOneTierInfo, and any exception
+			// when absent there, and any exception
 			// ends the loop for all remaining tiers.
 			ArrayList<String> tiersList = (ArrayList<String>) extendedTierInfo.getNonNDETiersList();
 			logger.debug("Method called for tiersList = {}",tiersList);
@@ -503,9 +503,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// the sample count of the response graph.
 				String[] strTiers = {ExecDashboardConstants.STR_TIER_PVS,ExecDashboardConstants.STR_TIER_RES,
 						ExecDashboardConstants.STR_TIER_CPU,ExecDashboardConstants.STR_TIER_COUNT};
-				ExtendedOneToOneTierInfo extendedOneToOneTierInfo = (ExtendedOneToOneTierInfo) tierMap.get(tierName);
+				ExtendedOneToOneTierInfo extendedOneToOneTierInfo = tierMap.get(tierName);
 				if (!tierMap.containsKey(tierName) && extendedTierInfo.getSysStatusTierMap().containsKey(tierName)) {
-					extendedOneToOneTierInfo =  (ExtendedOneToOneTierInfo) extendedTierInfo.getSysStatusTierMap().get(tierName);
+					extendedOneToOneTierInfo =  extendedTierInfo.getSysStatusTierMap().get(tierName);
 				}
 
 				HashMap<String,TierGraphInfo> tierGraphDTOMap = extendedOneToOneTierInfo.getTierGraphDTOMap();
@@ -779,7 +779,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						serverColorPCTList = new ArrayList();
 						instanceColorPCTList = new ArrayList();
 						backendList = new ArrayList();
-						KPIAlertMapProcessor.KPITierAlert kpiTierAlert = (KPIAlertMapProcessor.KPITierAlert) kpiAlertMapProc.getTierAlert().get(entityDataKey);
+						KPIAlertMapProcessor.KPITierAlert kpiTierAlert = kpiAlertMapProc.getTierAlert().get(entityDataKey);
 						serverColorPCTList = kpiTierAlert.getServersList();
 						instanceColorPCTList = kpiTierAlert.getInstancesList();
 						backendList = kpiTierAlert.getBackendsList();
@@ -840,7 +840,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 									String colorInside = null;
 									// Backend colours are keyed by backend name with entity type
 									// "Integration Points".
-									TopologyEntity tEntity = (TopologyEntity) kpiTierAlert.getBackEndMap().get(new EntityDataKey(linkedBackSubend, "Integration Points"));
+									TopologyEntity tEntity = kpiTierAlert.getBackEndMap().get(new EntityDataKey(linkedBackSubend, "Integration Points"));
 									if (tEntity != null) {
 										colorInside = tEntity.getEntityColor();
 									}
@@ -878,7 +878,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								while (linkedBackIterator.hasNext()) {
 									backEndName = (String) linkedBackIterator.next();
 									color = null;
-									TopologyEntity tEntity1 = (TopologyEntity) kpiTierAlert.getBackEndMap().get(new EntityDataKey(backEndName, "Integration Points"));
+									TopologyEntity tEntity1 = kpiTierAlert.getBackEndMap().get(new EntityDataKey(backEndName, "Integration Points"));
 									if (tEntity1 != null) {
 										color = tEntity1.getEntityColor();
 									}
@@ -972,7 +972,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								// the same object.
 								timeBaseObj.getGraphStatsForDerivedGraphNumber(tierObj.getDerivedGraphNumber(), graphStats);
 							} else {
-								timeBaseObj.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
+								timeBaseObj.getGraphStatByGraphUniqueKeyDTO(tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
 							}
 							if (graphStats == null) {
 								this.setPvsResCpu(tierNode, graphTypeString, 0.0D);
@@ -1006,7 +1006,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 								if (tierObj.isDerivedGraph()) {
 									timeBaseObj.getGraphStatsForDerivedGraphNumber(tierObj.getDerivedGraphNumber(), graphStats);
 								} else {
-									timeBaseObj.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
+									timeBaseObj.getGraphStatByGraphUniqueKeyDTO(tierObj.getGraphUniqueKeyDTOList().get(0), graphStats);
 								}
 
 								if (graphStats == null) {
@@ -1187,7 +1187,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// same object is passed back in on the next iteration.
 						graphStats = timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 					} else {
-						graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+						graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 					}
 
 					getTransInfoObject(graphStats, totalCount, arrBTColors[loop], btTransInfoObj);
@@ -1268,7 +1268,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					if (tierGraphInfo.isDerivedGraph()) {
 						graphStats = tbtrd.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 					} else {
-						graphStats = tbtrd.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+						graphStats = tbtrd.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 					}
 					if(graphStats != null)
 						total = total + graphStats.getCount();
@@ -1299,13 +1299,13 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if (graphStats != null) {
 					count = graphStats.getCount();
 					// -123456789 marks an empty sample
-					if (count == -123456789L) {
+					if (count == TimeBasedDataUtils.EMPTY_SAMPLE) {
 						count = 0;
 					}
 					avg = graphStats.getAvgData();
 					// Same empty-sample marker as the count check above, in its double form, so an
 					// empty sample shows an average of 0 rather than the marker.
-					if (avg == -1.23456789E08) {
+					if (avg == TimeBasedDataUtils.EMPTY_SAMPLE) {
 						avg = 0;
 					}
 				}
@@ -1343,10 +1343,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			int totalNonZeroRowsCnt = 0;
 			boolean isTier = false;
 			int totalCount = 0;
-			@SuppressWarnings("unused")
-			Object data = null;
-			@SuppressWarnings("unused")
-			Object data1 = null;
 			// Each element is one entity; the inner split below keeps only text before any further
 			// comma.
 			String arrTemp[] = rptUtilsBean.split(searchString, ",");
@@ -1393,18 +1389,17 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				tierDto.setCount(totalCount);
 				tierDto.getArrCount()[cnt] = totalNonZeroRowsCnt;
 				tierDto.setBtCategory(reqGraphName);
-				int finalCount = 0;
 				// rows allowed per entity in this page
-				int temp = (int)Math.round(((double)limit/arrTemp.length));
+				int slotsLeft = (int)Math.round(((double)limit/arrTemp.length));
 				int idx = lastIndex[cnt];
 				tierDto.getArrTotalVecListLen()[cnt] = arrVectorList.size();
 				// A resume index at or beyond the list end adds no rows, and it leaves this
 				// entity's last index in the DTO as it was.
 				if(idx < arrVectorList.size())
 				{
-					// temp counts remaining slots for this entity, so the loop stops either at the
-					// list end or once temp reaches zero.
-					for(; idx < arrVectorList.size() && temp>0; ++idx)
+					// slotsLeft counts remaining slots for this entity, so the loop stops either at the
+					// list end or once slotsLeft reaches zero.
+					for(; idx < arrVectorList.size() && slotsLeft>0; ++idx)
 					{
 						TierBusinessTransactionDTO.RowData rowData = new TierBusinessTransactionDTO.RowData();
 						String vecName = arrVectorList.get(idx);
@@ -1429,7 +1424,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	
 						// The slot is taken here, before the total-count check below, so a row
 						// later dropped for a zero total still uses one of this entity's slots.
-						temp--;
+						slotsLeft--;
 						rowData.setBt(btName);
 						rowData.setCount(graphStats.getCount());
 						rowData.setMin(graphStats.getMinData());
@@ -1482,10 +1477,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			ArrayList<String> arrVectorList = null;
 			int totalNonZeroRowsCnt = 0;
 			boolean isTier = false;
-			@SuppressWarnings("unused")
-			Object data = null;
-			@SuppressWarnings("unused")
-			Object data1 = null;
 			String[] arrTemp = rptUtilsBean.split(searchString, ",");
 			for(int cnt = 0; cnt < arrTemp.length; cnt++)
 			{
@@ -1617,7 +1608,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			GraphUniqueKeyDTO btTotalTransGraphID = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID,
 					ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
 			
-			GraphUniqueKeyDTO percentageGraphID = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID,
+			GraphUniqueKeyDTO pvsGraphID = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID,
 					ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
 			
 			int totalCount = getAllTotalNonZeroRowsCount(arrVectorList, btTotalTransGraphID, 
@@ -1627,7 +1618,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			tierDto.setBtCategory(reqGraphName);
 			// cnt is the remaining row quota for this page, taken from limit.
 			cnt = limit;
-			int finalCount = 0;
 			// A resume index past the end starts again at 0, so paging wraps around instead of
 			// returning an empty page.
 			if(lastIndex >= arrVectorList.size())
@@ -1641,7 +1631,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				slowOriginalGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
 				veryslowOriginalGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
 				errorOriginalGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
-				percentageGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
+				pvsGraphID.setVectorName(extendedTierInfo.graphNames,vecName);
 				
 				String[] arrSplit = vecName.split(ExtendedTierInfo.VECTOR_SEPERATOR);
 				String btName = arrSplit[arrSplit.length - 1];
@@ -1701,7 +1691,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				allRowData.setTotalAvg(graphStats.getAvgData());
 				// TPS is the average of the BUSINESS_PVS graph rounded to an int, so 12.6 becomes
 				// 13.
-				double pvs = tbtrd.getGraphStatByGraphUniqueKeyDTO(percentageGraphID, graphStats).getAvgData();
+				double pvs = tbtrd.getGraphStatByGraphUniqueKeyDTO(pvsGraphID, graphStats).getAvgData();
 				allRowData.setTotalTPS((int)Math.round(pvs));
 				allRowData.setTier(arrSplit[0]);
 				
@@ -1791,23 +1781,23 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			
 			// Groups the comma separated backend names by their mapped display name
 			HashMap<String, HashSet<String>>	uniqueDisplayName = new HashMap<String, HashSet<String>>();
-			String	tierNameInServerFormat = null;
+			String	displayName = null;
 			HashSet<String> backendNames =  null;
 			while(itrTierBackends.hasNext()) {
 				name = itrTierBackends.next();
-				tierNameInServerFormat = getTierMappedName(name);
+				displayName = getTierMappedName(name);
 				// Keys that map to the same display name merge into one set. For example, "A,B"
 				// and "C" both mapping to "X" give X -> {A,B,C}; the set removes duplicates and
 				// keeps their order.
-				if(!uniqueDisplayName.containsKey(tierNameInServerFormat)) {
+				if(!uniqueDisplayName.containsKey(displayName)) {
 					backendNames =  new LinkedHashSet<String>();					
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
 					}
-					uniqueDisplayName.put(tierNameInServerFormat, backendNames);
+					uniqueDisplayName.put(displayName, backendNames);
 				}else {
-					backendNames = uniqueDisplayName.get(tierNameInServerFormat);
+					backendNames = uniqueDisplayName.get(displayName);
 					String[] arrBackEndTierName = name.split(",");
 					for (int index = 0; index < arrBackEndTierName.length; index++) {
 						backendNames.add(arrBackEndTierName[index]);
@@ -2028,7 +2018,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if (extOneToOneTierMap.containsKey(name) || exTierInfo.getSysStatusTierMap().containsKey(name)) {
 					oneToOnetierInfo = extOneToOneTierMap.get(name);
 					if (oneToOnetierInfo == null) {
-						oneToOnetierInfo = (ExtendedOneToOneTierInfo) exTierInfo.getSysStatusTierMap().get(name);
+						oneToOnetierInfo = exTierInfo.getSysStatusTierMap().get(name);
 					}
 					// Version 1 walks the tier's own graph list, filling the shared graphStats in
 					// place and turning it into a value by graph type.
@@ -2048,7 +2038,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 							} else {
 								// Only the first key in the graph's key list is read.
 								timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(
-										(GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+										tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 							}
 							if (graphStats == null) {
 								setPvsResCpu(node, grpType, 0.0);
@@ -2070,7 +2060,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
 						if (!extOneToOneTierMap.containsKey(name)
 								&& exTierInfo.getSysStatusTierMap().containsKey(name)) {
-							oneToOnetierInfo = (ExtendedOneToOneTierInfo) exTierInfo.getSysStatusTierMap().get(name);
+							oneToOnetierInfo = exTierInfo.getSysStatusTierMap().get(name);
 						}
 						tierGraphDTOMap = oneToOnetierInfo.getTierGraphDTOMap();
 
@@ -2182,7 +2172,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * all their counts as total count.
 	 */
 	private int getAllTotalNonZeroRowsCount(ArrayList<String> arrVectorList, GraphUniqueKeyDTO graphUniqueKeyDTO,
-			GraphUniqueKeyDTO graphUniqueKeyDTOTemp, GraphUniqueKeyDTO graphUniqueKeyDTOTemp1, GraphUniqueKeyDTO networkGraphUniqueKeyDTO,	GraphUniqueKeyDTO pvsGraphUniqueKeyDTO,
+			GraphUniqueKeyDTO normalGraphUniqueKeyDTO, GraphUniqueKeyDTO slowGraphUniqueKeyDTO, GraphUniqueKeyDTO verySlowGraphUniqueKeyDTO,	GraphUniqueKeyDTO errorGraphUniqueKeyDTO,
 			TimeBasedTestRunData timeBasedTestRunData, TierBusinessTransactionDTO tierBTDTO) {
 		logger.debug("Method Called.arrVectorList - {}", arrVectorList);
 		int GroupDataNonZeroCount = 0;
@@ -2214,7 +2204,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 	 * same steps as getAllTotalNonZeroRowsCount; an exception leaves the total unset.
 	 */
 	private int getExtAllTotalNonZeroRowsCount(ArrayList<String> arrVectorList, GraphUniqueKeyDTO graphUniqueKeyDTO,
-			GraphUniqueKeyDTO gUKDTOvector2,	GraphUniqueKeyDTO gUKDTOvector3,
+			GraphUniqueKeyDTO perSecGraphUniqueKeyDTO,	GraphUniqueKeyDTO errorsPerSecGraphUniqueKeyDTO,
 			TimeBasedTestRunData timeBasedTestRunData, TierBusinessTransactionDTO tierBTDTO) {
 		logger.debug("Method Called.arrVectorList - {}", arrVectorList);
 		int GroupDataNonZeroCount = 0;
@@ -2501,7 +2491,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				logger.debug("Got MergedBackEnds = {}, for displayName = {}", mergedBackendNames, displayName);
 				
 				tierBackendData.setActualTierName(mergedBackendNames);
-				ArrayList<TierCallData.BackEndData> tierBackendData2 = tierBackendData.getDataList();
+				ArrayList<TierCallData.BackEndData> backEndDataList = tierBackendData.getDataList();
 				
 				TierCallData.BackEndData backEndDataAsync = new TierCallData.BackEndData();
 				// Only the async pass receives the zero-call list, producer and consumer. So JMS
@@ -2513,7 +2503,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				if (isNonZeroIP() && backEndDataAsync.calls == 0) {
 					continue;
 				}
-				tierBackendData2.add(backEndDataAsync);
+				backEndDataList.add(backEndDataAsync);
 
 				TierCallData.BackEndData backEndDataSync = new TierCallData.BackEndData();
 				// This sync pass uses the same backends and graphs as the async pass. Only the
@@ -2522,7 +2512,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				// Sync calls are rounded to a whole number, while async calls keep the two
 				// decimals set in getBackendMergedData.
 				backEndDataSync.calls = Math.round(backEndDataSync.calls);
-				tierBackendData2.add(backEndDataSync);
+				backEndDataList.add(backEndDataSync);
 				tierBackendList.add(tierBackendData);
 				
 				// Groups from several nodes that share the same merged name accumulate into one
@@ -2675,7 +2665,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		// real total and the -1 marker.
 		boolean isCallExist = false;
 		boolean isCallCountExist = false;
-		boolean isCPUExist = false;
+		boolean isResCallsExist = false;
 		boolean isErrorsExist = false;
 		boolean isTotalErrorsExist = false;
 
@@ -2733,7 +2723,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						if (tierGraphInfo.isDerivedGraph()) {
 							timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), graphStats);
 						} else {
-							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
+							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), graphStats);
 							if (graphStats == null) {
 								logger.error("graphStats coming null for tierGraphInfo = {}", tierGraphInfo);
 								continue;
@@ -2781,7 +2771,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						isCallExist = true;
 					} else if (tierGraphInfo.getTierGraphName().equals("resCalls")) {
 						resCallsTemp = value;
-						isCPUExist = true;
+						isResCallsExist = true;
 					} else if (tierGraphInfo.getTierGraphName().equals("callCount")) {
 						callCountTemp = value;
 						isCallCountExist = true;
@@ -2854,7 +2844,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// Weighted example: backend A with resCalls 10 and callCount 5, and backend B with 20
 			// and 15, give 50+300=350, divided by 20, which is 17.5. If no call counts exist, the
 			// unweighted sum is stored as is.
-			if (isCPUExist == true) {
+			if (isResCallsExist == true) {
 				if (totalCallCount != 0.00) {
 					tierBackendData.setResCalls(totalResTime / totalCallCount);
 				} else {
@@ -2961,13 +2951,13 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				} else {
 					// The graph's value is looked up with the same derived or unique-key fetch
 					// used in the merge loop, but against the node's own graph map.
-					TierGraphInfo tierGraphInfo = (TierGraphInfo) tierInfoNode.getTierGraphDTOMap().get(actualKey);
+					TierGraphInfo tierGraphInfo = tierInfoNode.getTierGraphDTOMap().get(actualKey);
 					if (tierGraphInfo != null) {
 						logger.debug("found property in node info graph = {}", tierGraphInfo.getEntity());
 						if (tierGraphInfo.isDerivedGraph()) {
 							timeBasedTestRunData.getGraphStatsForDerivedGraphNumber(tierGraphInfo.getDerivedGraphNumber(), stats);
 						} else {
-							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO((GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0), stats);
+							timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(tierGraphInfo.getGraphUniqueKeyDTOList().get(0), stats);
 						}
 						if (stats !=null) {
 							double nodeGraphValue =Double.NaN;
@@ -3686,9 +3676,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		// counters into cPCT; minor alerts go into the "normal" slot.
 		logger.debug("Method called tierName = {}",entityName);
 		
-		int eventsOne = 0; //CRITICAL EVENTS
-		int eventsTwo = 0; //MAJOR EVENTS
-		int eventsThree = 0; //MINOR EVENTS
+		int criticalEvents = 0; //CRITICAL EVENTS
+		int majorEvents = 0; //MAJOR EVENTS
+		int minorEvents = 0; //MINOR EVENTS
 		
 		try {
 			
@@ -3700,26 +3690,26 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			if(extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey) != null && extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey).get(dtKey) != null){
 				TopologyEntity topologyentity = extendedTierInfo.getTopologyEntityDataCenterMap(graphTimeKey).get(dtKey);
 				if(topologyentity != null){
-					eventsOne = topologyentity.getCriticalAlertCounter();
-					eventsTwo = topologyentity.getMajorAlertCounter();
-					eventsThree = topologyentity.getMinorAlertCounter();
+					criticalEvents = topologyentity.getCriticalAlertCounter();
+					majorEvents = topologyentity.getMajorAlertCounter();
+					minorEvents = topologyentity.getMinorAlertCounter();
 				}
 			}else{
 				logger.debug("ExtendedAlertInfo KpiDataGenerator comming null for entityDataKey = {}", dtKey);
-				eventsThree=0;
+				minorEvents=0;
 			}
 			
 			// Negative counters are clamped to zero so cPCT never gets a negative count.
-			if(eventsOne < 0)
-				eventsOne = 0;
-			if(eventsTwo < 0)
-				eventsTwo = 0;
-			if(eventsThree < 0)
-				eventsThree = 0;
-			logger.debug("critical = {}, major = {}, normal = {}",eventsOne,eventsTwo,eventsThree);
-			cPCT.setCritical(eventsOne);
-			cPCT.setMajor(eventsTwo);
-			cPCT.setNormal(eventsThree);	
+			if(criticalEvents < 0)
+				criticalEvents = 0;
+			if(majorEvents < 0)
+				majorEvents = 0;
+			if(minorEvents < 0)
+				minorEvents = 0;
+			logger.debug("critical = {}, major = {}, normal = {}",criticalEvents,majorEvents,minorEvents);
+			cPCT.setCritical(criticalEvents);
+			cPCT.setMajor(majorEvents);
+			cPCT.setNormal(minorEvents);	
 		} catch (Exception e) {
 			logger.error("Exception ",e);
 		}
@@ -4109,12 +4099,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		return entityType;
 	}
 
-	protected String getEntityTypeIcon(String entityType, int mode, Set<String> _TierMetaInfo) {
+	protected String getEntityTypeIcon(String entityType, int mode, Set<String> imageFileNames) {
 		// If the known icon set holds "<type>.png", that file is used. Otherwise the checks run in
 		// order and the first match wins, so "HTTP", "RMI" and "DB" (case-sensitive) come before
 		// the lowercase checks; e.g. "HTTPDB" gives HTTPDefault.png.
 		String icon = "";
-		if(!_TierMetaInfo.contains(entityType+".png")){
+		if(!imageFileNames.contains(entityType+".png")){
 			// Mode 0 falls through to EDChangeIcon and mode 1 to NonND.png; the EHCache, LDAP and
 			// default icons are only reached for other modes.
 			if (entityType.indexOf("HTTP") > -1)
@@ -4229,9 +4219,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		return requestType;
 	}
 
-	public void setRequestType(String _RequestType) {
-		if(_RequestType!=null)
-			this.requestType = _RequestType;
+	public void setRequestType(String requestType) {
+		if(requestType!=null)
+			this.requestType = requestType;
 	}	
 
 	protected ArrayList<Integer> getTierCordinates(String tierName) {
@@ -4272,7 +4262,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 		String [] arrEntity = null;
 		// With a '>' name, holds its tier, server and instance parts; for other forms its elements
 		// stay null, so the tier/server/instance branch below never matches.
-		String [] arr = new String[0x3];
+		String [] arr = new String[3];
 		// Comma form: each part is matched against the alert tier. Plain form: the whole name is.
 		// '>' form, e.g. "T1>S1>I1": len stays 0, so alerts match on tier "T1", server "S1" and an
 		// instance starting with "I1".
@@ -4378,25 +4368,25 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			logger.error("alertExInfo = {}", alertExInfo);
 			return null;
 		}
-		// Filter forms: "T1,T2" matches each listed tier exactly; "T1>S1>I1" sets flag false and
+		// Filter forms: "T1,T2" matches each listed tier exactly; "T1>S1>I1" sets isTierFilter false and
 		// keeps {T1,S1,I1} in ttSplit with I1 as the only entry of tiers; anything else is a
 		// single tier name. For a plain tier filter ttSplit keeps three null entries, so the
 		// tier/server/instance branch below compares against null and never matches.
-		boolean flag = true;
+		boolean isTierFilter = true;
 		String[] ttSplit = new String[3];
 		String[] tiers = null;
 		if (filter.contains(",")) {
 			tiers = filter.split(",");
-			flag = true;
+			isTierFilter = true;
 		} else if (filter.contains(">")) {
 			tiers = new String[1];
-			flag = false;
+			isTierFilter = false;
 			ttSplit = filter.split(">");
 			tiers[0] = ttSplit[2];
 		} else {
 			tiers = new String[1];
 			tiers[0] = filter;
-			flag = true;
+			isTierFilter = true;
 		}
 		for (int i = 0; i < tiers.length; i++) {
 			// Each alert is checked against the three branches in order and added at most once per
@@ -4409,12 +4399,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					AlertDetails tempAlertDetailObj = new AlertDetails();
 					ActiveAlerts activeAlert = capacityAlertArr.get(s);
 					byte severity = activeAlert.getSeverity();
-					// Branch one needs flag true and an exact tier match; branch two needs tier
+					// Branch one needs isTierFilter true and an exact tier match; branch two needs tier
 					// and server equal and the instance to start with the third filter part;
 					// branch three is a substring match on the instance, used for network
 					// component alerts. Example: filter "T1>S1>I1" matches an alert on T1/S1/I12,
 					// and also one on T9/S9/XI1X through the substring branch.
-					if (flag == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
+					if (isTierFilter == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
 						alertDetailsObj = getAlertDetailsObj(severity, tempAlertDetailObj, activeAlert);
 						alertDetailsObj.setType("Capacity");
 						arrAlertExDetail.add(alertDetailsObj);
@@ -4441,7 +4431,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					AlertDetails tempAlertDetailObj = new AlertDetails();
 					ActiveAlerts activeAlert = behaviouralAlertArr.get(s);
 					byte severity = activeAlert.getSeverity();
-					if (flag == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
+					if (isTierFilter == true && activeAlert.getTier().trim().equals(tiers[i]) && (severity == status)) {
 						alertDetailsObj = getAlertDetailsObj(severity, tempAlertDetailObj, activeAlert);
 						alertDetailsObj.setType("Behavioural");
 						arrAlertExDetail.add(alertDetailsObj);
@@ -4578,11 +4568,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				edRelTableData.setGraphName(testRunData.getGraphNamesObj().getGraphNameByGraphUniqueKeyDTO(arrGraphUniqueKeyDTO.get(i), true));
 				// Empty or NaN stats are replaced by 0 so every table cell holds a number; count
 				// uses the same rule with 0L.
-				edRelTableData.setMin(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? (double) graphStats.getMinData() : 0);
-				edRelTableData.setMax(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? (double) graphStats.getMaxData() : 0);
-				edRelTableData.setAvg(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? (double) graphStats.getAvgData() : 0);
-				edRelTableData.setStdev(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getStdDev()) ? (double) graphStats.getStdDev() : 0);
-				edRelTableData.setLast(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getLastSample()) ? (double) graphStats.getLastSample() : 0);
+				edRelTableData.setMin(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? graphStats.getMinData() : 0);
+				edRelTableData.setMax(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? graphStats.getMaxData() : 0);
+				edRelTableData.setAvg(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? graphStats.getAvgData() : 0);
+				edRelTableData.setStdev(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getStdDev()) ? graphStats.getStdDev() : 0);
+				edRelTableData.setLast(!TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getLastSample()) ? graphStats.getLastSample() : 0);
 				edRelTableData.setCount(TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getCount()) ? 0L : graphStats.getCount());
 				edRelTableData.roundUp();
 				edRelatedTableDataArr.add(edRelTableData);
@@ -4599,15 +4589,15 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 				for (int j = 0; j < length; j++) {
 					long timestamp = timestampArr[j];
 					if (timestamp >= sampleStartTime && timestamp <= sampleEndTime) {
-						ArrayList<Number> l1 = new ArrayList<Number>();
-						l1.add(timestamp);
+						ArrayList<Number> point = new ArrayList<Number>();
+						point.add(timestamp);
 						// The two-decimal rounded value is written back into data[j], so the array
 						// returned by getArrGraphSamplesData holds rounded values after this call.
 						// Each point is stored as a two-element list [timestamp, value], with
 						// empty or NaN values sent as 0.
 						data[j] = roundUp(data[j]);
-						l1.add(!TimeBasedDataUtils.isEmptyORNaNSample(data[j]) ? (double) data[j] : 0);
-						arrList.add(l1);
+						point.add(!TimeBasedDataUtils.isEmptyORNaNSample(data[j]) ? data[j] : 0);
+						arrList.add(point);
 					}
 				}
 				edRelTGraphData.setData(arrList);
@@ -4751,7 +4741,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 			// first sample as start; a run data type of 2 uses the run's own start and end strings
 			// parsed as long. With no samples both stay 0.
 			if (timeBasedTestRunData != null && timeBasedTestRunData.getDataItemCount() > 0) {
-				endTimeStamp = (long) timeBasedTestRunData.getAbsTimeStamp();
+				endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
 				startTimeStamp = timeBasedTestRunData.getTimeStampArray()[0];
 				if (endTimeStamp == 0) {
 					endTimeStamp = timeBasedTestRunData.getTimeStampArray()[timeBasedTestRunData.getDataItemCount() - 1];
@@ -4874,7 +4864,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
       try {
         logger.debug("Method called" + " entityName = {}, reqGraphName = {}, " + "limit = {}", rptUtilsBean.strArrayToStr(entityName, ","), reqGraphName, limit); 
-        int reqCount = 0;
         for(int loop = 0; loop < entityName.length; loop++) {
           String tierName = entityName[loop];
           // Returning here, rather than continuing, also skips every later entity in the array.
@@ -4908,14 +4897,14 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           }
           // The six keys differ only in graph id; the vector name is filled in per vector below,
           // so each key object is reused for every vector of this entity.
-          GraphUniqueKeyDTO totalpage = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
+          GraphUniqueKeyDTO totalCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO normal = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO slow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_SLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO vslow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO error = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO totalTPS = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
           // A zero result skips the entity entirely: no count, category or rows are set for it.
-          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalpage, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
+          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalCountKey, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
           if(totalNonZeroRowsCount != 0) {
             // Adds to the running count only when this entity's stored count changes, so calling
             // again for the next page with the same count of 12 leaves the total as it was instead
@@ -4925,9 +4914,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
               tierNodeBTDTO.getArrCount()[loop] = totalNonZeroRowsCount;
             }
             tierNodeBTDTO.setBtCategory(reqGraphName);
-            HashMap<String, EDTierNodeBTDTO.TierBTTableData> tierBTTableDataHashMap = null;
 
-            Object btTop = null;
             // share of the limit for each entity, at least one while a limit is set
             int limitForEachEntity = (int) Math.round(limit * 1D / entityName.length);
             // Rounding can give zero, for example limit 1 across 3 entities gives round(0.33) = 0,
@@ -4944,7 +4931,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             int vcIndex = startIndx[loop];
             tierNodeBTDTO.getArrTotalVecListLen()[loop] = vectorArrayList.size();
             if(vcIndex < vectorArrayList.size()) {
-              int rCount = 0;
               int vcLoop;
               for(vcLoop = vcIndex; vcLoop < vectorArrayList.size(); vcLoop++) {
                 // The check comes before reading the vector, so vcLoop ends on the first vector
@@ -4953,7 +4939,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 if(limitForEachEntity <= 0)
                   break;
                 String vname = vectorArrayList.get(vcLoop);
-                totalpage.setVectorName(extendedTierInfo.graphNames, vname);
+                totalCountKey.setVectorName(extendedTierInfo.graphNames, vname);
                 normal.setVectorName(extendedTierInfo.graphNames, vname);
                 slow.setVectorName(extendedTierInfo.graphNames, vname);
                 vslow.setVectorName(extendedTierInfo.graphNames, vname);
@@ -4970,7 +4956,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 // or average must be read right after its own lookup, before the next one fills
                 // it.
                 GraphStats graphStats = new GraphStats();
-                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                 totalCount = graphStats.getCount();
                 graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(normal, graphStats);
                 normalCount = graphStats.getCount();
@@ -5006,7 +4992,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                   allRowData.setErrorAvg((TimeBasedDataUtils.isEmptyORNaNSample(errorAvg)) ? 0 : errorAvg);
                   // The total count and average are fetched again into the shared GraphStats,
                   // because the error lookup above has overwritten it.
-                  timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+                  timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                   allRowData.setTotalCount(graphStats.getCount());
                   allRowData.setTotalAvg(graphStats.getAvgData());
                   timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalTPS, graphStats);
@@ -5054,13 +5040,11 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
       try {
         logger.debug("Method called entityName = {}, reqGraphName = {}", rptUtilsBean.strArrayToStr(entityName, ","), reqGraphName); 
-        int reqCount = 0;
         // A null search string, or the literal text "null", is treated as no search, and
         // surrounding spaces are ignored.
         if(searchStr == null || "null".equals(searchStr))
           searchStr = "";
         searchStr = searchStr.trim();
-        HashMap<String, EDTierNodeBTDTO.TierBTTableData> tierBTTableDataHashMap = null;
         for(int loop = 0; loop < entityName.length; loop++) {
           String tierName = entityName[loop];
           if(timeBasedTestRunData == null || tierName == null) {
@@ -5087,7 +5071,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             logger.error("arrVectorList was null for tierName = {}", tName);
             continue;
           }
-          GraphUniqueKeyDTO totalpage = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
+          GraphUniqueKeyDTO totalCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO normal = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO slow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_SLOW_GRAPHID, "", extendedTierInfo.graphNames);
           GraphUniqueKeyDTO vslow = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
@@ -5095,7 +5079,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
           GraphUniqueKeyDTO totalTPS = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
           // Same per-entity flow as the paged overload: a zero count or a null lookup skips the
           // entity.
-          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalpage, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
+          int totalNonZeroRowsCount = getAllTotalNonZeroRowsCount(vectorArrayList, totalCountKey, normal, slow, vslow, error, timeBasedTestRunData, tierNodeBTDTO);
           if(totalNonZeroRowsCount != 0) {
             // With a search, the count is fixed at 1, matching the single transaction name being
             // looked for; without one, counts accumulate across entities.
@@ -5107,7 +5091,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             // Unlike the paged overload, the per-entity count is overwritten on every call.
             tierNodeBTDTO.getArrCount()[loop] = totalNonZeroRowsCount;
             tierNodeBTDTO.setBtCategory(reqGraphName);
-            Object btTop = null;
             tierNodeBTDTO.getArrTotalVecListLen()[loop] = vectorArrayList.size();
             for(int vcLoop = 0; vcLoop < vectorArrayList.size(); vcLoop++) {
               String vname = vectorArrayList.get(vcLoop);
@@ -5118,7 +5101,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 if(!searchStr.equals(arrVectorNameParts[(arrVectorNameParts.length - 1)]))
                   continue;
               }
-              totalpage.setVectorName(extendedTierInfo.graphNames, vname);
+              totalCountKey.setVectorName(extendedTierInfo.graphNames, vname);
               normal.setVectorName(extendedTierInfo.graphNames, vname);
               slow.setVectorName(extendedTierInfo.graphNames, vname);
               vslow.setVectorName(extendedTierInfo.graphNames, vname);
@@ -5128,7 +5111,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
               long totalCount = 0l, normalCount = 0l, slowCount = 0l, vslowCount = 0l, errorCount = 0l;
               double normalAvg = 0, slowAvg = 0, vslowAvg = 0, errorAvg = 0;
               GraphStats graphStats = new GraphStats();
-              timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+              timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
               totalCount = graphStats.getCount();
               graphStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(normal, graphStats);
               normalCount = graphStats.getCount();
@@ -5159,7 +5142,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 allRowData.setErrorAvg((TimeBasedDataUtils.isEmptyORNaNSample(errorAvg)) ? 0 : errorAvg);
                 // The shared GraphStats is refilled because the error lookup above replaced its
                 // contents.
-                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalpage, graphStats);
+                timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                 allRowData.setTotalCount(graphStats.getCount());
                 allRowData.setTotalAvg(graphStats.getAvgData());
                 timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalTPS, graphStats);
@@ -5282,9 +5265,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 GraphUniqueKeyDTO normalRespTimeKey;
                 GraphUniqueKeyDTO slowRespTimeKey;
                 GraphUniqueKeyDTO veryslowRespTimeKey;
-                GraphUniqueKeyDTO StallRespTimeKey;
-                GraphUniqueKeyDTO errerPerSecKey;
-                GraphUniqueKeyDTO totalErroCountKey;
+                GraphUniqueKeyDTO errorsPerSecKey;
+                GraphUniqueKeyDTO errorKey;
+                GraphUniqueKeyDTO totalCountKey;
                 GraphUniqueKeyDTO totalInvocationKey;
                 boolean isSummaryData;
 
@@ -5340,15 +5323,15 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     normalRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_NORMAL_GRAPHID, "", extendedTierInfo.graphNames);
                     slowRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_SLOW_GRAPHID, "", extendedTierInfo.graphNames);
                     veryslowRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_VERYSLOW_GRAPHID, "", extendedTierInfo.graphNames);
-                    StallRespTimeKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_SEC_GRAPHID, "", extendedTierInfo.graphNames);
-                    errerPerSecKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
-                    totalErroCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
+                    errorsPerSecKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_SEC_GRAPHID, "", extendedTierInfo.graphNames);
+                    errorKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_ERROR_GRAPHID, "", extendedTierInfo.graphNames);
+                    totalCountKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_TOTALCOUNT_GRAPHID, "", extendedTierInfo.graphNames);
                     totalInvocationKey = new GraphUniqueKeyDTO(ExtendedTierInfo.BUSINESS_TRANS_GROUPID, ExtendedTierInfo.BUSINESS_PVS_GRAPHID, "", extendedTierInfo.graphNames);
 
                     // Rows are built only when this count is non-zero. An entity with a zero count
                     // leaves its arrCount, arrLastIndex and arrTotalVecListLen slots untouched and
                     // adds nothing to totalBtCount.
-                    int totalNonZeroRowsCount = getExtAllTotalNonZeroRowsCount(tempBTNodeList, totalErroCountKey, totalInvocationKey, StallRespTimeKey, timeBasedTestRunData, tierBTDTO);
+                    int totalNonZeroRowsCount = getExtAllTotalNonZeroRowsCount(tempBTNodeList, totalCountKey, totalInvocationKey, errorsPerSecKey, timeBasedTestRunData, tierBTDTO);
                     int skipCount = 0;
                     if (totalNonZeroRowsCount != 0) {
                         tierBTDTO.setHltCriticalPCT(criticalPct);
@@ -5358,9 +5341,6 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // the count minus the rows that were filtered out.
                         tierBTDTO.getArrCount()[k] = totalNonZeroRowsCount;
                         tierBTDTO.setBtCategory(reqGraphName);
-                        double slowCount = 0.0;
-                        double verySlowCount = 0.0;
-                        double StallCount = 0.0;
 
                         // The row limit is shared equally among the requested entities
                         int limitPos = (int) Math.round((double) limit / entityName.length);
@@ -5376,9 +5356,9 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             normalRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             slowRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             veryslowRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
-                            StallRespTimeKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
-                            errerPerSecKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
-                            totalErroCountKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
+                            errorsPerSecKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
+                            errorKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
+                            totalCountKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             totalInvocationKey.setVectorName(extendedTierInfo.graphNames, specificBTEntityName);
                             // The last segment of the node name is taken as the BT name. The first
                             // three segments give tier, server and instance.
@@ -5386,37 +5366,37 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
                             TierBusinessTransactionDTO.ExtRowData e2e = new TierBusinessTransactionDTO.ExtRowData();
 
-                            double cRestimeMedian = 0.0;
-                            double cRestimep90 = 0.0;
-                            double cRestimep95 = 0.0;
+                            double cRes = 0.0;
+                            double cResMin = 0.0;
+                            double cResMax = 0.0;
                             long cCallCountLong = 0L;
-                            double cErrPersecond = 0.0;
-                            double cErrPersecond_min = 0.0;
-                            double cErrPersecond_max = 0.0;
-                            double cStallcount = 0.0;
-                            double cStallcountMin = 0.0;
-                            double cStallcountMax = 0.0;
+                            double cCps = 0.0;
+                            double cCpsMin = 0.0;
+                            double cCpsMax = 0.0;
+                            double cEps = 0.0;
+                            double cEpsMin = 0.0;
+                            double cEpsMax = 0.0;
 
                             // One holder is reused for the three reads below. Each read's avg, min
                             // and max are copied into locals before the next call refills the
                             // holder.
                             GraphStats graphStats = new GraphStats();
 
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalErroCountKey, graphStats);
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
 
                             long callCount = graphStats.getCount();
                             // Empty or NaN samples become 0, so the rounding and the filter below
                             // always receive numbers.
-                            double cps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                            double avgRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                            double minRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                            double maxRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalInvocationKey, graphStats);
+                            double avgCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
                             double minCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
                             double maxCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
 
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(totalInvocationKey, graphStats);
-                            double resMilSec = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                            double resMilSecMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                            double resMilSecMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
-
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(StallRespTimeKey, graphStats);
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errorsPerSecKey, graphStats);
                             double eps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
                             double minEps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
                             double maxEps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
@@ -5426,21 +5406,21 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             // none of them is written to the row.
                             if (compareTestRun != null) {
                                 graphStats = new GraphStats();
-                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(totalErroCountKey, graphStats);
+                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(totalCountKey, graphStats);
                                 cCallCountLong = graphStats.getCount();
-                                cRestimeMedian = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                                cRestimep90 = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                                cRestimep95 = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+                                cRes = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                                cResMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                                cResMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
 
                                 compareTestRun.getGraphStatByGraphUniqueKeyDTO(totalInvocationKey, graphStats);
-                                cErrPersecond = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                                cErrPersecond_min = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                                cErrPersecond_max = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+                                cCps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                                cCpsMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                                cCpsMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
 
-                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(StallRespTimeKey, graphStats);
-                                cStallcount = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
-                                cStallcountMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
-                                cStallcountMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
+                                compareTestRun.getGraphStatByGraphUniqueKeyDTO(errorsPerSecKey, graphStats);
+                                cEps = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getAvgData()) ? 0 : graphStats.getAvgData();
+                                cEpsMin = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMinData()) ? 0 : graphStats.getMinData();
+                                cEpsMax = TimeBasedDataUtils.isEmptyORNaNSample(graphStats.getMaxData()) ? 0 : graphStats.getMaxData();
                             }
 
                             // A node whose first-key count is zero is passed over silently. It
@@ -5459,7 +5439,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 GraphStats verySlowStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(veryslowRespTimeKey, slowStats);
                                 long verySlowCallCount = verySlowStats.getCount();
                                 double verySlowAvg = verySlowStats.getAvgData();
-                                GraphStats errorStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errerPerSecKey, verySlowStats);
+                                GraphStats errorStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(errorKey, verySlowStats);
                                 long errorCount = errorStats.getCount();
                                 double errorAvg = errorStats.getAvgData();
                                 // Health is the share of slow and very slow calls.
@@ -5470,7 +5450,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 // is counted in skipCount and skipped before any output is built.
                                 // Because it does not reach the decrement, it does not use up this
                                 // entity's row budget.
-                                if (!filterationOnBTData(BTName, healthStatus, cps, resMilSec, eps, btregex, health, resMin, resMinOP, resMax, resMaxOP, calls,
+                                if (!filterationOnBTData(BTName, healthStatus, avgRes, avgCps, eps, btregex, health, resMin, resMinOP, resMax, resMaxOP, calls,
                                         callsOP)) {
                                     skipCount++;
                                     continue;
@@ -5488,13 +5468,13 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 // resMax. The second key's become cps, cpsMin and cpsMax, and the
                                 // third key's become eps, epsMin and epsMax. res is rounded to a
                                 // whole number, most other values to three places, and eps to two.
-                                e2e.setRes(Math.round(cps));
-                                e2e.setResMin(roundUp(minCps, 3));
-                                e2e.setResMax(roundUp(maxCps, 3));
+                                e2e.setRes(Math.round(avgRes));
+                                e2e.setResMin(roundUp(minRes, 3));
+                                e2e.setResMax(roundUp(maxRes, 3));
                                 e2e.setCalls(callCount);
-                                e2e.setCps(roundUp(resMilSec, 3));
-                                e2e.setCpsMin(roundUp(resMilSecMin, 3));
-                                e2e.setCpsMax(roundUp(resMilSecMax, 3));
+                                e2e.setCps(roundUp(avgCps, 3));
+                                e2e.setCpsMin(roundUp(minCps, 3));
+                                e2e.setCpsMax(roundUp(maxCps, 3));
                                 e2e.setEps(roundUp(eps, 2));
                                 e2e.setEpsMin(roundUp(minEps, 3));
                                 e2e.setEpsMax(roundUp(maxEps, 3));
@@ -5504,15 +5484,15 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 if (compareTestRun != null) {
                                     e2e.setCompareFlag(true);
                                     e2e.setcCalls(cCallCountLong);
-                                    e2e.setcRes(Math.round(cRestimeMedian));
-                                    e2e.setcResMin(roundUp(cRestimep90, 3));
-                                    e2e.setcResMax(roundUp(cRestimep95, 3));
-                                    e2e.setcCps(roundUp(cErrPersecond, 3));
-                                    e2e.setcCpsMin(roundUp(cErrPersecond_min, 3));
-                                    e2e.setcCpsMax(roundUp(cErrPersecond_max, 3));
-                                    e2e.setcEps(roundUp(cStallcount, 2));
-                                    e2e.setcEpsMin(roundUp(cStallcountMin, 3));
-                                    e2e.setcEpsMax(roundUp(cStallcountMax, 3));
+                                    e2e.setcRes(Math.round(cRes));
+                                    e2e.setcResMin(roundUp(cResMin, 3));
+                                    e2e.setcResMax(roundUp(cResMax, 3));
+                                    e2e.setcCps(roundUp(cCps, 3));
+                                    e2e.setcCpsMin(roundUp(cCpsMin, 3));
+                                    e2e.setcCpsMax(roundUp(cCpsMax, 3));
+                                    e2e.setcEps(roundUp(cEps, 2));
+                                    e2e.setcEpsMin(roundUp(cEpsMin, 3));
+                                    e2e.setcEpsMax(roundUp(cEpsMax, 3));
                                 }
 
                                 e2e.setHealth(healthStatus);
@@ -5528,12 +5508,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                                 // the summary values and are paired with the run's data item
                                 // count. The compare run's arrays use that run's own count.
                                 e2e.setCallData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(totalInvocationKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
-                                e2e.setErrorData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(StallRespTimeKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
-                                e2e.setResData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(totalErroCountKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
+                                e2e.setErrorData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(errorsPerSecKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
+                                e2e.setResData(getArrayWithSpeSize(timeBasedTestRunData.getTimeBasedDTO(totalCountKey).getArrGraphSamplesData(), timeBasedTestRunData.getDataItemCount(), 4));
                                 if (compareTestRun != null) {
                                     e2e.setcCallData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(totalInvocationKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
-                                    e2e.setcErrorData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(StallRespTimeKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
-                                    e2e.setcResData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(totalErroCountKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
+                                    e2e.setcErrorData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(errorsPerSecKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
+                                    e2e.setcResData(getArrayWithSpeSize(compareTestRun.getTimeBasedDTO(totalCountKey).getArrGraphSamplesData(), compareTestRun.getDataItemCount(), 4));
                                 }
                                 e2e.setTier(tempBTNodesInfo[0]);
 
@@ -5694,7 +5674,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 					for (int i = 0; i < vectorList.size(); i++) {
 						String vector = vectorList.get(i);
 						String vectorTokens[];
-						String resKey;
+						String btName;
 						// The compare values stay 0 when there is no compare run, and they are
 						// then never written to the row.
 						double cRes = 0.0, cResMin = 0.0, cResMax = 0.0, cCps = 0.0, cCpsMin = 0.0, cCpsMax = 0.0, cEps = 0.0, cEpsMin = 0.0, cEpsMax = 0.0;
@@ -5722,7 +5702,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// entities, tokens 1 and 2 are server and instance.
 						vectorTokens = vector
 								.split(ExtendedTierInfo.VECTOR_SEPERATOR);
-						resKey = vectorTokens[vectorTokens.length - 1];
+						btName = vectorTokens[vectorTokens.length - 1];
 						TierBusinessTransactionDTO.ExtRowData rowData = new TierBusinessTransactionDTO.ExtRowData();
 						double slowres, verySlowres, nRes, sRes, vsRes, eRes;
 						nRes = sRes = vsRes = 0;
@@ -5828,11 +5808,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 						// The health is the share of slow and very slow calls.
 						String resHealth = getBTHealth(normalCount, slowCount, verySlowCount, criticalPCT,
 								majorPCT);
-						resKey = vectorTokens[vectorTokens.length - 1];
 
 						// A false result means a filter rejected the row; counting it makes the
 						// entity's final count exclude it.
-						if (!filterationOnBTData(resKey, resHealth, avgRes, avgCps,
+						if (!filterationOnBTData(btName, resHealth, avgRes, avgCps,
 								avgEps, btNameFilter, btHealthFilter, avgResTmFilter,
 								avgResTmOperator, callsPerSecondFilter,
 								callsPerSecondOperator, errorsPerSecondFilter,
@@ -5850,7 +5829,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 											.getTotalCount()) * 100, 2));
 
 
-						rowData.setBt(resKey);
+						rowData.setBt(btName);
 						// Average response is rounded to a whole number, min and max go through
 						// roundUp with 3, and errors per second with 2.
 						rowData.setRes(Math.round(avgRes));
@@ -6167,7 +6146,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
             // Defaults: start is the first timestamp and end is getAbsTimeStamp truncated to long;
             // with zero data items both stay 0.
             if (null != timeBasedTestRunData && timeBasedTestRunData.getDataItemCount() > 0) {
-                endTimeStamp = (long) timeBasedTestRunData.getAbsTimeStamp();
+                endTimeStamp = timeBasedTestRunData.getAbsTimeStamp();
                 startTimeStamp = timeBasedTestRunData.getTimeStampArray()[0];
 
                 // Fallback when the absolute end is 0, e.g. with 5 items the end becomes
@@ -6228,10 +6207,10 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
                 // With no KPI processor, backendKPIList stays null for every tier.
                 if (kpi != null) {
-                    backendKPIList = (KPIAlertMapProcessor.KPITierAlert) kpi.getTierAlert().get(key);
+                    backendKPIList = kpi.getTierAlert().get(key);
                 }
 
-                ExtendedOneToOneTierInfo extInfo = (ExtendedOneToOneTierInfo) extendedTierInfo.getExtendedTierMap().get(tn);
+                ExtendedOneToOneTierInfo extInfo = extendedTierInfo.getExtendedTierMap().get(tn);
 
                 // A tier missing from the extended tier map adds nothing and does not stop the
                 // remaining tiers.
@@ -6296,7 +6275,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // Backend alerts are keyed by the discovered name under the fixed category
                         // "Integration Points".
                         EntityDataKey backendkey = new EntityDataKey(discoverName, "Integration Points");
-                        TopologyEntity topologyEntity = backendKPIList == null ? null : (TopologyEntity) backendKPIList.getBackEndMap().get(backendkey);
+                        TopologyEntity topologyEntity = backendKPIList == null ? null : backendKPIList.getBackEndMap().get(backendkey);
 
                         if (topologyEntity != null) {
                             // Critical takes precedence over warning: e.g. critical 0 and warning
@@ -6368,7 +6347,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                             }
 
                         } else {
-                            GraphUniqueKeyDTO graphUniqueKey = (GraphUniqueKeyDTO) tierGraphInfo.getGraphUniqueKeyDTOList().get(0);
+                            GraphUniqueKeyDTO graphUniqueKey = tierGraphInfo.getGraphUniqueKeyDTOList().get(0);
                             graphStats = tempStats = timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(graphUniqueKey, tempStats);
                             timeBasedDTO = timeBasedTestRunData.getTimeBasedDTO(graphUniqueKey);
 
@@ -6531,8 +6510,8 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                     ExtendedIPThreadStats ipThreadStats = genIPThreadStatsJSON(timeBasedTestRunData, ipList, true,
                             true);
                     ipThreadStats.setIpName(ipList);
-                    double totalTCLAll = 0;
-                    double totalNATAll = 0;
+                    double totalActiveThreads = 0;
+                    double totalCountLimit = 0;
                     ArrayList<ExtendedIPThreadStats.TierThreadStats> tierThreadStats = ipThreadStats.getTierThreadStats();
 
                     for (int tierThreadStatsIndex = 0; tierThreadStatsIndex < tierThreadStats
@@ -6540,12 +6519,12 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         // Adds up every tier's active threads and count limit across all monitors
                         // of this entry; the new stats object then replaces the one built in the
                         // first pass.
-                        totalTCLAll += tierThreadStats.get(tierThreadStatsIndex).getActiveThread();
-                        totalNATAll += tierThreadStats.get(tierThreadStatsIndex).getCountLimit();
+                        totalActiveThreads += tierThreadStats.get(tierThreadStatsIndex).getActiveThread();
+                        totalCountLimit += tierThreadStats.get(tierThreadStatsIndex).getCountLimit();
                     }
 
-                    interData.setActiveThread(totalTCLAll);
-                    interData.setTotalThread(totalNATAll);
+                    interData.setActiveThread(totalActiveThreads);
+                    interData.setTotalThread(totalCountLimit);
                     interData.setExtendedIPThreadStats(ipThreadStats);
                 }
 
@@ -6600,7 +6579,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
             // Two keys are reused for every server instance. The TCL key feeds the count limit and
             // the NAT key feeds the active threads; only their vector name changes per instance.
-            GraphUniqueKeyDTO key = new GraphUniqueKeyDTO(ExtendedTierInfo.IP_THREAD_STATS_GROUPID,
+            GraphUniqueKeyDTO TCLKey = new GraphUniqueKeyDTO(ExtendedTierInfo.IP_THREAD_STATS_GROUPID,
                     ExtendedTierInfo.IP_THREAD_STATS_TCL, null, null);
 
             GraphUniqueKeyDTO NATKey = new GraphUniqueKeyDTO(ExtendedTierInfo.IP_THREAD_STATS_GROUPID,
@@ -6641,7 +6620,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                 for (int jindex = 0; jindex < arrIPNames.length; jindex++) {
                     ArrayList<ExtendedIPThreadStats.TierThreadStats> individualTierThreadStat = new ArrayList<>();
                     String monName = arrIPNames[jindex];
-                    HashMap<String, ArrayList> tierName_TierInfo_Map = (HashMap<String, ArrayList>) extendedTierInfo
+                    HashMap<String, ArrayList> tierName_TierInfo_Map = extendedTierInfo
                             .getIpThreadInfoMap().get(monName);
                     logger.debug("CHECK1:Tier HashMap = {}, arrIP[i] = {}, monitorName = {}", tierName_TierInfo_Map,
                             arrIP[index], monName);
@@ -6669,7 +6648,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
                         ArrayList serverInstance = monTierEntry.getValue();
 
                         for (int serverIndex = 0; serverIndex < serverInstance.size(); serverIndex++) {
-                            key.setVectorName(extendedTierInfo.getGraphNames(), (String) serverInstance.get(serverIndex));
+                            TCLKey.setVectorName(extendedTierInfo.getGraphNames(), (String) serverInstance.get(serverIndex));
                             NATKey.setVectorName(extendedTierInfo.getGraphNames(),
                                     (String) serverInstance.get(serverIndex));
                             ExtendedIPThreadStats.ExtendedIPIndividualThreadStats indThrdStats = new ExtendedIPThreadStats.ExtendedIPIndividualThreadStats();
@@ -6688,7 +6667,7 @@ public class ExtendedTierInfoJSONGenerator implements Serializable {
 
                             // Each lookup overwrites stats, so its average is read right after the
                             // call and before the NAT lookup.
-                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(key, stats);
+                            timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(TCLKey, stats);
                             countLimitSum += stats.getAvgData();
                             indThrdStats.setCountLimit((int) stats.getAvgData());
                             timeBasedTestRunData.getGraphStatByGraphUniqueKeyDTO(NATKey, stats);
