@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// F1 test-asset edits and F7 scenario and SLA edits.
+// Test-asset edits and scenario and SLA edits.
 public class JenkinsAssetsTest
 {
   @Rule

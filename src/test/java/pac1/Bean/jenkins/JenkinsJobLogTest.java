@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// F2 the job log readers and the request helpers.
+// The job log readers and the request helpers.
 public class JenkinsJobLogTest
 {
   @Rule

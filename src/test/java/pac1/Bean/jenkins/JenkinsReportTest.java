@@ -15,7 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-// F6 graph JSON, check-profile report and PDF of a test run.
+// Graph JSON, check-profile report and PDF of a test run.
 public class JenkinsReportTest
 {
   @Rule

@@ -7,7 +7,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// F5 test-run queries: last good run, running run, sample count, phase times.
+// Test-run queries: last good run, running run, sample count, phase times.
 public class JenkinsRunsTest
 {
   @Rule

@@ -11,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import signin.SignInService;
 
-// F3 sign-in through the stand-in service, permissions, and the project, subproject and scenario lists.
+// Sign-in through the stand-in service, permissions, and the project, subproject and scenario lists.
 public class JenkinsSignInTest
 {
   @Rule

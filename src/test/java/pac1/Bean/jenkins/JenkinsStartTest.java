@@ -26,7 +26,7 @@ import org.junit.rules.TemporaryFolder;
 
 import signin.SignInService;
 
-// F4 starting tests on the stand-in engine, following the job log, and stopping them.
+// Starting tests on the stand-in engine, following the job log, and stopping them.
 public class JenkinsStartTest
 {
   @Rule
