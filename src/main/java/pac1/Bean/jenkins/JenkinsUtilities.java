@@ -703,15 +703,15 @@ public class JenkinsUtilities {
       String emailIdTo = "";
       String emailIdCc = "";
       String emailIdBcc = "";
-      if(((String)recievedJsonObject.get("EmailIdTo")) != null)
+      if(recievedJsonObject.get("EmailIdTo") != null)
         emailIdTo = (String)recievedJsonObject.get("EmailIdTo");
-      if(((String)recievedJsonObject.get("EmailIdCc")) != null)
+      if(recievedJsonObject.get("EmailIdCc") != null)
         emailIdCc  = (String)recievedJsonObject.get("EmailIdCc");
-      if(((String)recievedJsonObject.get("EmailIdBcc")) != null)
+      if(recievedJsonObject.get("EmailIdBcc") != null)
         emailIdBcc = (String)recievedJsonObject.get("EmailIdBcc");
 
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -724,12 +724,12 @@ public class JenkinsUtilities {
       }
       Log.debugLogAlways(className, "startTest--- ", "" , "", "json --"+recievedJsonObject.keySet());
       String scriptHeaders = "";
-      if(((String)recievedJsonObject.get("scriptHeaders")) != null)
+      if(recievedJsonObject.get("scriptHeaders") != null)
         scriptHeaders = (String)recievedJsonObject.get("scriptHeaders");
       
       Log.debugLogAlways(className, "startTest", "" , "", "scriptHeaders = "+scriptHeaders);
       String reportStatus = "";
-      if(((String)recievedJsonObject.get("generateReport")) != null)
+      if(recievedJsonObject.get("generateReport") != null)
         reportStatus  = (String)recievedJsonObject.get("generateReport");
 
       if(debugLevel > 0)
@@ -958,20 +958,20 @@ public class JenkinsUtilities {
       String alertIp = (String)recievedJsonObject.get(JSONKeys.URLCONNECTION.getValue());
       String strScenarios = "";
       String strJobId = "";
-      if((String)recievedJsonObject.get("JOB_ID") == null)
+      if(recievedJsonObject.get("JOB_ID") == null)
         return false;
       else
         strJobId = (String)recievedJsonObject.get("JOB_ID");
       writeInFile(strJobId , "------Starting Job------");
 
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
       }
 
       String reportStatus = "";
-      if(((String)recievedJsonObject.get("generateReport")) != null)
+      if(recievedJsonObject.get("generateReport") != null)
         reportStatus  = (String)recievedJsonObject.get("generateReport");
 
       boolean result = authenticateUser(recievedJsonObject , debugLevel);
@@ -1252,13 +1252,13 @@ public class JenkinsUtilities {
       String emailIdCc = "";
       String emailIdBcc = "";
       String BaselineType = "";
-      if(((String)recievedJsonObject.get(JSONKeys.BASELINE_TYPE.getValue())) != null)
+      if(recievedJsonObject.get(JSONKeys.BASELINE_TYPE.getValue()) != null)
         BaselineType = (String)recievedJsonObject.get(JSONKeys.BASELINE_TYPE.getValue());
-      if(((String)recievedJsonObject.get("EmailIdTo")) != null)
+      if(recievedJsonObject.get("EmailIdTo") != null)
         emailIdTo = (String)recievedJsonObject.get("EmailIdTo");
-      if(((String)recievedJsonObject.get("EmailIdCc")) != null)
+      if(recievedJsonObject.get("EmailIdCc") != null)
         emailIdCc  = (String)recievedJsonObject.get("EmailIdCc");
-      if(((String)recievedJsonObject.get("EmailIdBcc")) != null)
+      if(recievedJsonObject.get("EmailIdBcc") != null)
         emailIdBcc = (String)recievedJsonObject.get("EmailIdBcc");
       
       if (recievedJsonObject.containsKey("AUTOSCRIPT"))
@@ -1638,7 +1638,7 @@ public class JenkinsUtilities {
       String mode = (String)recievedJsonObject.get(JSONKeys.TESTMODE.getValue());
       String scenario = (String)recievedJsonObject.get(JSONKeys.SCENARIO.getValue());
       String scriptHeaders = "";
-      if(((String)recievedJsonObject.get("scriptHeaders")) != null)
+      if(recievedJsonObject.get("scriptHeaders") != null)
         scriptHeaders = (String)recievedJsonObject.get("scriptHeaders");
       String host="";
       String testExecuteCommand;
@@ -2474,7 +2474,7 @@ public class JenkinsUtilities {
       String testMode = (String)recievedJsonObject.get(JSONKeys.TESTMODE.getValue());
       String alertIp = (String)recievedJsonObject.get(JSONKeys.URLCONNECTION.getValue());
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2552,7 +2552,7 @@ public class JenkinsUtilities {
       String workProfile = "";
       String[][] arrData = null;
       ArrayList subprojectList = new ArrayList();
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2596,7 +2596,7 @@ public class JenkinsUtilities {
       if(userName.equals("cavisson"))
         userName = "admin";
 
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2707,7 +2707,7 @@ public class JenkinsUtilities {
       if(userName.equals("cavisson"))
         userName = "admin";
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -3077,19 +3077,19 @@ public class JenkinsUtilities {
         FileReader reader = new FileReader(reportsFileObj);
         JSONObject jsonObject = (JSONObject)parser.parse(reader);
         String overallStatus = "NA";
-        if((String)jsonObject.get("Overall Status") != null)
+        if(jsonObject.get("Overall Status") != null)
           overallStatus = (String)jsonObject.get("Overall Status");
 
         String overallFailCriteria = "NA";
-        if((String)jsonObject.get("Overall Fail Criteria (greater than red) %") != null)
+        if(jsonObject.get("Overall Fail Criteria (greater than red) %") != null)
           overallFailCriteria = (String)jsonObject.get("Overall Fail Criteria (greater than red) %");
 
         String date = "NA";
-        if((String)jsonObject.get("Date") != null)
+        if(jsonObject.get("Date") != null)
           date = (String)jsonObject.get("Date");
 
         String ip = "NA";
-        if((String)jsonObject.get("IP") != null)
+        if(jsonObject.get("IP") != null)
           ip = (String)jsonObject.get("IP");
 
         int index = ip.lastIndexOf("/");
@@ -3130,15 +3130,15 @@ public class JenkinsUtilities {
           currentVersion = (CTOT).get("warVersion")+"";
 
         String prvtr = "NA";
-        if((String)jsonObject.get("Previous Test Run") != null)
+        if(jsonObject.get("Previous Test Run") != null)
           prvtr = (String)jsonObject.get("Previous Test Run");
 
         String baselinetr = "NA";
-        if((String)jsonObject.get("Baseline Test Run") != null)
+        if(jsonObject.get("Baseline Test Run") != null)
           baselinetr = (String)jsonObject.get("Baseline Test Run");
 
         String initialtr = "NA";
-        if((String)jsonObject.get("Initial Test Run") != null)
+        if(jsonObject.get("Initial Test Run") != null)
           initialtr = (String)jsonObject.get("Initial Test Run");
 
         String baselineDate = (String)jsonObject.get("Baseline Date Time");
