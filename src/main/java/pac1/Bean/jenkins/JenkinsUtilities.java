@@ -3185,69 +3185,69 @@ public class JenkinsUtilities {
         }
 
         // Tables for the pdf, built from the json report
-        String[][] Array1 = {
+        String[][] sections = {
             { "table" }, { "table" } };
 
-        String[][] Array2 = new String[2][4];
+        String[][] summaryTable = new String[2][4];
         String[][] Array4 = null;
-        String[][] Array3 = null;
+        String[][] transactionTable = null;
         if(baselinetr.equals("-1"))
-          Array3 = new String[2][9];
+          transactionTable = new String[2][9];
         else
-          Array3 = new String[3][9];
-        String Array7 = "";
+          transactionTable = new String[3][9];
+        String hiddenColumns = "";
         ArrayList vImgData = new ArrayList();
         String Array5 = "";
         String Array6 = "";
-        String Array8[] = new String[1];
-        ArrayList Vdata = new ArrayList();
-        Array2[0][0] = "Overall Status";
-        Array2[0][1] = "Overall Fail Criteria";
-        Array2[0][2] = "Date";
-        Array2[0][3] = "IP";
+        String testRunLine[] = new String[1];
+        ArrayList textData = new ArrayList();
+        summaryTable[0][0] = "Overall Status";
+        summaryTable[0][1] = "Overall Fail Criteria";
+        summaryTable[0][2] = "Date";
+        summaryTable[0][3] = "IP";
 
-        Array2[1][0] = overallStatus;
-        Array2[1][1] = overallFailCriteria;
-        Array2[1][2] = date;
-        Array2[1][3] = ip;
-        Array8[0] = "TestRun : " + testRun;
-        Vdata.add(Array8);
-        Array3[0][0] = "Transaction stats";
-        Array3[0][1] = "Total Complete";
-        Array3[0][2] = "Total Success";
-        Array3[0][3] = "Total 4xx";
-        Array3[0][4] = "Total 5xx";
-        Array3[0][5] = "Total ConFail";
-        Array3[0][6] = "Total CVFail";
-        Array3[0][7] = "Total TimeOut";
+        summaryTable[1][0] = overallStatus;
+        summaryTable[1][1] = overallFailCriteria;
+        summaryTable[1][2] = date;
+        summaryTable[1][3] = ip;
+        testRunLine[0] = "TestRun : " + testRun;
+        textData.add(testRunLine);
+        transactionTable[0][0] = "Transaction stats";
+        transactionTable[0][1] = "Total Complete";
+        transactionTable[0][2] = "Total Success";
+        transactionTable[0][3] = "Total 4xx";
+        transactionTable[0][4] = "Total 5xx";
+        transactionTable[0][5] = "Total ConFail";
+        transactionTable[0][6] = "Total CVFail";
+        transactionTable[0][7] = "Total TimeOut";
         if (currentVersion == "NA")
-          Array7 = Array7 + "|" + 8;
+          hiddenColumns = hiddenColumns + "|" + 8;
         else
-          Array3[0][8] = "War version";
+          transactionTable[0][8] = "War version";
 
-        Array3[1][0] = "Current (" + testRun + ")";
-        Array3[1][1] = currentComplete;
-        Array3[1][2] = currentSuccess;
-        Array3[1][3] = current4xx;
-        Array3[1][4] = current5xx;
-        Array3[1][5] = currentConFail;
-        Array3[1][6] = currentCVFail;
-        Array3[1][7] = currentTimeOut;
-        Array3[1][8] = currentVersion;
+        transactionTable[1][0] = "Current (" + testRun + ")";
+        transactionTable[1][1] = currentComplete;
+        transactionTable[1][2] = currentSuccess;
+        transactionTable[1][3] = current4xx;
+        transactionTable[1][4] = current5xx;
+        transactionTable[1][5] = currentConFail;
+        transactionTable[1][6] = currentCVFail;
+        transactionTable[1][7] = currentTimeOut;
+        transactionTable[1][8] = currentVersion;
         if(!baselinetr.equals("-1"))
         {
-          Array3[2][0] = "Base Line (" + baselinetr + ")";
-          Array3[2][1] = baseComplete;
-          Array3[2][2] = baseSuccess;
-          Array3[2][3] = base4xx;
-          Array3[2][4] = base5xx;
-          Array3[2][5] = baseConFail;
-          Array3[2][6] = baseV;
-          Array3[2][7] = baseTimeOut;
-          Array3[2][8] = baseVersion;
+          transactionTable[2][0] = "Base Line (" + baselinetr + ")";
+          transactionTable[2][1] = baseComplete;
+          transactionTable[2][2] = baseSuccess;
+          transactionTable[2][3] = base4xx;
+          transactionTable[2][4] = base5xx;
+          transactionTable[2][5] = baseConFail;
+          transactionTable[2][6] = baseV;
+          transactionTable[2][7] = baseTimeOut;
+          transactionTable[2][8] = baseVersion;
         }
-        vPdfData.add(Array2);
-        vPdfData.add(Array3);
+        vPdfData.add(summaryTable);
+        vPdfData.add(transactionTable);
 
         String Baseline = (String)jsonObject.get("Baseline Test Run");
         String Previous = (String)jsonObject.get("Previous Test Run");
@@ -3257,10 +3257,10 @@ public class JenkinsUtilities {
         String InitialMSR = (String)jsonObject.get("Initial MSR");
         String PreviousMSR = (String)jsonObject.get("Previous MSR");
 
-        String customArr[] = {Array5, Array7, Array6 };
+        String customArr[] = {Array5, hiddenColumns, Array6 };
         Log.debugLogAlways(className, "makePdf", "" , "","before pdf method");
         new PDF();
-        String pdfName = PDF.generatePDFs(msg, testRun, "testsuite_report_" + testRun, vPdfData, vImgData, Vdata, Array1, customArr, strTRAttachment, Baseline, Previous, Initial, BaseLineMSR, InitialMSR, PreviousMSR);
+        String pdfName = PDF.generatePDFs(msg, testRun, "testsuite_report_" + testRun, vPdfData, vImgData, textData, sections, customArr, strTRAttachment, Baseline, Previous, Initial, BaseLineMSR, InitialMSR, PreviousMSR);
         Log.debugLogAlways(className, "makePdf", "" , "","strFileName"+ pdfName);
       }
     }
