@@ -3189,7 +3189,6 @@ public class JenkinsUtilities {
             { "table" }, { "table" } };
 
         String[][] summaryTable = new String[2][4];
-        String[][] Array4 = null;
         String[][] transactionTable = null;
         if(baselinetr.equals("-1"))
           transactionTable = new String[2][9];
@@ -3197,8 +3196,6 @@ public class JenkinsUtilities {
           transactionTable = new String[3][9];
         String hiddenColumns = "";
         ArrayList vImgData = new ArrayList();
-        String Array5 = "";
-        String Array6 = "";
         String testRunLine[] = new String[1];
         ArrayList textData = new ArrayList();
         summaryTable[0][0] = "Overall Status";
@@ -3257,7 +3254,7 @@ public class JenkinsUtilities {
         String InitialMSR = (String)jsonObject.get("Initial MSR");
         String PreviousMSR = (String)jsonObject.get("Previous MSR");
 
-        String customArr[] = {Array5, hiddenColumns, Array6 };
+        String customArr[] = {"", hiddenColumns, "" };
         Log.debugLogAlways(className, "makePdf", "" , "","before pdf method");
         new PDF();
         String pdfName = PDF.generatePDFs(msg, testRun, "testsuite_report_" + testRun, vPdfData, vImgData, textData, sections, customArr, strTRAttachment, Baseline, Previous, Initial, BaseLineMSR, InitialMSR, PreviousMSR);
