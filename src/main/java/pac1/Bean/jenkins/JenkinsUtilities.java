@@ -253,7 +253,7 @@ public class JenkinsUtilities {
     }
   }
 
-  public synchronized boolean fetchAndUpdateScenarioAndSLA(JSONObject recievedJsonObject, String username, String workProfile,String authorizationKey)
+  public synchronized boolean fetchAndUpdateScenarioAndSLA(JSONObject recievedJsonObject, String username, String workProfile,String jobId)
   {
     try
     {
@@ -282,9 +282,9 @@ public class JenkinsUtilities {
         return true;
       else
       {
-        StringBuffer authorizationKey = new StringBuffer();
+        StringBuffer errMsg = new StringBuffer();
         String workProfile = (String) recievedJsonObject.get("workProfile");
-        return scenarioObj.updateScenarioAndCheckProfileSlA(recievedJsonObject,  (String)recievedJsonObject.get("username"),  workProfile,authorizationKey);
+        return scenarioObj.updateScenarioAndCheckProfileSlA(recievedJsonObject,  (String)recievedJsonObject.get("username"),  workProfile,errMsg);
       }
     }
     catch (Exception ex)
@@ -350,7 +350,7 @@ public class JenkinsUtilities {
       BufferedReader brTestSuite = new BufferedReader(new InputStreamReader(fsTestSuite));
       FileWriter fw = null;
       FileInputStream fsTestCase = null;
-      StringBuilder itemName = null;
+      StringBuilder newContent = null;
       while((strValue=brTestSuite.readLine())!=null)
       {
         Log.debugLogAlways(className, "replacebaselinetestRunwithlastTR", "" , "", "strValue in 1st while = "+ strValue);
@@ -370,7 +370,7 @@ public class JenkinsUtilities {
       str = strTestCaseName.split("/");
       fsTestCase = new FileInputStream(new File(TestAssetUtility.getTAPath(userName, workProfile, str[0], str[1]) + "/testcases/"+str[2]+"/check_status_using_profile"));
       BufferedReader brTestCase = new BufferedReader(new InputStreamReader(fsTestCase));
-      itemName = new StringBuilder();
+      newContent = new StringBuilder();
       String strOldContent = "";
       while((strOldContent=brTestCase.readLine())!=null)
       {
@@ -475,18 +475,18 @@ public class JenkinsUtilities {
           if(strOldContent.startsWith("DURATION_PHASE"))
             strOldContent = strOldContent.replaceAll(strOldContent, "DURATION_PHASE "+ (isDurationPhase[0] ? 1 : 0) );
         }
-        if(itemName.toString().isEmpty())
+        if(newContent.toString().isEmpty())
         {
-          itemName.append(strOldContent);
+          newContent.append(strOldContent);
         }
         else
         {
-          itemName.append("\n"+strOldContent);
+          newContent.append("\n"+strOldContent);
         }
       }
-      Log.debugLog(className, "String replacebaselinetestRunwithlastTR", "" , "", "file write = "+ itemName.toString());
+      Log.debugLog(className, "String replacebaselinetestRunwithlastTR", "" , "", "file write = "+ newContent.toString());
       fw = new FileWriter(new File(TestAssetUtility.getTAPath(userName, workProfile, str[0], str[1]) + "/testcases/"+str[2]+"/check_status_using_profile"));
-      fw.write(itemName.toString());
+      fw.write(newContent.toString());
       fsTestCase.close();
       brTestSuite.close();
       fw.close();
@@ -1869,7 +1869,7 @@ public class JenkinsUtilities {
       if(debugLevel > 0)
         Log.debugLogAlways(className, "startJenkinTest", "", "", "Starting executing command = "+commandToExecute);
       Process process = null;
-      String STR = null;
+      String outputLine = null;
       int exitValue = -1;
       try 
       {
@@ -1880,13 +1880,13 @@ public class JenkinsUtilities {
 
         DataInputStream inputDtream = new DataInputStream(process.getInputStream()); 
         String TCN = "";
-        while((STR = inputDtream.readLine()) != null)
+        while((outputLine = inputDtream.readLine()) != null)
         {
-          Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+STR);
+          Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+outputLine);
           // Reading the testcyclenumber from output
-          if(STR.startsWith("TestCycleNumber"))
+          if(outputLine.startsWith("TestCycleNumber"))
           {
-            String []strArr = STR.split("=");
+            String []strArr = outputLine.split("=");
             if(strArr.length >1)
               TCN = strArr[1];
             testCycleNumber = TCN;
@@ -2240,10 +2240,10 @@ public class JenkinsUtilities {
       {
         GraphDataProducer graphDataProducer = new GraphDataProducer(testRunNum, newMetric, ModuleDebugLevel.testRunDataLog, mode);
         String htmlreportPath = "";
-        String transactionK = graphDataProducer.getGraphJSONData();
+        String graphJson = graphDataProducer.getGraphJSONData();
         File writeData =new File(Config.getWorkPath() + "/logs/TR"  + testRunNum + "/ready_reports/"+fileName);
         FileWriter fp = new FileWriter(writeData);
-        fp.write(transactionK);
+        fp.write(graphJson);
         fp.close();  
       }
       catch(Exception eh){}
@@ -2284,7 +2284,7 @@ public class JenkinsUtilities {
       if(debugLevel > 0)
         Log.debugLogAlways(className, "startJenkinTest", "", "", "Starting executing command = "+commandToExecute);
       Process process = null;
-      String STR = null;
+      String outputLine = null;
       int exitValue = -1;
       try 
       {
@@ -2292,10 +2292,10 @@ public class JenkinsUtilities {
 
 
         DataInputStream inputDtream = new DataInputStream(process.getInputStream()); 
-        while((STR = inputDtream.readLine()) != null)
+        while((outputLine = inputDtream.readLine()) != null)
         {
           if(debugLevel > 1)
-            Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+STR);
+            Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+outputLine);
 
         }
 
@@ -2509,8 +2509,8 @@ public class JenkinsUtilities {
       strCmdArgs = " -p " + CmdExec.quote(project + "/" + subProject) + " -w " + CmdExec.quote(user+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
 
-      Vector SCENARIO = cmdexec.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
-      JSONArray jsonarray =  getCmdResult(SCENARIO, "scenario");
+      Vector scenarios = cmdexec.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
+      JSONArray jsonarray =  getCmdResult(scenarios, "scenario");
 
       Log.debugLogAlways(className, "getScenariosList", "" ,  "", "Scenario List is: "  + jsonarray);
 
