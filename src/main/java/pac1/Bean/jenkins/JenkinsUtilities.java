@@ -2934,23 +2934,23 @@ public class JenkinsUtilities {
       thresholds = thresholds.replaceAll("@@", " ");
       fw = new FileWriter(fileObj, true);
       BufferedWriter bufferedWriter = new BufferedWriter(fw);
-      String str1 = "Profile_Last_Updated_By = netstorm \n" ;
+      String updatedByLine = "Profile_Last_Updated_By = netstorm \n" ;
       String tmStmp = ExecutionDateTime.convertDateTimeStampToFormattedString(System.currentTimeMillis() , "MM/dd/yy HH:mm:ss", null) + "";
-      String str2 = "Profile_Last_Updated_On = " + tmStmp + "\n" ;
-      String str3 = "Profile_Description = NA" ;
-      String str4 = "# Rule|Rule Id|Rule Name|Rule Type|Graph Definition|% Change|Expected Result|State|Last Updated By|Last Updated On|Future1|Future2|Future3|Future4|Future5|Rule Description";
-      bufferedWriter.append(str1);
-      bufferedWriter.append(str2);
-      bufferedWriter.append(str3);
+      String updatedOnLine = "Profile_Last_Updated_On = " + tmStmp + "\n" ;
+      String descriptionLine = "Profile_Description = NA" ;
+      String columnsLine = "# Rule|Rule Id|Rule Name|Rule Type|Graph Definition|% Change|Expected Result|State|Last Updated By|Last Updated On|Future1|Future2|Future3|Future4|Future5|Rule Description";
+      bufferedWriter.append(updatedByLine);
+      bufferedWriter.append(updatedOnLine);
+      bufferedWriter.append(descriptionLine);
       bufferedWriter.append("\n");
-      bufferedWriter.append(str4);
+      bufferedWriter.append(columnsLine);
       bufferedWriter.append("\n");
-      JSONObject array = (JSONObject)jsonParse.parse(thresholds);
+      JSONObject thresholdJson = (JSONObject)jsonParse.parse(thresholds);
 
-      if(array.get("CheckRuleJsonDto") != null)
+      if(thresholdJson.get("CheckRuleJsonDto") != null)
       {
 
-        JSONArray arr = (JSONArray)array.get("CheckRuleJsonDto");
+        JSONArray arr = (JSONArray)thresholdJson.get("CheckRuleJsonDto");
         for(int i = 0; i <arr.size(); i++)
         {
           String groupName = "";
@@ -3005,15 +3005,15 @@ public class JenkinsUtilities {
               String pattern = vectorName+"*";
               pattern = pattern.replaceAll("\\*", "\\.*");
               Pattern p = Pattern.compile(pattern);
-              String str[] = gNamesObject.getVectorNamesArrByGroupId(groupId);
-              for(int j =0; j< str.length; j++)
+              String vectorNames[] = gNamesObject.getVectorNamesArrByGroupId(groupId);
+              for(int j =0; j< vectorNames.length; j++)
               {
-                if(gNamesObject.isVectorMachesPattern(str[j], p))
+                if(gNamesObject.isVectorMachesPattern(vectorNames[j], p))
                 {
-                  String str5 = type +" "+graphName+" @ "+str[j];
-                  String formula =  type + " " + "(" + groupId + "." + graphId+ "." + str[j] + ")" +" "+ operatorName + " " + sla;  
-                  String str6 = "Rule|"+(i+j+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
-                  String dataString = str6+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + str5 + "|"+Prod+"|"+Stress+"\n";
+                  String vectorRuleDesc = type +" "+graphName+" @ "+vectorNames[j];
+                  String formula =  type + " " + "(" + groupId + "." + graphId+ "." + vectorNames[j] + ")" +" "+ operatorName + " " + sla;  
+                  String ruleFields = "Rule|"+(i+j+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
+                  String dataString = ruleFields+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + vectorRuleDesc + "|"+Prod+"|"+Stress+"\n";
                   bufferedWriter.append(dataString);
                   Log.debugLogAlways(className , "createCprofFileFromJenkinsFile", "", "", "dataLine" +dataString);
                 }
@@ -3033,8 +3033,8 @@ public class JenkinsUtilities {
               
               
               String formula =  type + " " + "(" + groupId + "." +  graphId + "." +vectorName +  ")" +" "+ operatorName + " " + sla;
-              String str5 = "Rule|"+(i+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
-              String dataString = str5+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + ruleDesc + "|"+Prod+"|"+Stress+"\n";
+              String ruleFields = "Rule|"+(i+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
+              String dataString = ruleFields+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + ruleDesc + "|"+Prod+"|"+Stress+"\n";
               bufferedWriter.append(dataString);
               Log.debugLogAlways(className , "createCprofFileFromJenkinsFile", "", "", "dataLine" +dataString);
             }
