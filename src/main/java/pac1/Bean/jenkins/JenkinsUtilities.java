@@ -1031,12 +1031,12 @@ public class JenkinsUtilities {
   public JSONObject returnError(String field)
   {
     JSONObject responseObjejct = new JSONObject();
-    JSONObject json2 = new JSONObject();
+    JSONObject status = new JSONObject();
     try
     {
-      json2.put("code", "8003");
-      json2.put("msg", "Please provide valid value for "+field);
-      responseObjejct.put("status", json2);
+      status.put("code", "8003");
+      status.put("msg", "Please provide valid value for "+field);
+      responseObjejct.put("status", status);
       responseObjejct.put("test_cycle_id", "");
     }
     catch (Exception ex){}
@@ -1048,9 +1048,9 @@ public class JenkinsUtilities {
     String mode = "";
     String testsuite = "";
     String workprofile = "";
-    JSONObject json1 = new JSONObject();
+    JSONObject status = new JSONObject();
     String generateReport = "true";
-    JSONObject full_json = new JSONObject();
+    JSONObject response = new JSONObject();
     try
     {
       Log.debugLogAlways(className, "startTestFromApi", "", "", " startTestFromApi method Called.. ");
@@ -1190,20 +1190,20 @@ public class JenkinsUtilities {
           Thread.sleep(globalWait);
 
         if(mode.equals("T") && testCycleNumber.equals("")) {
-          json1.put("code", 8001);
-          json1.put("msg", "Error in Execution of TestSuite: ");
+          status.put("code", 8001);
+          status.put("msg", "Error in Execution of TestSuite: ");
         } else {
-          json1.put("code", 200);
+          status.put("code", 200);
           if (mode.equals("T")) {
-            json1.put("msg", "TestSuite is initiated successfully");
+            status.put("msg", "TestSuite is initiated successfully");
           } else {
-            json1.put("msg", "Testrun is initiated successfully");
+            status.put("msg", "Testrun is initiated successfully");
           }
           if(mode.equals("T"))
-            full_json.put("testSuiteUniqueID", testCycleNumber);
+            response.put("testSuiteUniqueID", testCycleNumber);
         }
-        full_json.put("status", json1);
-        return  full_json;
+        response.put("status", status);
+        return  response;
       }
       else
       {
@@ -1216,21 +1216,21 @@ public class JenkinsUtilities {
       Log.errorLog(className, "startTest", "", "", "Error in executing testsuite");
       if (mode.equals("T"))
       {
-        json1.put("code", 8001);
-        json1.put("msg", "Error in Execution of TestSuite");
+        status.put("code", 8001);
+        status.put("msg", "Error in Execution of TestSuite");
       }
       else if(mode.equals("N"))
       {
-        json1.put("code", 8002);
-        json1.put("msg", "Error in Execution of Test Run");
+        status.put("code", 8002);
+        status.put("msg", "Error in Execution of Test Run");
       }
       else
       {
-        json1.put("code", 8004);
-        json1.put("msg", e.getMessage());
+        status.put("code", 8004);
+        status.put("msg", e.getMessage());
       }
-      full_json.put("status", json1);
-      return full_json;
+      response.put("status", status);
+      return response;
     }
 
   }
