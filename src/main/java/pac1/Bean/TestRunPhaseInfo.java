@@ -19,7 +19,7 @@ public class TestRunPhaseInfo
   }
 
   // The phases in the order the run went through them; empty when the run has no phase file.
-  public ArrayList getPhaseInfo()
+  public ArrayList<Phases> getPhaseInfo()
   {
     ArrayList<Phases> phases = new ArrayList<Phases>();
     for(String line : rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + testRun + "/phaseInfo.txt"))

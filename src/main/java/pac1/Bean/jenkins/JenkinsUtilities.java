@@ -3274,12 +3274,12 @@ public class JenkinsUtilities {
       int testRunNum = Integer.parseInt(testRun);
       JsonObject jsonObject = new JsonObject();
       TestRunPhaseInfo obj= new TestRunPhaseInfo(testRunNum,scenario, Scenario.getProgressInterval(testRunNum));
-      ArrayList phaseList = obj.getPhaseInfo();
+      ArrayList<TestRunPhaseInfo.Phases> phaseList = obj.getPhaseInfo();
       for(int i =0;i<phaseList.size();i++)
       {
-        String phase = ((TestRunPhaseInfo.Phases)phaseList.get(i)).getphaseName();
-        String start = ((TestRunPhaseInfo.Phases)phaseList.get(i)).getstartTime();
-        String end = ((TestRunPhaseInfo.Phases)phaseList.get(i)).getendTime();
+        String phase = phaseList.get(i).getphaseName();
+        String start = phaseList.get(i).getstartTime();
+        String end = phaseList.get(i).getendTime();
         if(phase.equals(phaseName) )
         {
           jsonObject.addProperty("start Time",start);
