@@ -2351,10 +2351,10 @@ public class JenkinsUtilities {
       for( int i = 1; i < vecCmdOutput.size(); i++)
       {
         String dataLine = vecCmdOutput.get(i).toString();
-        ArrayList data = getTokens(dataLine , "|");
+        ArrayList<String> data = getTokens(dataLine , "|");
         if(data != null && data.size()>=10)
         {
-          String projectTest = (String)data.get(0)+"/"+(String)data.get(1)+"/"+(String)data.get(4);
+          String projectTest = data.get(0)+"/"+data.get(1)+"/"+data.get(4);
           if(projectTest.equals(scenarioInfo))
           {
             if(debugLevel > 0)
@@ -2362,10 +2362,10 @@ public class JenkinsUtilities {
             if(testRun == -1)
             {
               if(debugLevel > 0)
-                Log.debugLogAlways(className, "getRunningTestRun", "", "", "Returning TestRun running with scenario = " + scenarioInfo + ", testRun = "+(String)data.get(2));
-              return Integer.parseInt((String)data.get(2));
+                Log.debugLogAlways(className, "getRunningTestRun", "", "", "Returning TestRun running with scenario = " + scenarioInfo + ", testRun = "+data.get(2));
+              return Integer.parseInt(data.get(2));
             }
-            else if(testRun == Integer.parseInt((String)data.get(2)))
+            else if(testRun == Integer.parseInt(data.get(2)))
             {
               if(debugLevel > 0)
                 Log.debugLogAlways(className, "getRunningTestRun", "", "", "TestRun is in running state. TestRun = " + testRun + ", scenarioName = "+scenarioInfo);
