@@ -2220,9 +2220,7 @@ public class JenkinsUtilities {
         finalInputString[6] = username;
 
         // Set this test run as baseline in the check profile before evaluating it
-        String tempPath =testSuiteProjSubProj;
-
-        replacebaselinetestRunwithlastTR("",tempPath,String.valueOf(testRunNum),username,wp,isDurationPhaseFlag);
+        replacebaselinetestRunwithlastTR("",testSuiteProjSubProj,String.valueOf(testRunNum),username,wp,isDurationPhaseFlag);
 
         //create json and check profile for that test run
         CheckProfileEvaluator evaluater  = new CheckProfileEvaluator();
