@@ -253,7 +253,7 @@ public class JenkinsUtilities {
     }
   }
 
-  public synchronized boolean fetchAndUpdateScenarioAndSLA(JSONObject recievedJsonObject, String username, String workProfile,String authorizationKey)
+  public synchronized boolean fetchAndUpdateScenarioAndSLA(JSONObject recievedJsonObject, String username, String workProfile,String jobId)
   {
     try
     {
@@ -282,9 +282,9 @@ public class JenkinsUtilities {
         return true;
       else
       {
-        StringBuffer authorizationKey = new StringBuffer();
+        StringBuffer errMsg = new StringBuffer();
         String workProfile = (String) recievedJsonObject.get("workProfile");
-        return scenarioObj.updateScenarioAndCheckProfileSlA(recievedJsonObject,  (String)recievedJsonObject.get("username"),  workProfile,authorizationKey);
+        return scenarioObj.updateScenarioAndCheckProfileSlA(recievedJsonObject,  (String)recievedJsonObject.get("username"),  workProfile,errMsg);
       }
     }
     catch (Exception ex)
@@ -350,7 +350,7 @@ public class JenkinsUtilities {
       BufferedReader brTestSuite = new BufferedReader(new InputStreamReader(fsTestSuite));
       FileWriter fw = null;
       FileInputStream fsTestCase = null;
-      StringBuilder itemName = null;
+      StringBuilder newContent = null;
       while((strValue=brTestSuite.readLine())!=null)
       {
         Log.debugLogAlways(className, "replacebaselinetestRunwithlastTR", "" , "", "strValue in 1st while = "+ strValue);
@@ -370,7 +370,7 @@ public class JenkinsUtilities {
       str = strTestCaseName.split("/");
       fsTestCase = new FileInputStream(new File(TestAssetUtility.getTAPath(userName, workProfile, str[0], str[1]) + "/testcases/"+str[2]+"/check_status_using_profile"));
       BufferedReader brTestCase = new BufferedReader(new InputStreamReader(fsTestCase));
-      itemName = new StringBuilder();
+      newContent = new StringBuilder();
       String strOldContent = "";
       while((strOldContent=brTestCase.readLine())!=null)
       {
@@ -475,18 +475,18 @@ public class JenkinsUtilities {
           if(strOldContent.startsWith("DURATION_PHASE"))
             strOldContent = strOldContent.replaceAll(strOldContent, "DURATION_PHASE "+ (isDurationPhase[0] ? 1 : 0) );
         }
-        if(itemName.toString().isEmpty())
+        if(newContent.toString().isEmpty())
         {
-          itemName.append(strOldContent);
+          newContent.append(strOldContent);
         }
         else
         {
-          itemName.append("\n"+strOldContent);
+          newContent.append("\n"+strOldContent);
         }
       }
-      Log.debugLog(className, "String replacebaselinetestRunwithlastTR", "" , "", "file write = "+ itemName.toString());
+      Log.debugLog(className, "String replacebaselinetestRunwithlastTR", "" , "", "file write = "+ newContent.toString());
       fw = new FileWriter(new File(TestAssetUtility.getTAPath(userName, workProfile, str[0], str[1]) + "/testcases/"+str[2]+"/check_status_using_profile"));
-      fw.write(itemName.toString());
+      fw.write(newContent.toString());
       fsTestCase.close();
       brTestSuite.close();
       fw.close();
@@ -703,15 +703,15 @@ public class JenkinsUtilities {
       String emailIdTo = "";
       String emailIdCc = "";
       String emailIdBcc = "";
-      if(((String)recievedJsonObject.get("EmailIdTo")) != null)
+      if(recievedJsonObject.get("EmailIdTo") != null)
         emailIdTo = (String)recievedJsonObject.get("EmailIdTo");
-      if(((String)recievedJsonObject.get("EmailIdCc")) != null)
+      if(recievedJsonObject.get("EmailIdCc") != null)
         emailIdCc  = (String)recievedJsonObject.get("EmailIdCc");
-      if(((String)recievedJsonObject.get("EmailIdBcc")) != null)
+      if(recievedJsonObject.get("EmailIdBcc") != null)
         emailIdBcc = (String)recievedJsonObject.get("EmailIdBcc");
 
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -724,12 +724,12 @@ public class JenkinsUtilities {
       }
       Log.debugLogAlways(className, "startTest--- ", "" , "", "json --"+recievedJsonObject.keySet());
       String scriptHeaders = "";
-      if(((String)recievedJsonObject.get("scriptHeaders")) != null)
+      if(recievedJsonObject.get("scriptHeaders") != null)
         scriptHeaders = (String)recievedJsonObject.get("scriptHeaders");
       
       Log.debugLogAlways(className, "startTest", "" , "", "scriptHeaders = "+scriptHeaders);
       String reportStatus = "";
-      if(((String)recievedJsonObject.get("generateReport")) != null)
+      if(recievedJsonObject.get("generateReport") != null)
         reportStatus  = (String)recievedJsonObject.get("generateReport");
 
       if(debugLevel > 0)
@@ -958,20 +958,20 @@ public class JenkinsUtilities {
       String alertIp = (String)recievedJsonObject.get(JSONKeys.URLCONNECTION.getValue());
       String strScenarios = "";
       String strJobId = "";
-      if((String)recievedJsonObject.get("JOB_ID") == null)
+      if(recievedJsonObject.get("JOB_ID") == null)
         return false;
       else
         strJobId = (String)recievedJsonObject.get("JOB_ID");
       writeInFile(strJobId , "------Starting Job------");
 
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
       }
 
       String reportStatus = "";
-      if(((String)recievedJsonObject.get("generateReport")) != null)
+      if(recievedJsonObject.get("generateReport") != null)
         reportStatus  = (String)recievedJsonObject.get("generateReport");
 
       boolean result = authenticateUser(recievedJsonObject , debugLevel);
@@ -1031,12 +1031,12 @@ public class JenkinsUtilities {
   public JSONObject returnError(String field)
   {
     JSONObject responseObjejct = new JSONObject();
-    JSONObject json2 = new JSONObject();
+    JSONObject status = new JSONObject();
     try
     {
-      json2.put("code", "8003");
-      json2.put("msg", "Please provide valid value for "+field);
-      responseObjejct.put("status", json2);
+      status.put("code", "8003");
+      status.put("msg", "Please provide valid value for "+field);
+      responseObjejct.put("status", status);
       responseObjejct.put("test_cycle_id", "");
     }
     catch (Exception ex){}
@@ -1048,9 +1048,9 @@ public class JenkinsUtilities {
     String mode = "";
     String testsuite = "";
     String workprofile = "";
-    JSONObject json1 = new JSONObject();
+    JSONObject status = new JSONObject();
     String generateReport = "true";
-    JSONObject full_json = new JSONObject();
+    JSONObject response = new JSONObject();
     try
     {
       Log.debugLogAlways(className, "startTestFromApi", "", "", " startTestFromApi method Called.. ");
@@ -1190,20 +1190,20 @@ public class JenkinsUtilities {
           Thread.sleep(globalWait);
 
         if(mode.equals("T") && testCycleNumber.equals("")) {
-          json1.put("code", 8001);
-          json1.put("msg", "Error in Execution of TestSuite: ");
+          status.put("code", 8001);
+          status.put("msg", "Error in Execution of TestSuite: ");
         } else {
-          json1.put("code", 200);
+          status.put("code", 200);
           if (mode.equals("T")) {
-            json1.put("msg", "TestSuite is initiated successfully");
+            status.put("msg", "TestSuite is initiated successfully");
           } else {
-            json1.put("msg", "Testrun is initiated successfully");
+            status.put("msg", "Testrun is initiated successfully");
           }
           if(mode.equals("T"))
-            full_json.put("testSuiteUniqueID", testCycleNumber);
+            response.put("testSuiteUniqueID", testCycleNumber);
         }
-        full_json.put("status", json1);
-        return  full_json;
+        response.put("status", status);
+        return  response;
       }
       else
       {
@@ -1216,21 +1216,21 @@ public class JenkinsUtilities {
       Log.errorLog(className, "startTest", "", "", "Error in executing testsuite");
       if (mode.equals("T"))
       {
-        json1.put("code", 8001);
-        json1.put("msg", "Error in Execution of TestSuite");
+        status.put("code", 8001);
+        status.put("msg", "Error in Execution of TestSuite");
       }
       else if(mode.equals("N"))
       {
-        json1.put("code", 8002);
-        json1.put("msg", "Error in Execution of Test Run");
+        status.put("code", 8002);
+        status.put("msg", "Error in Execution of Test Run");
       }
       else
       {
-        json1.put("code", 8004);
-        json1.put("msg", e.getMessage());
+        status.put("code", 8004);
+        status.put("msg", e.getMessage());
       }
-      full_json.put("status", json1);
-      return full_json;
+      response.put("status", status);
+      return response;
     }
 
   }
@@ -1252,13 +1252,13 @@ public class JenkinsUtilities {
       String emailIdCc = "";
       String emailIdBcc = "";
       String BaselineType = "";
-      if(((String)recievedJsonObject.get(JSONKeys.BASELINE_TYPE.getValue())) != null)
+      if(recievedJsonObject.get(JSONKeys.BASELINE_TYPE.getValue()) != null)
         BaselineType = (String)recievedJsonObject.get(JSONKeys.BASELINE_TYPE.getValue());
-      if(((String)recievedJsonObject.get("EmailIdTo")) != null)
+      if(recievedJsonObject.get("EmailIdTo") != null)
         emailIdTo = (String)recievedJsonObject.get("EmailIdTo");
-      if(((String)recievedJsonObject.get("EmailIdCc")) != null)
+      if(recievedJsonObject.get("EmailIdCc") != null)
         emailIdCc  = (String)recievedJsonObject.get("EmailIdCc");
-      if(((String)recievedJsonObject.get("EmailIdBcc")) != null)
+      if(recievedJsonObject.get("EmailIdBcc") != null)
         emailIdBcc = (String)recievedJsonObject.get("EmailIdBcc");
       
       if (recievedJsonObject.containsKey("AUTOSCRIPT"))
@@ -1638,7 +1638,7 @@ public class JenkinsUtilities {
       String mode = (String)recievedJsonObject.get(JSONKeys.TESTMODE.getValue());
       String scenario = (String)recievedJsonObject.get(JSONKeys.SCENARIO.getValue());
       String scriptHeaders = "";
-      if(((String)recievedJsonObject.get("scriptHeaders")) != null)
+      if(recievedJsonObject.get("scriptHeaders") != null)
         scriptHeaders = (String)recievedJsonObject.get("scriptHeaders");
       String host="";
       String testExecuteCommand;
@@ -1869,7 +1869,7 @@ public class JenkinsUtilities {
       if(debugLevel > 0)
         Log.debugLogAlways(className, "startJenkinTest", "", "", "Starting executing command = "+commandToExecute);
       Process process = null;
-      String STR = null;
+      String outputLine = null;
       int exitValue = -1;
       try 
       {
@@ -1880,13 +1880,13 @@ public class JenkinsUtilities {
 
         DataInputStream inputDtream = new DataInputStream(process.getInputStream()); 
         String TCN = "";
-        while((STR = inputDtream.readLine()) != null)
+        while((outputLine = inputDtream.readLine()) != null)
         {
-          Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+STR);
+          Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+outputLine);
           // Reading the testcyclenumber from output
-          if(STR.startsWith("TestCycleNumber"))
+          if(outputLine.startsWith("TestCycleNumber"))
           {
-            String []strArr = STR.split("=");
+            String []strArr = outputLine.split("=");
             if(strArr.length >1)
               TCN = strArr[1];
             testCycleNumber = TCN;
@@ -2220,9 +2220,7 @@ public class JenkinsUtilities {
         finalInputString[6] = username;
 
         // Set this test run as baseline in the check profile before evaluating it
-        String tempPath =testSuiteProjSubProj;
-
-        replacebaselinetestRunwithlastTR("",tempPath,String.valueOf(testRunNum),username,wp,isDurationPhaseFlag);
+        replacebaselinetestRunwithlastTR("",testSuiteProjSubProj,String.valueOf(testRunNum),username,wp,isDurationPhaseFlag);
 
         //create json and check profile for that test run
         CheckProfileEvaluator evaluater  = new CheckProfileEvaluator();
@@ -2240,10 +2238,10 @@ public class JenkinsUtilities {
       {
         GraphDataProducer graphDataProducer = new GraphDataProducer(testRunNum, newMetric, ModuleDebugLevel.testRunDataLog, mode);
         String htmlreportPath = "";
-        String transactionK = graphDataProducer.getGraphJSONData();
+        String graphJson = graphDataProducer.getGraphJSONData();
         File writeData =new File(Config.getWorkPath() + "/logs/TR"  + testRunNum + "/ready_reports/"+fileName);
         FileWriter fp = new FileWriter(writeData);
-        fp.write(transactionK);
+        fp.write(graphJson);
         fp.close();  
       }
       catch(Exception eh){}
@@ -2284,7 +2282,7 @@ public class JenkinsUtilities {
       if(debugLevel > 0)
         Log.debugLogAlways(className, "startJenkinTest", "", "", "Starting executing command = "+commandToExecute);
       Process process = null;
-      String STR = null;
+      String outputLine = null;
       int exitValue = -1;
       try 
       {
@@ -2292,10 +2290,10 @@ public class JenkinsUtilities {
 
 
         DataInputStream inputDtream = new DataInputStream(process.getInputStream()); 
-        while((STR = inputDtream.readLine()) != null)
+        while((outputLine = inputDtream.readLine()) != null)
         {
           if(debugLevel > 1)
-            Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+STR);
+            Log.debugLogAlways(className, "startJenkinTest", "", "", "command output = "+outputLine);
 
         }
 
@@ -2351,10 +2349,10 @@ public class JenkinsUtilities {
       for( int i = 1; i < vecCmdOutput.size(); i++)
       {
         String dataLine = vecCmdOutput.get(i).toString();
-        ArrayList data = getTokens(dataLine , "|");
+        ArrayList<String> data = getTokens(dataLine , "|");
         if(data != null && data.size()>=10)
         {
-          String projectTest = (String)data.get(0)+"/"+(String)data.get(1)+"/"+(String)data.get(4);
+          String projectTest = data.get(0)+"/"+data.get(1)+"/"+data.get(4);
           if(projectTest.equals(scenarioInfo))
           {
             if(debugLevel > 0)
@@ -2362,10 +2360,10 @@ public class JenkinsUtilities {
             if(testRun == -1)
             {
               if(debugLevel > 0)
-                Log.debugLogAlways(className, "getRunningTestRun", "", "", "Returning TestRun running with scenario = " + scenarioInfo + ", testRun = "+(String)data.get(2));
-              return Integer.parseInt((String)data.get(2));
+                Log.debugLogAlways(className, "getRunningTestRun", "", "", "Returning TestRun running with scenario = " + scenarioInfo + ", testRun = "+data.get(2));
+              return Integer.parseInt(data.get(2));
             }
-            else if(testRun == Integer.parseInt((String)data.get(2)))
+            else if(testRun == Integer.parseInt(data.get(2)))
             {
               if(debugLevel > 0)
                 Log.debugLogAlways(className, "getRunningTestRun", "", "", "TestRun is in running state. TestRun = " + testRun + ", scenarioName = "+scenarioInfo);
@@ -2474,7 +2472,7 @@ public class JenkinsUtilities {
       String testMode = (String)recievedJsonObject.get(JSONKeys.TESTMODE.getValue());
       String alertIp = (String)recievedJsonObject.get(JSONKeys.URLCONNECTION.getValue());
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2509,8 +2507,8 @@ public class JenkinsUtilities {
       strCmdArgs = " -p " + CmdExec.quote(project + "/" + subProject) + " -w " + CmdExec.quote(user+"/"+workProfile);
       CmdExec cmdexec = new CmdExec();
 
-      Vector SCENARIO = cmdexec.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
-      JSONArray jsonarray =  getCmdResult(SCENARIO, "scenario");
+      Vector scenarios = cmdexec.getResultByCommand(strCmdName, strCmdArgs, 0, userName, null);
+      JSONArray jsonarray =  getCmdResult(scenarios, "scenario");
 
       Log.debugLogAlways(className, "getScenariosList", "" ,  "", "Scenario List is: "  + jsonarray);
 
@@ -2552,7 +2550,7 @@ public class JenkinsUtilities {
       String workProfile = "";
       String[][] arrData = null;
       ArrayList subprojectList = new ArrayList();
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2596,7 +2594,7 @@ public class JenkinsUtilities {
       if(userName.equals("cavisson"))
         userName = "admin";
 
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2707,7 +2705,7 @@ public class JenkinsUtilities {
       if(userName.equals("cavisson"))
         userName = "admin";
       String workProfile = "";
-      if(((String)recievedJsonObject.get("workProfile")) != null)
+      if(recievedJsonObject.get("workProfile") != null)
       {
         workProfile = (String)recievedJsonObject.get("workProfile");
         Log.debugLogAlways(className, "startTest", "" , "", "workProfile = "+workProfile);
@@ -2934,23 +2932,23 @@ public class JenkinsUtilities {
       thresholds = thresholds.replaceAll("@@", " ");
       fw = new FileWriter(fileObj, true);
       BufferedWriter bufferedWriter = new BufferedWriter(fw);
-      String str1 = "Profile_Last_Updated_By = netstorm \n" ;
+      String updatedByLine = "Profile_Last_Updated_By = netstorm \n" ;
       String tmStmp = ExecutionDateTime.convertDateTimeStampToFormattedString(System.currentTimeMillis() , "MM/dd/yy HH:mm:ss", null) + "";
-      String str2 = "Profile_Last_Updated_On = " + tmStmp + "\n" ;
-      String str3 = "Profile_Description = NA" ;
-      String str4 = "# Rule|Rule Id|Rule Name|Rule Type|Graph Definition|% Change|Expected Result|State|Last Updated By|Last Updated On|Future1|Future2|Future3|Future4|Future5|Rule Description";
-      bufferedWriter.append(str1);
-      bufferedWriter.append(str2);
-      bufferedWriter.append(str3);
+      String updatedOnLine = "Profile_Last_Updated_On = " + tmStmp + "\n" ;
+      String descriptionLine = "Profile_Description = NA" ;
+      String columnsLine = "# Rule|Rule Id|Rule Name|Rule Type|Graph Definition|% Change|Expected Result|State|Last Updated By|Last Updated On|Future1|Future2|Future3|Future4|Future5|Rule Description";
+      bufferedWriter.append(updatedByLine);
+      bufferedWriter.append(updatedOnLine);
+      bufferedWriter.append(descriptionLine);
       bufferedWriter.append("\n");
-      bufferedWriter.append(str4);
+      bufferedWriter.append(columnsLine);
       bufferedWriter.append("\n");
-      JSONObject array = (JSONObject)jsonParse.parse(thresholds);
+      JSONObject thresholdJson = (JSONObject)jsonParse.parse(thresholds);
 
-      if(array.get("CheckRuleJsonDto") != null)
+      if(thresholdJson.get("CheckRuleJsonDto") != null)
       {
 
-        JSONArray arr = (JSONArray)array.get("CheckRuleJsonDto");
+        JSONArray arr = (JSONArray)thresholdJson.get("CheckRuleJsonDto");
         for(int i = 0; i <arr.size(); i++)
         {
           String groupName = "";
@@ -3005,15 +3003,15 @@ public class JenkinsUtilities {
               String pattern = vectorName+"*";
               pattern = pattern.replaceAll("\\*", "\\.*");
               Pattern p = Pattern.compile(pattern);
-              String str[] = gNamesObject.getVectorNamesArrByGroupId(groupId);
-              for(int j =0; j< str.length; j++)
+              String vectorNames[] = gNamesObject.getVectorNamesArrByGroupId(groupId);
+              for(int j =0; j< vectorNames.length; j++)
               {
-                if(gNamesObject.isVectorMachesPattern(str[j], p))
+                if(gNamesObject.isVectorMachesPattern(vectorNames[j], p))
                 {
-                  String str5 = type +" "+graphName+" @ "+str[j];
-                  String formula =  type + " " + "(" + groupId + "." + graphId+ "." + str[j] + ")" +" "+ operatorName + " " + sla;  
-                  String str6 = "Rule|"+(i+j+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
-                  String dataString = str6+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + str5 + "|"+Prod+"|"+Stress+"\n";
+                  String vectorRuleDesc = type +" "+graphName+" @ "+vectorNames[j];
+                  String formula =  type + " " + "(" + groupId + "." + graphId+ "." + vectorNames[j] + ")" +" "+ operatorName + " " + sla;  
+                  String ruleFields = "Rule|"+(i+j+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
+                  String dataString = ruleFields+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + vectorRuleDesc + "|"+Prod+"|"+Stress+"\n";
                   bufferedWriter.append(dataString);
                   Log.debugLogAlways(className , "createCprofFileFromJenkinsFile", "", "", "dataLine" +dataString);
                 }
@@ -3033,8 +3031,8 @@ public class JenkinsUtilities {
               
               
               String formula =  type + " " + "(" + groupId + "." +  graphId + "." +vectorName +  ")" +" "+ operatorName + " " + sla;
-              String str5 = "Rule|"+(i+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
-              String dataString = str5+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + ruleDesc + "|"+Prod+"|"+Stress+"\n";
+              String ruleFields = "Rule|"+(i+1)+"|"+ruleName+"|checkRule|" + formula + "|50";
+              String dataString = ruleFields+"|pass|Yes|netstorm|" + tmStmp +"|-|-|-|-|-|" + ruleDesc + "|"+Prod+"|"+Stress+"\n";
               bufferedWriter.append(dataString);
               Log.debugLogAlways(className , "createCprofFileFromJenkinsFile", "", "", "dataLine" +dataString);
             }
@@ -3077,19 +3075,19 @@ public class JenkinsUtilities {
         FileReader reader = new FileReader(reportsFileObj);
         JSONObject jsonObject = (JSONObject)parser.parse(reader);
         String overallStatus = "NA";
-        if((String)jsonObject.get("Overall Status") != null)
+        if(jsonObject.get("Overall Status") != null)
           overallStatus = (String)jsonObject.get("Overall Status");
 
         String overallFailCriteria = "NA";
-        if((String)jsonObject.get("Overall Fail Criteria (greater than red) %") != null)
+        if(jsonObject.get("Overall Fail Criteria (greater than red) %") != null)
           overallFailCriteria = (String)jsonObject.get("Overall Fail Criteria (greater than red) %");
 
         String date = "NA";
-        if((String)jsonObject.get("Date") != null)
+        if(jsonObject.get("Date") != null)
           date = (String)jsonObject.get("Date");
 
         String ip = "NA";
-        if((String)jsonObject.get("IP") != null)
+        if(jsonObject.get("IP") != null)
           ip = (String)jsonObject.get("IP");
 
         int index = ip.lastIndexOf("/");
@@ -3130,15 +3128,15 @@ public class JenkinsUtilities {
           currentVersion = (CTOT).get("warVersion")+"";
 
         String prvtr = "NA";
-        if((String)jsonObject.get("Previous Test Run") != null)
+        if(jsonObject.get("Previous Test Run") != null)
           prvtr = (String)jsonObject.get("Previous Test Run");
 
         String baselinetr = "NA";
-        if((String)jsonObject.get("Baseline Test Run") != null)
+        if(jsonObject.get("Baseline Test Run") != null)
           baselinetr = (String)jsonObject.get("Baseline Test Run");
 
         String initialtr = "NA";
-        if((String)jsonObject.get("Initial Test Run") != null)
+        if(jsonObject.get("Initial Test Run") != null)
           initialtr = (String)jsonObject.get("Initial Test Run");
 
         String baselineDate = (String)jsonObject.get("Baseline Date Time");
@@ -3185,69 +3183,66 @@ public class JenkinsUtilities {
         }
 
         // Tables for the pdf, built from the json report
-        String[][] Array1 = {
+        String[][] sections = {
             { "table" }, { "table" } };
 
-        String[][] Array2 = new String[2][4];
-        String[][] Array4 = null;
-        String[][] Array3 = null;
+        String[][] summaryTable = new String[2][4];
+        String[][] transactionTable = null;
         if(baselinetr.equals("-1"))
-          Array3 = new String[2][9];
+          transactionTable = new String[2][9];
         else
-          Array3 = new String[3][9];
-        String Array7 = "";
+          transactionTable = new String[3][9];
+        String hiddenColumns = "";
         ArrayList vImgData = new ArrayList();
-        String Array5 = "";
-        String Array6 = "";
-        String Array8[] = new String[1];
-        ArrayList Vdata = new ArrayList();
-        Array2[0][0] = "Overall Status";
-        Array2[0][1] = "Overall Fail Criteria";
-        Array2[0][2] = "Date";
-        Array2[0][3] = "IP";
+        String testRunLine[] = new String[1];
+        ArrayList textData = new ArrayList();
+        summaryTable[0][0] = "Overall Status";
+        summaryTable[0][1] = "Overall Fail Criteria";
+        summaryTable[0][2] = "Date";
+        summaryTable[0][3] = "IP";
 
-        Array2[1][0] = overallStatus;
-        Array2[1][1] = overallFailCriteria;
-        Array2[1][2] = date;
-        Array2[1][3] = ip;
-        Array8[0] = "TestRun : " + testRun;
-        Vdata.add(Array8);
-        Array3[0][0] = "Transaction stats";
-        Array3[0][1] = "Total Complete";
-        Array3[0][2] = "Total Success";
-        Array3[0][3] = "Total 4xx";
-        Array3[0][4] = "Total 5xx";
-        Array3[0][5] = "Total ConFail";
-        Array3[0][6] = "Total CVFail";
-        Array3[0][7] = "Total TimeOut";
+        summaryTable[1][0] = overallStatus;
+        summaryTable[1][1] = overallFailCriteria;
+        summaryTable[1][2] = date;
+        summaryTable[1][3] = ip;
+        testRunLine[0] = "TestRun : " + testRun;
+        textData.add(testRunLine);
+        transactionTable[0][0] = "Transaction stats";
+        transactionTable[0][1] = "Total Complete";
+        transactionTable[0][2] = "Total Success";
+        transactionTable[0][3] = "Total 4xx";
+        transactionTable[0][4] = "Total 5xx";
+        transactionTable[0][5] = "Total ConFail";
+        transactionTable[0][6] = "Total CVFail";
+        transactionTable[0][7] = "Total TimeOut";
         if (currentVersion == "NA")
-          Array7 = Array7 + "|" + 8;
+          hiddenColumns = hiddenColumns + "|" + 8;
         else
-          Array3[0][8] = "War version";
+          transactionTable[0][8] = "War version";
 
-        Array3[1][0] = "Current (" + testRun + ")";
-        Array3[1][1] = currentComplete;
-        Array3[1][2] = currentSuccess;
-        Array3[1][3] = current4xx;
-        Array3[1][4] = current5xx;
-        Array3[1][5] = currentConFail;
-        Array3[1][6] = currentCVFail;
-        Array3[1][7] = currentTimeOut;
-        Array3[1][8] = currentVersion;
+        transactionTable[1][0] = "Current (" + testRun + ")";
+        transactionTable[1][1] = currentComplete;
+        transactionTable[1][2] = currentSuccess;
+        transactionTable[1][3] = current4xx;
+        transactionTable[1][4] = current5xx;
+        transactionTable[1][5] = currentConFail;
+        transactionTable[1][6] = currentCVFail;
+        transactionTable[1][7] = currentTimeOut;
+        transactionTable[1][8] = currentVersion;
         if(!baselinetr.equals("-1"))
         {
-          Array3[2][0] = "Base Line (" + baselinetr + ")";
-          Array3[2][1] = baseComplete;
-          Array3[2][2] = baseSuccess;
-          Array3[2][3] = base4xx;
-          Array3[2][4] = base5xx;
-          Array3[2][5] = baseConFail;
-          Array3[2][6] = baseV;
-          Array3[2][7] = baseTimeOut;
-          Array3[2][8] = baseVersion;
+          transactionTable[2][0] = "Base Line (" + baselinetr + ")";
+          transactionTable[2][1] = baseComplete;
+          transactionTable[2][2] = baseSuccess;
+          transactionTable[2][3] = base4xx;
+          transactionTable[2][4] = base5xx;
+          transactionTable[2][5] = baseConFail;
+          transactionTable[2][6] = baseV;
+          transactionTable[2][7] = baseTimeOut;
+          transactionTable[2][8] = baseVersion;
         }
-        vPdfData.add(Array2);
-        vPdfData.add(Array3);
+        vPdfData.add(summaryTable);
+        vPdfData.add(transactionTable);
 
         String Baseline = (String)jsonObject.get("Baseline Test Run");
         String Previous = (String)jsonObject.get("Previous Test Run");
@@ -3257,10 +3252,10 @@ public class JenkinsUtilities {
         String InitialMSR = (String)jsonObject.get("Initial MSR");
         String PreviousMSR = (String)jsonObject.get("Previous MSR");
 
-        String customArr[] = {Array5, Array7, Array6 };
+        String customArr[] = {"", hiddenColumns, "" };
         Log.debugLogAlways(className, "makePdf", "" , "","before pdf method");
         new PDF();
-        String pdfName = PDF.generatePDFs(msg, testRun, "testsuite_report_" + testRun, vPdfData, vImgData, Vdata, Array1, customArr, strTRAttachment, Baseline, Previous, Initial, BaseLineMSR, InitialMSR, PreviousMSR);
+        String pdfName = PDF.generatePDFs(msg, testRun, "testsuite_report_" + testRun, vPdfData, vImgData, textData, sections, customArr, strTRAttachment, Baseline, Previous, Initial, BaseLineMSR, InitialMSR, PreviousMSR);
         Log.debugLogAlways(className, "makePdf", "" , "","strFileName"+ pdfName);
       }
     }
@@ -3277,12 +3272,12 @@ public class JenkinsUtilities {
       int testRunNum = Integer.parseInt(testRun);
       JsonObject jsonObject = new JsonObject();
       TestRunPhaseInfo obj= new TestRunPhaseInfo(testRunNum,scenario, Scenario.getProgressInterval(testRunNum));
-      ArrayList phaseList = obj.getPhaseInfo();
+      ArrayList<TestRunPhaseInfo.Phases> phaseList = obj.getPhaseInfo();
       for(int i =0;i<phaseList.size();i++)
       {
-        String phase = ((TestRunPhaseInfo.Phases)phaseList.get(i)).getphaseName();
-        String start = ((TestRunPhaseInfo.Phases)phaseList.get(i)).getstartTime();
-        String end = ((TestRunPhaseInfo.Phases)phaseList.get(i)).getendTime();
+        String phase = phaseList.get(i).getphaseName();
+        String start = phaseList.get(i).getstartTime();
+        String end = phaseList.get(i).getendTime();
         if(phase.equals(phaseName) )
         {
           jsonObject.addProperty("start Time",start);
