@@ -46,7 +46,6 @@ import pac1.Bean.ExecutionDateTime;
 import pac1.Bean.GraphName.GraphNameRequestHandler;
 import pac1.Bean.GraphName.GraphNameUtils;
 import pac1.Bean.GraphName.GraphNames;
-import pac1.Bean.GraphName.GroupGraphInfo;
 import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.Log;
 import pac1.Bean.ModuleDebugLevel;
@@ -412,11 +411,11 @@ public class ReportUtils {
 			
 			for(int i=0; i < testRunVector.size(); i++) 
 			{
-				String testRunLine = (String)testRunVector.get(i);
+				String testRunLine = testRunVector.get(i);
 				String testRunData[] = rptUtilsBean.split(testRunLine, "|");
 				for (int j= 0; j < archTestRunVector.size(); j++) 
 				{
-					testRunLine = (String)archTestRunVector.get(j);
+					testRunLine = archTestRunVector.get(j);
 					String archTestRunData[] = rptUtilsBean.split(testRunLine, "|");
 					if(archTestRunData[2].equalsIgnoreCase(testRunData[2]))
 					{
@@ -435,7 +434,7 @@ public class ReportUtils {
 				int testRunNum = -1;
 				for(int m=0; m < archTestRunVector.size(); m++) 
 				{
-					testRunNum = Integer.parseInt((String)rptUtilsBean.split(archTestRunVector.get(m),"|")[2]);					
+					testRunNum = Integer.parseInt(rptUtilsBean.split(archTestRunVector.get(m),"|")[2]);					
 					if ((Integer)dirList.get(k) == testRunNum) 
 					{
 						archTestRunVector.remove(m);
@@ -832,7 +831,7 @@ public class ReportUtils {
 			compareData = new String[vData.size()][];
 
 			for (int i= 0; i < compareData.length; i++) {
-				compareData[i] = ((String)vData.elementAt(i)).toString().split("\",\"");
+				compareData[i] = vData.elementAt(i).split("\",\"");
 				//replace all double quotes (")
 
 				for (int j=0; j < compareData[i].length; j++) {
@@ -892,7 +891,7 @@ public class ReportUtils {
 	   }
  
 	   for (int cnt = 0; cnt < arrPercentileDataDTO.length; cnt++) {
-              PercentileInfo percentileInfoObj = (PercentileInfo) arrPercentileDataDTO[cnt].getPercentileDataMap().get(percentileDataKey);
+              PercentileInfo percentileInfoObj = arrPercentileDataDTO[cnt].getPercentileDataMap().get(percentileDataKey);
 	      if (percentileInfoObj != null) {
 		  return percentileInfoObj;
 	      }
@@ -1520,7 +1519,7 @@ public class ReportUtils {
 			}
 			if ((pdfId != -1) && (arrSlabInfo == null)) {
 				SlabInfo[] arrSlabsInfo = graphNamesObj.getPdfNames()
-						.getArrSlabsInfoByPDFId((int) pdfId);
+						.getArrSlabsInfoByPDFId(pdfId);
 				arrSlabName = new String[arrSlabsInfo.length];
 				for (int i = 0; i < arrSlabsInfo.length; i++)
 					arrSlabName[i] = arrSlabsInfo[i].getSlabName();
@@ -1703,10 +1702,10 @@ public class ReportUtils {
 			for(int j=0; j<originalList.size(); j++) {
 				String groupTierSvr = ""; 
 				for(int i=0; i<mainList.size(); i++) {
-					if(mainList.get(i).size() > 0 && !((String)mainList.get(i).get(j)).equals("")){
-						if(i == 0) groupTierSvr += (String)mainList.get(i).get(j) + "-";
-						else if(i == mainList.size() - 1) groupTierSvr += (String)mainList.get(i).get(j);						
-						else groupTierSvr += (String)mainList.get(i).get(j) + ">";						
+					if(mainList.get(i).size() > 0 && !mainList.get(i).get(j).equals("")){
+						if(i == 0) groupTierSvr += mainList.get(i).get(j) + "-";
+						else if(i == mainList.size() - 1) groupTierSvr += mainList.get(i).get(j);						
+						else groupTierSvr += mainList.get(i).get(j) + ">";						
 					}
 				}
 
@@ -2021,14 +2020,14 @@ public class ReportUtils {
 			GraphUniqueKeyDTO graphUniqueKeyDTO_V_1 = null;
 			GraphInformation graphInformationObj;
 			for (int j = 0; j < i_ReportTemplateGraphInfoObj.getGraphInformationList().size() - 1; j++) {
-				graphInformationObj = (GraphInformation) i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j);
+				graphInformationObj = i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j);
 
 				if(graphInformationObj.isDerived()) continue;
 
 				graphUniqueKeyDTO_V_1 = graphInformationObj.getGraphUniqueKeyDTO();
 				if (graphUniqueKeyDTO_V_1 == null)
 					continue;
-				GraphUniqueKeyDTO graphUniqueKeyDTO_V_2 = ((GraphInformation) i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j + 1)).getGraphUniqueKeyDTO();
+				GraphUniqueKeyDTO graphUniqueKeyDTO_V_2 = i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j + 1).getGraphUniqueKeyDTO();
 				if (graphUniqueKeyDTO_V_2 == null)
 					continue;
 				// consecutive graphs with different group or graph ids fail the check
@@ -2166,19 +2165,19 @@ public class ReportUtils {
 			if (debugLevel > 1)
 				Log.debugLogAlways(className, "getVectorStatus", "", "",
 						"method called.");
-			boolean[] arrVectorStatus = ((GroupGraphInfo) graphNamesObj.getGroupGraphMap().get(
-									graphUniqueKeyDTO.getGroupId()))
+			boolean[] arrVectorStatus = graphNamesObj.getGroupGraphMap().get(
+									graphUniqueKeyDTO.getGroupId())
 					.getGraphNameCommonInfo().getArrVectorStatus();
-			int[] arrVectorNames = ((GroupGraphInfo) graphNamesObj
+			int[] arrVectorNames = graphNamesObj
 					.getGroupGraphMap()
 					.get(graphUniqueKeyDTO
-							.getGroupId())).getGraphNameCommonInfo()
+							.getGroupId()).getGraphNameCommonInfo()
 					.getArrVectorNames();
 			if ((arrVectorStatus == null) && (arrVectorNames == null))
 				return false;
 			for (int cnt = 0; cnt < arrVectorNames.length; cnt++) {
 				if (arrVectorStatus[cnt]) {
-					String vectorName = (String) graphNamesObj
+					String vectorName = graphNamesObj
 							.getVectorMappingMap().get(arrVectorNames[cnt]);
 					if (graphUniqueKeyDTO.getVectorName().equalsIgnoreCase(
 							vectorName))
