@@ -316,14 +316,14 @@ public class ReportUtils {
     	return chtType;
     }
     
-    public static String  getGraphViewType(int serirsType, int chartType)
+    public static String  getGraphViewType(int graphType, int chartType)
     {
     	String graphViewType = " Normal Line Chart";
     	
     	
-    	if(serirsType == PERCENTILE_GRAPH)
+    	if(graphType == PERCENTILE_GRAPH)
     		graphViewType = "Percentile ";
-    	else if(serirsType == SLABCOUNT_GRAPH)
+    	else if(graphType == SLABCOUNT_GRAPH)
     			graphViewType = "Slab Count  ";
     	else
     		graphViewType = "Normal  ";
@@ -449,11 +449,11 @@ public class ReportUtils {
 			}
 			// sort test runs in descending order
 			Collections.sort(dirList, new Comparator<Integer>() {
-						public int compare(Integer startTime2, Integer startTime1) {
+						public int compare(Integer testRun1, Integer testRun2) {
 							int value = 0;
-							if (startTime1 > startTime2)
+							if (testRun2 > testRun1)
 								value = 1;
-							else if( startTime1 < startTime2)
+							else if( testRun2 < testRun1)
 								value = -1;
 							return value; 
 						}
@@ -493,11 +493,11 @@ public class ReportUtils {
 	
 	public static int getNDETest() {
 		try {
-			String startCmd  = Config.getValue("nde.testRunNum");
+			String ndeTestRun  = Config.getValue("nde.testRunNum");
 			int numTestRun = -1;
 			// nde.testRunNum must be defined and non-negative
-			if (startCmd != null && !startCmd.trim().equals("") && Integer.parseInt(startCmd) >= 0)
-				numTestRun = Integer.parseInt(startCmd);
+			if (ndeTestRun != null && !ndeTestRun.trim().equals("") && Integer.parseInt(ndeTestRun) >= 0)
+				numTestRun = Integer.parseInt(ndeTestRun);
 
 			Log.debugLogAlways(className, "getNDETest", "", "", "numTestRun = " + numTestRun);
 			return(numTestRun);
@@ -3170,9 +3170,9 @@ public class ReportUtils {
     	try
     	{
     		File imageFile = new File(imagePath);
-            int totalRemainingWaitTimeInSec = 3600000;//60 mins
+            int totalWaitTimeInMs = 3600000;//60 mins
             //each iteration is 100 ms
-            for (int i=0; i < totalRemainingWaitTimeInSec; i += 100)  
+            for (int i=0; i < totalWaitTimeInMs; i += 100)  
             {
                 imageExist = imageFile.exists();
                 if (imageExist)
