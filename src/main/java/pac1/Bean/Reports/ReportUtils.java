@@ -206,7 +206,6 @@ public class ReportUtils {
     public static String getGraphViewTypeForStats(int serirsType, int graphType, int chartType,boolean isDerivedGraph)
     {
     	String graphViewType = "Simple"; 
-    	String graphViewType2 = ".Derived";
     	try
     	{
     		
@@ -238,7 +237,7 @@ public class ReportUtils {
     		}
    		
     		if(isDerivedGraph == true)
-    			graphViewType +=graphViewType2;
+    			graphViewType += ".Derived";
     		else
     			graphViewType += " Graph";
     	}catch(Exception e)
@@ -1148,12 +1147,6 @@ public class ReportUtils {
                 type = "CustomPdf";
                 path = webTemplPath + "/customPdfReport/" + reportSetName; 	
 			}
-			String operatorName  = ""; 
-
-			String userName = author;  
-
-			operatorName =  userName;
-
 			String dateStr = ExecutionDateTime.getDateInFormattedString(System.currentTimeMillis());
 
 			//Creates the path of the directory
@@ -1183,7 +1176,7 @@ public class ReportUtils {
 
 			//Storing data information in file
 			pis.write(type + "|" + reportSetName.replace("*_percentage_*", "%") + "|" + templName 
-					+ "|" + operatorName + "|" + dateStr );
+					+ "|" + author + "|" + dateStr );
 			pis.flush();
 			pis.close();
 
