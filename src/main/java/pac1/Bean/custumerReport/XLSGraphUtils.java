@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import pac1.Bean.ExecutionDateTime;
 import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.ReportData;
+import pac1.Bean.Reports.ReportUtils;
 import pac1.Bean.TimeBasedDTO;
 import pac1.Bean.TimeBasedDataUtils;
 import pac1.Bean.TimeBasedTestRunData;
@@ -13,7 +14,7 @@ import pac1.Bean.TimeBasedTestRunData;
 public class XLSGraphUtils
 {
   // The running users graph: group 1 (virtual users), graph 1, no vector.
-  private static final GraphUniqueKeyDTO VUSERS_GRAPH = new GraphUniqueKeyDTO(1, 1, "", null);
+  private static final GraphUniqueKeyDTO VUSERS_GRAPH = new GraphUniqueKeyDTO(ReportUtils.VUSERS_GROUP_ID, ReportUtils.TOTAL_VUSERS, "", null);
 
   // [end of ramp up, start of ramp down] as elapsed "HH:MM:SS" from the running users samples,
   // sample i ending at (i + 1) * progressInterval ms: ramp up ends at the first sample with the
