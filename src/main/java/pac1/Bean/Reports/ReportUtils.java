@@ -46,7 +46,6 @@ import pac1.Bean.ExecutionDateTime;
 import pac1.Bean.GraphName.GraphNameRequestHandler;
 import pac1.Bean.GraphName.GraphNameUtils;
 import pac1.Bean.GraphName.GraphNames;
-import pac1.Bean.GraphName.GroupGraphInfo;
 import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.Log;
 import pac1.Bean.ModuleDebugLevel;
@@ -207,7 +206,6 @@ public class ReportUtils {
     public static String getGraphViewTypeForStats(int serirsType, int graphType, int chartType,boolean isDerivedGraph)
     {
     	String graphViewType = "Simple"; 
-    	String graphViewType2 = ".Derived";
     	try
     	{
     		
@@ -239,7 +237,7 @@ public class ReportUtils {
     		}
    		
     		if(isDerivedGraph == true)
-    			graphViewType +=graphViewType2;
+    			graphViewType += ".Derived";
     		else
     			graphViewType += " Graph";
     	}catch(Exception e)
@@ -317,14 +315,14 @@ public class ReportUtils {
     	return chtType;
     }
     
-    public static String  getGraphViewType(int serirsType, int chartType)
+    public static String  getGraphViewType(int graphType, int chartType)
     {
     	String graphViewType = " Normal Line Chart";
     	
     	
-    	if(serirsType == PERCENTILE_GRAPH)
+    	if(graphType == PERCENTILE_GRAPH)
     		graphViewType = "Percentile ";
-    	else if(serirsType == SLABCOUNT_GRAPH)
+    	else if(graphType == SLABCOUNT_GRAPH)
     			graphViewType = "Slab Count  ";
     	else
     		graphViewType = "Normal  ";
@@ -412,11 +410,11 @@ public class ReportUtils {
 			
 			for(int i=0; i < testRunVector.size(); i++) 
 			{
-				String testRunLine = (String)testRunVector.get(i);
+				String testRunLine = testRunVector.get(i);
 				String testRunData[] = rptUtilsBean.split(testRunLine, "|");
 				for (int j= 0; j < archTestRunVector.size(); j++) 
 				{
-					testRunLine = (String)archTestRunVector.get(j);
+					testRunLine = archTestRunVector.get(j);
 					String archTestRunData[] = rptUtilsBean.split(testRunLine, "|");
 					if(archTestRunData[2].equalsIgnoreCase(testRunData[2]))
 					{
@@ -435,7 +433,7 @@ public class ReportUtils {
 				int testRunNum = -1;
 				for(int m=0; m < archTestRunVector.size(); m++) 
 				{
-					testRunNum = Integer.parseInt((String)rptUtilsBean.split(archTestRunVector.get(m),"|")[2]);					
+					testRunNum = Integer.parseInt(rptUtilsBean.split(archTestRunVector.get(m),"|")[2]);					
 					if ((Integer)dirList.get(k) == testRunNum) 
 					{
 						archTestRunVector.remove(m);
@@ -450,11 +448,11 @@ public class ReportUtils {
 			}
 			// sort test runs in descending order
 			Collections.sort(dirList, new Comparator<Integer>() {
-						public int compare(Integer startTime2, Integer startTime1) {
+						public int compare(Integer testRun1, Integer testRun2) {
 							int value = 0;
-							if (startTime1 > startTime2)
+							if (testRun2 > testRun1)
 								value = 1;
-							else if( startTime1 < startTime2)
+							else if( testRun2 < testRun1)
 								value = -1;
 							return value; 
 						}
@@ -494,11 +492,11 @@ public class ReportUtils {
 	
 	public static int getNDETest() {
 		try {
-			String startCmd  = Config.getValue("nde.testRunNum");
+			String ndeTestRun  = Config.getValue("nde.testRunNum");
 			int numTestRun = -1;
 			// nde.testRunNum must be defined and non-negative
-			if (startCmd != null && !startCmd.trim().equals("") && Integer.parseInt(startCmd) >= 0)
-				numTestRun = Integer.parseInt(startCmd);
+			if (ndeTestRun != null && !ndeTestRun.trim().equals("") && Integer.parseInt(ndeTestRun) >= 0)
+				numTestRun = Integer.parseInt(ndeTestRun);
 
 			Log.debugLogAlways(className, "getNDETest", "", "", "numTestRun = " + numTestRun);
 			return(numTestRun);
@@ -832,7 +830,7 @@ public class ReportUtils {
 			compareData = new String[vData.size()][];
 
 			for (int i= 0; i < compareData.length; i++) {
-				compareData[i] = ((String)vData.elementAt(i)).toString().split("\",\"");
+				compareData[i] = vData.elementAt(i).split("\",\"");
 				//replace all double quotes (")
 
 				for (int j=0; j < compareData[i].length; j++) {
@@ -892,7 +890,7 @@ public class ReportUtils {
 	   }
  
 	   for (int cnt = 0; cnt < arrPercentileDataDTO.length; cnt++) {
-              PercentileInfo percentileInfoObj = (PercentileInfo) arrPercentileDataDTO[cnt].getPercentileDataMap().get(percentileDataKey);
+              PercentileInfo percentileInfoObj = arrPercentileDataDTO[cnt].getPercentileDataMap().get(percentileDataKey);
 	      if (percentileInfoObj != null) {
 		  return percentileInfoObj;
 	      }
@@ -1149,12 +1147,6 @@ public class ReportUtils {
                 type = "CustomPdf";
                 path = webTemplPath + "/customPdfReport/" + reportSetName; 	
 			}
-			String operatorName  = ""; 
-
-			String userName = author;  
-
-			operatorName =  userName;
-
 			String dateStr = ExecutionDateTime.getDateInFormattedString(System.currentTimeMillis());
 
 			//Creates the path of the directory
@@ -1184,7 +1176,7 @@ public class ReportUtils {
 
 			//Storing data information in file
 			pis.write(type + "|" + reportSetName.replace("*_percentage_*", "%") + "|" + templName 
-					+ "|" + operatorName + "|" + dateStr );
+					+ "|" + author + "|" + dateStr );
 			pis.flush();
 			pis.close();
 
@@ -1520,7 +1512,7 @@ public class ReportUtils {
 			}
 			if ((pdfId != -1) && (arrSlabInfo == null)) {
 				SlabInfo[] arrSlabsInfo = graphNamesObj.getPdfNames()
-						.getArrSlabsInfoByPDFId((int) pdfId);
+						.getArrSlabsInfoByPDFId(pdfId);
 				arrSlabName = new String[arrSlabsInfo.length];
 				for (int i = 0; i < arrSlabsInfo.length; i++)
 					arrSlabName[i] = arrSlabsInfo[i].getSlabName();
@@ -1703,10 +1695,10 @@ public class ReportUtils {
 			for(int j=0; j<originalList.size(); j++) {
 				String groupTierSvr = ""; 
 				for(int i=0; i<mainList.size(); i++) {
-					if(mainList.get(i).size() > 0 && !((String)mainList.get(i).get(j)).equals("")){
-						if(i == 0) groupTierSvr += (String)mainList.get(i).get(j) + "-";
-						else if(i == mainList.size() - 1) groupTierSvr += (String)mainList.get(i).get(j);						
-						else groupTierSvr += (String)mainList.get(i).get(j) + ">";						
+					if(mainList.get(i).size() > 0 && !mainList.get(i).get(j).equals("")){
+						if(i == 0) groupTierSvr += mainList.get(i).get(j) + "-";
+						else if(i == mainList.size() - 1) groupTierSvr += mainList.get(i).get(j);						
+						else groupTierSvr += mainList.get(i).get(j) + ">";						
 					}
 				}
 
@@ -2021,14 +2013,14 @@ public class ReportUtils {
 			GraphUniqueKeyDTO graphUniqueKeyDTO_V_1 = null;
 			GraphInformation graphInformationObj;
 			for (int j = 0; j < i_ReportTemplateGraphInfoObj.getGraphInformationList().size() - 1; j++) {
-				graphInformationObj = (GraphInformation) i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j);
+				graphInformationObj = i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j);
 
 				if(graphInformationObj.isDerived()) continue;
 
 				graphUniqueKeyDTO_V_1 = graphInformationObj.getGraphUniqueKeyDTO();
 				if (graphUniqueKeyDTO_V_1 == null)
 					continue;
-				GraphUniqueKeyDTO graphUniqueKeyDTO_V_2 = ((GraphInformation) i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j + 1)).getGraphUniqueKeyDTO();
+				GraphUniqueKeyDTO graphUniqueKeyDTO_V_2 = i_ReportTemplateGraphInfoObj.getGraphInformationList().get(j + 1).getGraphUniqueKeyDTO();
 				if (graphUniqueKeyDTO_V_2 == null)
 					continue;
 				// consecutive graphs with different group or graph ids fail the check
@@ -2166,19 +2158,19 @@ public class ReportUtils {
 			if (debugLevel > 1)
 				Log.debugLogAlways(className, "getVectorStatus", "", "",
 						"method called.");
-			boolean[] arrVectorStatus = ((GroupGraphInfo) graphNamesObj.getGroupGraphMap().get(
-									graphUniqueKeyDTO.getGroupId()))
+			boolean[] arrVectorStatus = graphNamesObj.getGroupGraphMap().get(
+									graphUniqueKeyDTO.getGroupId())
 					.getGraphNameCommonInfo().getArrVectorStatus();
-			int[] arrVectorNames = ((GroupGraphInfo) graphNamesObj
+			int[] arrVectorNames = graphNamesObj
 					.getGroupGraphMap()
 					.get(graphUniqueKeyDTO
-							.getGroupId())).getGraphNameCommonInfo()
+							.getGroupId()).getGraphNameCommonInfo()
 					.getArrVectorNames();
 			if ((arrVectorStatus == null) && (arrVectorNames == null))
 				return false;
 			for (int cnt = 0; cnt < arrVectorNames.length; cnt++) {
 				if (arrVectorStatus[cnt]) {
-					String vectorName = (String) graphNamesObj
+					String vectorName = graphNamesObj
 							.getVectorMappingMap().get(arrVectorNames[cnt]);
 					if (graphUniqueKeyDTO.getVectorName().equalsIgnoreCase(
 							vectorName))
@@ -3171,9 +3163,9 @@ public class ReportUtils {
     	try
     	{
     		File imageFile = new File(imagePath);
-            int totalRemainingWaitTimeInSec = 3600000;//60 mins
+            int totalWaitTimeInMs = 3600000;//60 mins
             //each iteration is 100 ms
-            for (int i=0; i < totalRemainingWaitTimeInSec; i += 100)  
+            for (int i=0; i < totalWaitTimeInMs; i += 100)  
             {
                 imageExist = imageFile.exists();
                 if (imageExist)
